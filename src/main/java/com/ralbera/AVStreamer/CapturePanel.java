@@ -1,0 +1,373 @@
+package com.ralbera.AVStreamer;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Full-screen panel for a capture stream. It holds the ScreenView, a top bar, a bottom channel bar
+ * and a channel keypad.
+ */
+public class CapturePanel extends LinearLayout
+{
+
+    /**
+     * i serves as both the render id and the device id, j is the source type, and s is the source
+     * name, also shown as the title.
+     */
+    public CapturePanel(Context context1, int i, int j, String s, StreamControlView streamcontrolview)
+    {
+        super(context1);
+        qualityClickListener = new CaptureQualityClickListener(this);
+        lockClickListener = new ScaleClickListener2(this);
+        channelUpClickListener = new NextChannelClickListener(this);
+        channelDownClickListener = new PreviousChannelClickListener(this);
+        channelTextClickListener = new ToggleClickListener(this);
+        keyClearClickListener = new ResetChannelClickListener(this);
+        keyGoClickListener = new ApplyChannelClickListener(this);
+        keyDigitClickListener = new DigitClickListener(this);
+        context = context1;
+        // The layout is inflated unattached and then added with match_parent (-1) in both
+        // directions.
+        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.capture, this, false);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        addView(view, layoutparams);
+        setBackgroundColor(0xff000000);
+        setClickable(true);
+        surface = (ScreenView)findViewById(R.id.capture_surface);
+        surface.setRenderId(i);
+        surface.setRenderer(new RenderCallbackImpl(this));
+        surface.setClickable(true);
+        surface.setOnClickListener(new HideClickListener(this));
+        bottomBar = (FrameLayout)findViewById(R.id.capture_bottom);
+        topBar = (RelativeLayout)findViewById(R.id.capture_top);
+        keyboardView = findViewById(R.id.capture_ch_keyboard);
+        // 4 is INVISIBLE. The bottom bar and keypad start hidden; setChannel shows the bottom bar
+        // when the channel is above 0.
+        bottomBar.setVisibility(4);
+        keyboardView.setVisibility(4);
+        View lockButton = findViewById(R.id.capture_lock);
+        lockButton.setOnClickListener(lockClickListener);
+        View qualityButton = findViewById(R.id.capture_quality);
+        qualityButton.setOnClickListener(qualityClickListener);
+        View channelUpButton = findViewById(R.id.capture_ch_up);
+        channelUpButton.setOnClickListener(channelUpClickListener);
+        View channelDownButton = findViewById(R.id.capture_ch_down);
+        channelDownButton.setOnClickListener(channelDownClickListener);
+        View channelText = findViewById(R.id.capture_ch_text);
+        channelText.setOnClickListener(channelTextClickListener);
+        View key0 = findViewById(R.id.capture_key0);
+        key0.setOnClickListener(keyDigitClickListener);
+        View key1 = findViewById(R.id.capture_key1);
+        key1.setOnClickListener(keyDigitClickListener);
+        View key2 = findViewById(R.id.capture_key2);
+        key2.setOnClickListener(keyDigitClickListener);
+        View key3 = findViewById(R.id.capture_key3);
+        key3.setOnClickListener(keyDigitClickListener);
+        View key4 = findViewById(R.id.capture_key4);
+        key4.setOnClickListener(keyDigitClickListener);
+        View key5 = findViewById(R.id.capture_key5);
+        key5.setOnClickListener(keyDigitClickListener);
+        View key6 = findViewById(R.id.capture_key6);
+        key6.setOnClickListener(keyDigitClickListener);
+        View key7 = findViewById(R.id.capture_key7);
+        key7.setOnClickListener(keyDigitClickListener);
+        View key8 = findViewById(R.id.capture_key8);
+        key8.setOnClickListener(keyDigitClickListener);
+        View key9 = findViewById(R.id.capture_key9);
+        key9.setOnClickListener(keyDigitClickListener);
+        View keyClear = findViewById(R.id.capture_key_clear);
+        keyClear.setOnClickListener(keyClearClickListener);
+        View keyGo = findViewById(R.id.capture_key_go);
+        keyGo.setOnClickListener(keyGoClickListener);
+        audioManager = (AudioManager)context.getSystemService("audio");
+        // Stream 3 is STREAM_MUSIC. The seek bar range and position mirror its current volume.
+        int k = audioManager.getStreamMaxVolume(3);
+        int l = audioManager.getStreamVolume(3);
+        SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
+        seekbar.setMax(k);
+        seekbar.setProgress(l);
+        seekbar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+        deviceId = i;
+        sourceType = j;
+        sourceName = s;
+        browser = streamcontrolview;
+        // The top bar starts as hidden, so the first toggleBars call, made from setChannel, shows
+        // it.
+        topBarShown = false;
+        TextView textview13 = (TextView)findViewById(R.id.capture_title);
+        textview13.setText(s);
+    }
+
+    // Fades the channel keypad in or out.
+    static void toggleKeyboard(CapturePanel capturepanel)
+    {
+        // The flag flips before the animation starts, so keyboardVisible already holds the target
+        // state while the animation runs.
+        capturepanel.keyboardVisible = !capturepanel.keyboardVisible;
+        if (capturepanel.keyboardVisible)
+        {
+            Animation animation = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_100);
+            animation.setAnimationListener(new KeyboardShowListener(capturepanel));
+            capturepanel.keyboardView.startAnimation(animation);
+        } else
+        {
+            Animation animation1 = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
+            animation1.setAnimationListener(new KeyboardHideListener(capturepanel));
+            capturepanel.keyboardView.startAnimation(animation1);
+        }
+    }
+
+    /**
+     * Flips the top bar. The bottom bar is animated only while bottomBarShown is set, which needs
+     * a channel above 0.
+     */
+    final void toggleBars()
+    {
+        topBarShown = !topBarShown;
+        if (topBarShown)
+        {
+            Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.apper_up);
+            Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.apper_down);
+            animation2.setAnimationListener(new FadeInAnimationListener(this));
+            animation3.setAnimationListener(new ShowOnStartListener(this));
+            topBar.startAnimation(animation3);
+            if (bottomBarShown)
+            {
+                bottomBar.startAnimation(animation2);
+                // When the bars come back, the keypad returns to the state it had before.
+                if (keyboardVisible)
+                    keyboardView.setVisibility(0);
+                else
+                    keyboardView.setVisibility(4);
+            }
+        } else
+        {
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.disapper_up);
+            Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.disapper_down);
+            animation.setAnimationListener(new ControlsHideListener(this));
+            animation1.setAnimationListener(new ControlsFadeOutListener(this));
+            topBar.startAnimation(animation);
+            if (bottomBarShown)
+            {
+                bottomBar.startAnimation(animation1);
+                // Hiding the bars also closes the keypad, resets the label to the current channel
+                // and discards any pending keypad entry.
+                keyboardVisible = false;
+                keyboardView.setVisibility(4);
+                TextView textview = (TextView)findViewById(R.id.capture_ch_text);
+                textview.setText((new StringBuilder()).append("").append(channel).toString());
+                pendingChannel = 0;
+            }
+        }
+    }
+
+    /**
+     * The width and height are whatever setStreamSize last stored, and 0 if it was never called.
+     */
+    public final void startStreaming()
+    {
+        surface.setVisibility(0);
+        Log.e(TAG, (new StringBuilder("capture streaming :")).append(sourceName).toString());
+        StreamerService.startStreamingOnSecondaryScreen(deviceId, sourceType, sourceName, 0.0F, streamWidth, streamHeight);
+    }
+
+    /**
+     * A channel above 0 enables the bottom bar; 0 or a negative value hides it. The trailing
+     * toggleBars flips the top bar, so two calls in a row hide it again.
+     */
+    public final void setChannel(int i)
+    {
+        channel = i;
+        if (channel > 0)
+        {
+            bottomBarShown = true;
+            bottomBar.setVisibility(0);
+        } else
+        {
+            bottomBarShown = false;
+            bottomBar.setVisibility(4);
+        }
+        Log.e(TAG, (new StringBuilder("setChannel channel:")).append(channel).append(" bShowBottomBar:").append(bottomBarShown).toString());
+        TextView textview = (TextView)findViewById(R.id.capture_ch_text);
+        textview.setText((new StringBuilder()).append("").append(channel).toString());
+        toggleBars();
+    }
+
+    public final void setStreamSize(int i, int j)
+    {
+        streamWidth = i;
+        streamHeight = j;
+    }
+
+    /**
+     * 8 is GONE, so the stopped surface takes no space while the failure view and its cancel
+     * button are shown.
+     */
+    public final void showFailure()
+    {
+        surface.stop();
+        surface.setVisibility(8);
+        View view = findViewById(R.id.capture_fail);
+        view.setVisibility(0);
+        View view1 = findViewById(R.id.btn_cancel_fail);
+        view1.setOnClickListener(new CancelFailClickListener(this));
+    }
+
+    /**
+     * Unlike setChannel, this only updates the value and label and never changes bar visibility.
+     */
+    public final void setChannelDisplay(int i)
+    {
+        channel = i;
+        TextView textview = (TextView)findViewById(R.id.capture_ch_text);
+        textview.setText((new StringBuilder()).append("").append(channel).toString());
+    }
+
+    /**
+     * Centers an i by j surface with equal margins. With a 1280x720 panel and a 960x540 surface,
+     * the margins are 160 left and right and 90 top and bottom. If the panel is smaller than the
+     * surface on an axis, that axis gets 0.
+     */
+    public final void centerSurface(int i, int j)
+    {
+        int k = getWidth();
+        int l = getHeight();
+        int i1;
+        int j1;
+        if (l < j)
+            i1 = j;
+        else
+            i1 = l;
+        if (k < i)
+            j1 = i;
+        else
+            j1 = k;
+        int k1 = (j1 - i) / 2;
+        int l1 = (i1 - j) / 2;
+        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)surface.getLayoutParams();
+        marginlayoutparams.setMargins(k1, l1, k1, l1);
+        surface.setLayoutParams(marginlayoutparams);
+    }
+
+    public final void showProgress()
+    {
+        Log.e(TAG, "showProgress");
+        ProgressBar progressbar = (ProgressBar)findViewById(R.id.capture_progress);
+        progressbar.setVisibility(0);
+    }
+
+    /**
+     * 0, 1 and 2 select the LD, SD and HD icons; any other value keeps the current image.
+     */
+    public final void setQuality(int i)
+    {
+        ImageView imageview = (ImageView)findViewById(R.id.capture_quality);
+        if (i == 0)
+            imageview.setImageResource(R.drawable.content_bt_ld);
+        else
+        if (i == 1)
+            imageview.setImageResource(R.drawable.content_bt_sd);
+        else
+        if (i == 2)
+            imageview.setImageResource(R.drawable.content_bt_hd);
+    }
+
+    public final void hideProgress()
+    {
+        Log.e(TAG, "hideProgress");
+        ProgressBar progressbar = (ProgressBar)findViewById(R.id.capture_progress);
+        progressbar.setVisibility(4);
+    }
+
+    /**
+     * With the bottom bar shown, the volume changes with flag 8 instead of FLAG_SHOW_UI (1), and
+     * the seek bar is refreshed. Otherwise the system volume UI is shown.
+     */
+    public final void volumeDown()
+    {
+        if (bottomBarShown)
+        {
+            audioManager.adjustStreamVolume(3, -1, 8);
+            // Max and current volume are read again, because the step may be clamped at either
+            // end.
+            int i = audioManager.getStreamMaxVolume(3);
+            int j = audioManager.getStreamVolume(3);
+            SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
+            seekbar.setMax(i);
+            seekbar.setProgress(j);
+        } else
+        {
+            audioManager.adjustStreamVolume(3, -1, 1);
+        }
+    }
+
+    /**
+     * Mirrors volumeDown with a step of +1.
+     */
+    public final void volumeUp()
+    {
+        if (bottomBarShown)
+        {
+            audioManager.adjustStreamVolume(3, 1, 8);
+            int i = audioManager.getStreamMaxVolume(3);
+            int j = audioManager.getStreamVolume(3);
+            SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
+            seekbar.setMax(i);
+            seekbar.setProgress(j);
+        } else
+        {
+            audioManager.adjustStreamVolume(3, 1, 1);
+        }
+    }
+
+    public final void stopStreaming()
+    {
+        // The service stream is stopped before the surface stops rendering.
+        StreamerService.stopStreaming(2);
+        surface.stop();
+        surface.setVisibility(4);
+    }
+
+    private static final String TAG = CapturePanel.class.getSimpleName();
+    Context context;
+    ScreenView surface;
+    FrameLayout bottomBar;
+    RelativeLayout topBar;
+    boolean bottomBarShown;
+    View keyboardView;
+    boolean keyboardVisible;
+    int channel;
+    /**
+     * Digits entered on the keypad before they are applied; reset to 0 whenever the bars hide.
+     */
+    int pendingChannel;
+    private android.view.View.OnClickListener qualityClickListener;
+    private android.view.View.OnClickListener lockClickListener;
+    private android.view.View.OnClickListener channelUpClickListener;
+    private android.view.View.OnClickListener channelDownClickListener;
+    private android.view.View.OnClickListener channelTextClickListener;
+    private android.view.View.OnClickListener keyClearClickListener;
+    private android.view.View.OnClickListener keyGoClickListener;
+    private android.view.View.OnClickListener keyDigitClickListener;
+    private int deviceId;
+    private int sourceType;
+    private String sourceName;
+    private boolean topBarShown;
+    AudioManager audioManager;
+    StreamControlView browser;
+    private int streamWidth;
+    private int streamHeight;
+}

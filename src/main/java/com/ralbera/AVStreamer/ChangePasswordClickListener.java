@@ -1,0 +1,41 @@
+package com.ralbera.AVStreamer;
+
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class ChangePasswordClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    ChangePasswordClickListener(LoginActivity loginactivity, View view)
+    {
+        activity = loginactivity;
+        dialogView = view;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        EditText edittext = (EditText)dialogView.findViewById(R.id.et_current_password);
+        EditText edittext1 = (EditText)dialogView.findViewById(R.id.et_new_password);
+        EditText edittext2 = (EditText)dialogView.findViewById(R.id.et_new_password_verify);
+        // The new password and its confirmation must match exactly. On a mismatch nothing is sent
+        // and the dialog's fields are left as typed.
+        if (edittext1.getText().toString().compareTo(edittext2.getText().toString()) != 0)
+        {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, R.string.dont_match_new_password, 0).show();
+            return;
+        } else
+        {
+            String s = PreferenceManager.getDefaultSharedPreferences(activity).getString("UserID", "");
+            // The current password is not checked here; it is passed on with the new one.
+            StreamerService.changeHubPassword(s, edittext.getText().toString(), edittext1.getText().toString());
+            return;
+        }
+    }
+
+    final LoginActivity activity;
+    private final View dialogView;
+}

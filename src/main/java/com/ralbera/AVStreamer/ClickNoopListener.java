@@ -1,0 +1,21 @@
+package com.ralbera.AVStreamer;
+
+import android.content.DialogInterface;
+
+final class ClickNoopListener implements DialogInterface.OnClickListener
+{
+	final ScreenActivity activity;
+	
+	ClickNoopListener(ScreenActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * The body is empty, so clicking changes no activity or service state.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int id)
+	{
+	}
+}

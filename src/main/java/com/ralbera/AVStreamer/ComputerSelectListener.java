@@ -1,0 +1,41 @@
+package com.ralbera.AVStreamer;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralbera.AVStreamer.info.ComputerData;
+
+final class ComputerSelectListener implements
+		AdapterView.OnItemClickListener {
+	final RootActivity activity;
+
+	ComputerSelectListener(RootActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// Rows without a ComputerData tag are ignored.
+		ComputerData tempData = (ComputerData) view.getTag();
+		if (tempData != null) {
+			SharedPreferences settings = PreferenceManager
+					.getDefaultSharedPreferences(activity);
+			boolean allow3G = settings.getBoolean("Allow3G", false);
+			// Shows dialog 4 instead when Allow3G is off (it defaults to false) and
+			// isNetworkConnected returns true.
+			if ((!allow3G) && (activity.isNetworkConnected())) {
+				activity.showDialog(4);
+			} else {
+				// selectedComputer is set before onComputerSelected and checkConnection run.
+				activity.selectedComputer = tempData;
+				activity.onComputerSelected();
+				activity.checkConnection(tempData);
+				RootActivity.selectedServerName = tempData.m_szNickName;
+			}
+		}
+	}
+
+}

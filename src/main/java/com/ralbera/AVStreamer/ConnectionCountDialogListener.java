@@ -1,0 +1,26 @@
+package com.ralbera.AVStreamer;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+final class ConnectionCountDialogListener implements
+		DialogInterface.OnClickListener {
+	final RootActivity owner;
+	
+	ConnectionCountDialogListener(RootActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// 通常接続の回数を保存します。
+		SharedPreferences pref1 = PreferenceManager
+				.getDefaultSharedPreferences(owner);
+		SharedPreferences.Editor editor = pref1.edit();
+		// Stores a fixed count of 6 whichever button was pressed; which is ignored.
+		editor.putInt("NormalConnectionCount", 6);
+		// commit writes synchronously on the calling thread; its result is ignored.
+		editor.commit();
+	}
+}

@@ -1,0 +1,27 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class ControlBarClickListener implements View.OnClickListener
+{
+	final ScreenActivity activity;
+	
+	ControlBarClickListener(ScreenActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// The extra keys popup is hidden before the control panel is added to the same frame.
+		if (activity.extraKeysPopup != null && activity.extraKeysPopup.isVisible())
+			activity.extraKeysPopup.hide();
+		
+		activity.controlPanel = new StreamControlView(activity);
+		activity.controlPanel.setTopList(activity.keyRepeaterUp);
+		activity.screenFrame.addView(activity.controlPanel);
+		StreamerService.requestChannelItem();
+		activity.setStreamingVisible(false);
+	}
+}

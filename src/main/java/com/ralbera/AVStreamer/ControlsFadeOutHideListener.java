@@ -1,0 +1,29 @@
+package com.ralbera.AVStreamer;
+
+import android.view.animation.Animation;
+
+final class ControlsFadeOutHideListener implements Animation.AnimationListener
+{
+    final CapturePanel activity;
+
+    ControlsFadeOutHideListener(CapturePanel activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * 4 is View.INVISIBLE, so keyboardView keeps its layout space after fading out.
+     */
+    public final void onAnimationEnd(Animation animation)
+    {
+        activity.keyboardView.setVisibility(4);
+    }
+
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+}

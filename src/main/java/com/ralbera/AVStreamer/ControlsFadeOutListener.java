@@ -1,0 +1,34 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class ControlsFadeOutListener implements Animation.AnimationListener
+{
+    final CapturePanel activity;
+
+    ControlsFadeOutListener(CapturePanel activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Hides the bottom bar only if bottomBarShown is still set when the fade ends; otherwise the
+     * bar is left as it is.
+     */
+    public final void onAnimationEnd(Animation animation)
+    {
+        if (activity.bottomBarShown)
+        {
+            activity.bottomBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+}

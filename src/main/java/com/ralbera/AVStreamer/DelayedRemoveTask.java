@@ -1,0 +1,25 @@
+package com.ralbera.AVStreamer;
+
+import android.content.Context;
+
+import com.ralbera.AVStreamer.keyboard.KeyboardSettingView;
+
+final class DelayedRemoveTask  extends KeyboardSettingView
+{
+	final ScreenActivity activity;
+	
+	DelayedRemoveTask(ScreenActivity activity, Context context)
+	{
+	    super(context);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClose()
+	{
+		// Removes the overlay panel from the frame before telling the activity that keyboard
+		// settings closed.
+		activity.screenFrame.removeView(activity.overlayPanel);
+		ScreenActivity.onKeyboardSettingClosed(activity);
+	}
+}

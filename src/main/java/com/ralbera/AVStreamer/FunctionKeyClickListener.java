@@ -1,0 +1,24 @@
+package com.ralbera.AVStreamer;
+
+import android.util.Log;
+import android.view.View;
+
+import com.ralbera.AVStreamer.keyboard.KeyView;
+
+final class FunctionKeyClickListener implements View.OnClickListener {
+	final ScreenActivity screen;
+
+	FunctionKeyClickListener(ScreenActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int modifier;
+		Log.e(screen.logTag, "funtion key clicked");
+		KeyView key = (KeyView) v;
+		modifier = key.modifiers;
+		// Function keys always send selected as false and never take the hot key path.
+		StreamerService.sendAccessoryKey(modifier, false, key.character);
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the picked gesture for the selected slot and refreshes its label.
+ */
+final class GesturePickListener implements AdapterView.OnItemClickListener {
+	final GestureClickListener clickListener;
+	
+	GesturePickListener(GestureClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		// The list position is the gesture value, because the list shows desktop_gesture in array
+		// order.
+		StreamerService.setDesktopGesture(clickListener.view.selectedSlot, i);
+		clickListener.view.setGestureText(i, clickListener.view.selectedSlot);
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralbera.AVStreamer;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
+
+final class HubServerCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+    HubServerCheckListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        // Saves the checkbox state under "UseHUBServer"; commit writes synchronously on the UI
+        // thread.
+        editor.putBoolean("UseHUBServer", flag);
+        editor.commit();
+    }
+
+    final LoginActivity activity;
+}

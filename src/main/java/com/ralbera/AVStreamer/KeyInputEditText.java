@@ -1,0 +1,63 @@
+package com.ralbera.AVStreamer;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+/**
+ * EditText that passes each single typed character to a CharInputListener instead of keeping the
+ * text.
+ */
+public class KeyInputEditText extends EditText
+{
+
+    public KeyInputEditText(Context context)
+    {
+        super(context);
+        charListener = null;
+        // Every editor action is consumed by this listener.
+        setOnEditorActionListener(new KeyInputEditorActionListener(this));
+    }
+
+    public final void setCharListener(CharInputListener charinputlistener)
+    {
+        charListener = charinputlistener;
+    }
+
+    public InputConnection onCreateInputConnection(EditorInfo editorinfo)
+    {
+        // These are the no-suggestions input flag and the no-extract-UI IME flag, so the IME sends
+        // plain characters.
+        editorinfo.inputType = 0x80000;
+        editorinfo.imeOptions = 0x10000000;
+        return new KeyInputConnection(this, this);
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        Log.e(TAG, "onKeyDown");
+        return super.onKeyDown(i, keyevent);
+    }
+
+    public boolean onKeyPreIme(int i, KeyEvent keyevent)
+    {
+        Log.e(TAG, "onKeyPreIme");
+        return super.onKeyPreIme(i, keyevent);
+    }
+
+    public boolean onKeyUp(int i, KeyEvent keyevent)
+    {
+        Log.e(TAG, "onKeyUp");
+        return super.onKeyUp(i, keyevent);
+    }
+
+    static final String TAG = KeyInputEditText.class.getSimpleName();
+    /**
+     * This is null until setCharListener is called; characters typed meanwhile are dropped.
+     */
+    CharInputListener charListener;
+
+}

@@ -1,0 +1,27 @@
+package com.ralbera.AVStreamer;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Both callbacks are empty, so connecting or disconnecting changes nothing in the activity.
+ */
+final class LoginServiceConnection
+    implements ServiceConnection
+{
+    LoginServiceConnection(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+    }
+
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class LoginSubmitClickListener
+    implements android.view.View.OnClickListener
+{
+    LoginSubmitClickListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Goes through the static LoginActivity.handleSubmit, not login().
+        LoginActivity.handleSubmit(activity);
+    }
+
+    final LoginActivity activity;
+}

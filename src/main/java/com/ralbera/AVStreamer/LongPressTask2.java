@@ -1,0 +1,20 @@
+package com.ralbera.AVStreamer;
+
+import java.util.TimerTask;
+
+final class LongPressTask2 extends TimerTask {
+    final TouchHandler handler;
+
+    LongPressTask2(TouchHandler touchHandler) {
+        this.handler = touchHandler;
+    }
+
+    /**
+     * Runs on the Timer thread unless cancelled. The flag blocks both drag and tap handling for
+     * this touch.
+     */
+    public final void run() {
+        this.handler.longPressed = true;
+        StreamerService.touchesLong();
+    }
+}

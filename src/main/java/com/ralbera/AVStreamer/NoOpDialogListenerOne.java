@@ -1,0 +1,21 @@
+package com.ralbera.AVStreamer;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogListenerOne
+    implements android.content.DialogInterface.OnClickListener
+{
+    NoOpDialogListenerOne(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    /**
+     * Empty handler; pressing the button only closes the dialog.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.ralbera.AVStreamer;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogListenerThree
+    implements android.content.DialogInterface.OnClickListener
+{
+    NoOpDialogListenerThree(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    /**
+     * Does nothing on click beyond the dialog closing itself.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    final LoginActivity activity;
+}

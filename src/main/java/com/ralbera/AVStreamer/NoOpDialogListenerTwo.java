@@ -1,0 +1,21 @@
+package com.ralbera.AVStreamer;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogListenerTwo
+    implements android.content.DialogInterface.OnClickListener
+{
+    NoOpDialogListenerTwo(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    /**
+     * Empty body; the button click just lets the dialog close.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class PanelFirstClickListener implements View.OnClickListener {
+	final MoviePlayerView owner;
+	
+	PanelFirstClickListener(MoviePlayerView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only removes delete buttons; unlike the bar buttons, it calls no scheduleHide.
+		owner.callback.removeDeleteButtons();
+	}
+}

@@ -1,0 +1,17 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class PanelThirdClickListener implements View.OnClickListener {
+	final MoviePlayerView owner;
+	
+	PanelThirdClickListener(MoviePlayerView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Delegates to the callback; unlike the bar buttons, it calls no scheduleHide.
+		owner.callback.handleThirdPanelClick();
+	}
+}

@@ -1,0 +1,17 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class PlayClickListener implements View.OnClickListener {
+	final MoviePlayerView owner;
+	
+	PlayClickListener(MoviePlayerView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Toggles delete mode; no playback call is made here.
+		owner.callback.toggleDeleteMode();
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class ScaleClickListener2 implements View.OnClickListener
+{
+    final CapturePanel activity;
+
+    ScaleClickListener2(CapturePanel activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores both the view and the activity; only the static call is made.
+     */
+    public final void onClick(View view)
+    {
+        StreamerService.changeCaptureScale();
+    }
+}

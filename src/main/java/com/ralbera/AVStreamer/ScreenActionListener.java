@@ -1,0 +1,17 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+final class ScreenActionListener implements View.OnClickListener {
+	final ScreenActivity screen;
+
+	ScreenActionListener(ScreenActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Any click opens the screen's side panel.
+		screen.showSidePanel();
+	}
+}

@@ -1,0 +1,206 @@
+package com.ralbera.AVStreamer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Dispatches on msg.what, and codes not listed are ignored. Control panel and mouse pad codes are
+ * dropped while those views are null.
+ */
+final class ScreenMessageHandler extends Handler
+{
+	final ScreenActivity activity;
+	
+	ScreenMessageHandler(ScreenActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		case 3:
+			Log.e(ScreenActivity.logTag, "!!initStreaming");
+			// Starts streaming at the activity's screen size before any resolution options are
+			// applied.
+			StreamerService.initStreaming(activity.screenWidth, activity.screenHeight);
+			activity.screenView.setStreamingVisible(true);
+
+			// resolutionFlags bits: 1 applies optimalResolution to auto fit, 4 passes readyFlag to
+			// setDisableAero, and 2 forces a fixed size. Bit 2 runs last and turns auto fit off,
+			// so flags 3 ends at a fixed size.
+			if ((activity.resolutionFlags & 1) == 1)
+				StreamerService.setAutoFit(activity.optimalResolution);
+
+			if ((activity.resolutionFlags & 4) == 4)
+				StreamerService.setDisableAero(activity.readyFlag);
+
+			if ((activity.resolutionFlags & 2) == 2)
+			{
+				StreamerService.setAutoFit(false);
+				StreamerService.setResolution(activity.resolutionWidth, activity.resolutionHeight);
+			}
+			break;
+
+		case 1000:
+			// msg.obj must hold a List. The cast is unchecked.
+			activity.updateScreenList((List)msg.obj);
+			break;
+
+		case 1001:
+			activity.updateItemList((List)msg.obj);
+			break;
+
+		case 1002:
+			if (activity.controlPanel != null)
+				activity.controlPanel.setTopList((List)msg.obj);
+			break;
+
+		case 1003:
+			if (activity.controlPanel != null)
+				activity.controlPanel.sendMouseMove(msg.arg1, msg.arg2);
+			break;
+
+		case 1004:
+			ScreenActivity.showMessage(activity, msg.arg1, msg.arg2);
+			break;
+
+		case 1005:
+			ScreenActivity.handleRenderingError(activity);
+			break;
+
+		// 1007 selects the input, then falls into 1006 and selects the channel with the same arg1.
+		case 1007:
+			if (activity.controlPanel != null)
+				activity.controlPanel.selectInput(msg.arg1);
+			// falls through
+		case 1006:
+			if (activity.controlPanel != null)
+				activity.controlPanel.selectChannel(msg.arg1);
+			break;
+
+		case 1008:
+			ScreenActivity.onTopMovieReceived(activity);
+			break;
+		case 1009:
+			activity.hideInputAndControls();
+			break;
+		case 1010:
+			activity.toggleKeyboard();
+			break;
+		case 1011:
+			// Only an arg1 of 1 passes true.
+			ScreenActivity.hideKeyboard(activity, msg.arg1 == 1);
+			break;
+		case 1012:
+			activity.toggleToolbar();
+			break;
+		case 1014:
+			ScreenActivity.onScreenListReceived(activity);
+			break;
+		case 1015:
+			if (activity.controlPanel != null)
+				activity.controlPanel.pauseStream();
+			break;
+		case 1016:
+			activity.showDialog(1);
+			break;
+		case 1017:
+			ScreenActivity.onScreenChanged(activity);
+			break;
+		case 1018:
+			ScreenActivity.onSurfaceLost(activity);
+			break;
+
+		case 1020:
+			if (activity.controlPanel != null)
+				activity.controlPanel.moveMovieCursor(msg.arg1, msg.arg2);
+			break;
+		case 1021:
+			if (activity.controlPanel != null)
+				activity.controlPanel.setMovieRegion(msg.arg1, msg.arg2);
+			break;
+		case 1022:
+			if (activity.controlPanel != null)
+				activity.controlPanel.seekMovieByStep(msg.arg1, msg.arg2);
+			break;
+		case 1023:
+			if (activity.controlPanel != null)
+				activity.controlPanel.stopMovie();
+			break;
+		case 1024:
+			if (activity.controlPanel != null)
+				activity.controlPanel.setMovieSource(msg.arg1, (String)msg.obj);
+			break;
+		case 1025:
+			if (activity.controlPanel != null)
+				activity.controlPanel.refreshTopView();
+			break;
+		case 1026:
+			if (activity.controlPanel != null)
+				activity.controlPanel.stopTopView();
+			break;
+		case 1027:
+			if (activity.controlPanel != null)
+				activity.controlPanel.finishMovie();
+			break;
+		case 1028:
+			if (activity.controlPanel != null)
+			{
+				// arg1 counts tenths and arg2 hundredths. For example, arg1 3 and arg2 5 give
+				// 0.35.
+				float position = (1 * msg.arg1) * 0.1f + (msg.arg2 * 1) * 0.01f;
+				activity.controlPanel.setMoviePosition(position);
+			}
+			break;
+		case 1029:
+			if (activity.mousePad != null)
+				activity.mousePad.setSensitivity(msg.arg1);
+			break;
+		case 1030:
+			// An arg1 of 0 goes to the activity's media key handler. Other values go to the
+			// control panel.
+			if (msg.arg1 == 0)
+				ScreenActivity.onMediaKeyDown(activity);
+			else
+			{
+				if (activity.controlPanel != null)
+					activity.controlPanel.sendMediaKey(msg.arg1);
+			}
+			break;
+		case 1031:
+			// Key release is split the same way.
+			if (msg.arg1 == 0)
+				ScreenActivity.onMediaKeyUp(activity);
+			else
+			{
+				if (activity.controlPanel != null)
+					activity.controlPanel.releaseMediaKey(msg.arg1);
+			}
+			break;
+		case 1032:
+			if (activity.controlPanel != null)
+				activity.controlPanel.setMovieVolume(msg.arg1);
+			break;
+		case 1033:
+			if (activity.controlPanel != null)
+				activity.controlPanel.setDesktopScale(msg.arg1);
+			break;
+		case 1034:
+			if (activity.controlPanel != null)
+				activity.controlPanel.setDesktopScreen(msg.arg1);
+			break;
+		case 1035:
+			ScreenActivity.onGestureStart(activity);
+			break;
+		case 1036:
+			activity.showDialog(3);
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralbera.AVStreamer;
+
+import android.content.Context;
+
+final class ScreenPopupPanel extends PopupLayout {
+	final OverlayToggleListener owner;
+
+	ScreenPopupPanel(OverlayToggleListener owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@Override
+	public final void removeSelf() {
+		// Removes whatever popup the screen holds in extraKeysPopup from screenUi.
+		owner.screen.screenUi.removeView(owner.screen.extraKeysPopup);
+	}
+}

@@ -1,0 +1,188 @@
+package com.ralbera.AVStreamer;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Flattens sections into one list. Each section is a header row holding its caption, followed by
+ * that adapter's rows, in the order sections were added.
+ */
+public final class SectionedAdapter extends BaseAdapter
+{
+    /**
+     * Insertion order here must match the order of the captions in headerAdapter, so each caption
+     * must be unique.
+     */
+    private final Map sections = new LinkedHashMap();
+    private final ArrayAdapter headerAdapter;
+
+    public SectionedAdapter(final Context context)
+    {
+        final int headerLayoutId = R.layout.list_header;
+
+        this.headerAdapter = new ArrayAdapter(context, headerLayoutId);
+    }
+
+    public final void addSection(final String caption, final Adapter adapter)
+    {
+        this.headerAdapter.add(caption);
+        this.sections.put(caption, adapter);
+    }
+
+    public final int getCount()
+    {
+        int total = 0;
+        final Iterator caption = this.sections.values().iterator();
+
+        while (caption.hasNext())
+        {
+            final Adapter adapter = (Adapter)caption.next();
+            // Each section counts one header plus its rows: sections of 3 and 0 rows give 4 + 1 =
+            // 5.
+            total += 1 + adapter.getCount();
+        }
+
+        return total;
+    }
+
+    /**
+     * With sections of 2 and 3 rows, position 3 is the second header and position 4 is that
+     * section's row 0. Out-of-range positions return null.
+     */
+    public final Object getItem(int position)
+    {
+        Object item = null;
+        final Iterator section = this.sections.keySet().iterator();
+        Object caption;
+        Adapter adapter;
+        int size;
+
+        while (section.hasNext())
+        {
+            caption = section.next();
+            adapter = (Adapter)this.sections.get(caption);
+            size = 1 + adapter.getCount();
+
+            if (position == 0)
+            {
+                item = caption;
+                return  item;
+            }
+
+            if (position < size)
+            {
+                item = adapter.getItem(position - 1);
+                return item;
+            }
+
+            position -= size;
+        }
+
+        return item;
+    }
+
+    /**
+     * The id is just the flat position, so ids shift when sections change.
+     */
+    public final long getItemId(final int position)
+    {
+        return position;
+    }
+
+    /**
+     * Type 0 is the header. Each section's types are shifted past all earlier sections: a first
+     * section with 2 types uses 1 and 2, so the next section starts at 3. Out-of-range positions
+     * give -1.
+     */
+    public final int getItemViewType(int position)
+    {
+        int result = -1;
+        int type = 1;
+        final Iterator caption = this.sections.keySet().iterator();
+
+        while (caption.hasNext())
+        {
+            final Object section = caption.next();
+            final Adapter adapter = (Adapter)this.sections.get(section);
+            final int size = 1 + adapter.getCount();
+
+            if (position == 0)
+            {
+                result = 0;
+                break;
+            }
+
+            if (position < size)
+            {
+                result = type + adapter.getItemViewType(position - 1);
+                break;
+            }
+
+            position -= size;
+            type += adapter.getViewTypeCount();
+        }
+
+        return result;
+    }
+
+    /**
+     * Headers are drawn by headerAdapter at the section's index. convertView is handed to
+     * whichever adapter owns the row.
+     */
+    public final View getView(int position, final View convertView, final ViewGroup parent)
+    {
+        View result = null;
+        int section = 0;
+        final Iterator caption = this.sections.keySet().iterator();
+
+        while (caption.hasNext())
+        {
+            final Object object = caption.next();
+            final Adapter adapter = (Adapter)this.sections.get(object);
+            final int size = 1 + adapter.getCount();
+
+            if (position == 0)
+            {
+                result = this.headerAdapter.getView(section, convertView, parent);
+                break;
+            }
+
+            if (position < size)
+            {
+                result = adapter.getView(position - 1, convertView, parent);
+                break;
+            }
+
+            position -= size;
+            ++section;
+        }
+
+        return result;
+    }
+
+    /**
+     * One type for headers plus each section's count. This must cover every value getItemViewType
+     * can return.
+     */
+    public final int getViewTypeCount()
+    {
+        int total = 1;
+        final Iterator section = this.sections.values().iterator();
+
+        while (section.hasNext())
+        {
+            final Adapter adapter = (Adapter)section.next();
+            total += adapter.getViewTypeCount();
+        }
+
+        return total;
+    }
+}

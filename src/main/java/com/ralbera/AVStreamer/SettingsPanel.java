@@ -1,0 +1,22 @@
+package com.ralbera.AVStreamer;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * DesktopConfigView hosted in the popup. Any view it reports as clicked is shown as the next
+ * panel.
+ */
+final class SettingsPanel extends DesktopConfigView {
+	final SettingsPanelClickListener listener;
+
+	SettingsPanel(SettingsPanelClickListener listener, Context context) {
+		super(context);
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onViewClicked(View clickedView) {
+		PopupLayout.showPanel(this.listener.settingsView, clickedView);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ralbera.AVStreamer;
+
+import android.view.View;
+
+/**
+ * Forwards any click, whatever the view, to the activity's startDaydream().
+ */
+final class ToggleClickListener2 implements View.OnClickListener {
+
+    final ComputerActivity activity;
+
+    ToggleClickListener2(ComputerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.startDaydream();
+    }
+}

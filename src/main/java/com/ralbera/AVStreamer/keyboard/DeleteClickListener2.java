@@ -1,0 +1,24 @@
+package com.ralbera.AVStreamer.keyboard;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Forwards delete button clicks straight to the popup's onDelete, with no confirmation step.
+ */
+final class DeleteClickListener2 implements View.OnClickListener 
+{
+	final KeyPopupView owner;
+	
+	DeleteClickListener2(KeyPopupView owner) 
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) 
+	{
+		Log.e(KeyPopupView.TAG, "delete keyboard!!");
+		owner.onDelete();
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralbera.AVStreamer.keyboard;
+
+import android.view.View;
+
+/**
+ * Click listener attached to every key when enableKeyTouch enables touch.
+ */
+final class KeyClickListener2 implements android.view.View.OnClickListener
+{
+
+	final KeyboardLayout owner;
+	
+    KeyClickListener2(KeyboardLayout keyboardlayout)
+    {
+        owner = keyboardlayout;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralbera.AVStreamer.keyboard;
+
+import com.ralbera.AVStreamer.CharInputListener;
+
+/**
+ * Turns each character typed into the hidden field into a type-1 key at the owner's touch
+ * position. Input is ignored while no layout is loaded.
+ */
+final class KeyboardCharListener implements CharInputListener {
+
+    KeyboardCharListener(KeyboardSettingView kbSettingView) {
+        owner = kbSettingView;
+    }
+
+    public final void onCharInput(char c) {
+        if (owner.keyboardLayout != null) {
+            owner.keyboardLayout.addKey(1, c, owner.touchX, owner.touchY);
+        }
+    }
+
+    private final KeyboardSettingView owner;
+}

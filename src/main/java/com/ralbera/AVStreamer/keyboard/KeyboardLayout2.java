@@ -1,0 +1,937 @@
+package com.ralbera.AVStreamer.keyboard;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.ralbera.AVStreamer.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class KeyboardLayout2 extends RelativeLayout {
+	
+	static final String TAG = KeyboardLayout2.class.getSimpleName();
+	private Paint selectionPaint;
+	
+	private List pendingKeys;
+	List keys;
+
+	private boolean editMode = false;
+	private boolean enabled;
+	boolean deleteMode = false;
+	private float alpha;
+	private float scale;
+	private Context context;
+	private String keyboardName;
+
+	/**
+	 * Returns the first key whose box overlaps the rectangle (x, y, width, height). Edges that
+	 * only touch do not count as overlap. Key sizes come from getWidth/getHeight, which read zero
+	 * before layout.
+	 */
+	private KeyboardLayout findKeyAt(float x, float y, float width, float height) {
+		int x1 = (int)(x + width);
+		int y1 = (int)(y + height);
+		KeyboardLayout tmp = null;
+		for (int i=0; i<keys.size(); i++) {
+			tmp = (KeyboardLayout) keys.get(i);
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) tmp.getLayoutParams();
+			int left = margin.leftMargin;
+			int top = margin.topMargin;
+			int width1 = tmp.getWidth();
+			int height1 = tmp.getHeight();
+			int right = left + width1;
+			int bottom = top + height1;
+			
+			if (right < x1) {
+				if (right > x) {
+					if (bottom < y1) {
+						if (y < bottom) {
+							// overlapped
+							return tmp;
+						}
+					}else {
+						if (top < y1) {
+							return tmp;
+						}
+					}
+				}
+			}else if(x1 > left){
+				if (bottom < y1) {
+					if (y < bottom) {
+						// overlapped
+						return tmp;
+					}
+				}else {
+					if (top < y1) {
+						return tmp;
+					}
+				}
+			}
+		}
+		
+		return null;
+	}
+
+
+	/**
+	 * Linear search returning the first matching extended key, or null.
+	 */
+	public static KeyDef getVirtualKeyInfo(char code) {
+		Log.e(TAG, "getVirtualKeyInfo:" + String.format("0x%x", (int)code));
+		for (int i=0; i<KeyDef.extendedKeys.length; i++) {
+			if (code == KeyDef.extendedKeys[i].keyCode) {
+				return KeyDef.extendedKeys[i];
+			}
+		}
+		return null;
+	}
+
+	private void loadKeyboard(KeyboardLayout3 keys) {
+		this.setBackgroundColor(Color.TRANSPARENT);
+		if (keys != null) {
+			for (int i=0; i<keys.keyCount; i++) {
+				KeyDef key = keys.getKey(i);
+				// Entries with type 0 are skipped and create no view.
+				if (key.type != 0) {
+					Rect frame = new Rect((int) key.x, (int) key.y, (int)(key.x + key.width), (int)(key.y + key.height));
+					KeyboardLayout kb = new KeyboardLayout(context, key.type, key.keyCode, key.modifiers, key.state, scale, this);
+					kb.setAlpha(alpha);
+					// Stored geometry is scaled by density to pixels. With x 10, width 40 and
+					// density 2, the key gets margin 20 and width 80.
+					int width = (int) ((frame.right - frame.left) * kb.density);
+					int height = (int) ((frame.bottom - frame.top) * kb.density);
+					int x = (int) (frame.left * kb.density);
+					int y = (int) (frame.top * kb.density);
+					addView(kb, new RelativeLayout.LayoutParams(width, height));
+
+					// Margins can only be set after addView, once the key holds this layout's
+					// params.
+					ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) kb.getLayoutParams();
+					if (margin != null) {
+						margin.setMargins(x, y, 0, 0);
+						kb.setLayoutParams(margin);
+					}else {
+						Log.e(TAG, "addkey margin null!");
+					}
+					 
+					if (editMode) {
+						kb.enableKeyTouch(false, null);
+					}else {
+						kb.enableKeyTouch(true, null);
+					}
+					// bounds mirrors the margins in pixels and is what the drag code tests
+					// against.
+					kb.bounds = new Rect(x, y, x + width, y + height);
+					this.keys.add(kb);
+				}
+			}
+		}
+		
+	}
+
+	public static void deleteUserKeyboard(String path, String keyboardName) {
+		String keyboardFolder = path + "/userkeyboards";			       
+		File fileList = new File(keyboardFolder, keyboardName);
+		// Only userkeyboards is touched. Whether the delete succeeded is not reported.
+		fileList.delete();
+	}
+
+	public KeyboardLayout2(Context context, String keyboardName, boolean editMode) {
+		super(context);
+		this.context = context;
+		this.editMode = false;
+		this.deleteMode = false;
+		this.enabled = true;
+		this.alpha = 0.8f;
+		this.scale = 1.0f;
+		this.placeholderView = null;
+		this.selecting = false;
+		this.moving = false;
+		this.keyboardName = null;
+		this.keys = new ArrayList();
+		this.selectedKeys = new ArrayList();
+		this.selectionRects = new ArrayList();
+		this.pendingKeys = new ArrayList();
+		keys.clear();
+		
+		this.editMode = editMode;
+		KeyboardLayout3 keyboard = null;
+		keyboard = KeyboardLayout2.loadKeyboardData(this.context.getFilesDir().getAbsolutePath(), keyboardName);
+		if(keyboard != null){
+			this.keyboardName = keyboardName;
+			this.enabled = this.enabled;
+			boolean keyboardEnabled = keyboard.enabled;
+			this.alpha = keyboard.alpha;
+			loadKeyboard(keyboard);
+		}
+		
+		// a new, empty keyboard is only started in edit mode
+		if(keyboard == null && this.editMode){
+			this.keyboardName = keyboardName;
+			loadKeyboard(null);
+		}
+		
+		if(this.editMode){
+			this.selectionPaint = new Paint();
+			this.selectionPaint.setAntiAlias(true);
+			this.selectionPaint.setDither(true);
+			this.selectionPaint.setColor(Color.argb(102, 0, 0, 255));
+			this.selectionPaint.setStyle(Paint.Style.STROKE);
+			this.selectionPaint.setStrokeJoin(Paint.Join.ROUND);
+			this.selectionPaint.setStrokeCap(Paint.Cap.ROUND);
+			this.selectionPaint.setStrokeWidth(4);
+			
+			// Without this the ViewGroup skips onDraw and the selection outlines never appear.
+			this.setWillNotDraw(false);
+			
+			this.setClickable(true);
+			setOnTouchListener(new View.OnTouchListener(){
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					// Multi-touch events are ignored entirely, including their coordinates.
+					if (event.getPointerCount() == 1) {
+
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
+							Log.e(TAG, "touchesBegan");
+							
+							float x = event.getX();
+							float y = event.getY();
+							
+							int tmpX = (int)x;
+							int tmpY = (int)y;
+							
+							KeyboardLayout keyButton = buttonContainsPoint(tmpX, tmpY);
+							if(keyButton != null && keyButton instanceof KeyboardLayout){
+								Log.e(TAG, "touch Began Button!");
+								boolean select = false;
+								
+								// Touching a key that is already selected keeps the whole
+								// selection so it can be dragged together. Touching any other key
+								// replaces the selection with that key alone and leaves delete
+								// mode.
+								if(selectedKeys.size() > 0){
+									Iterator iterator = selectedKeys.iterator();
+									do {
+										if(!iterator.hasNext()){
+											break;
+										}
+										KeyboardLayout keyboard = (KeyboardLayout)iterator.next();
+										if(keyButton != keyboard){
+											continue;
+										}
+										select = true;
+										break;
+									} while(true);
+								}
+								
+								if(select){
+									Log.e(TAG, "Select Button!");
+									Iterator iterator = selectedKeys.iterator();
+									do {
+										if(!iterator.hasNext()){
+											break;
+										}
+										KeyboardLayout keyboard = (KeyboardLayout)iterator.next();
+										if(keyButton == keyboard){
+											bringChildToFront(keyButton);
+											break;
+										}
+									} while(true);
+									
+								}else{
+									clearSelection();
+									if(deleteMode){
+										toggleDeleteMode();
+									}
+									
+									keyButton.setLocked(true);
+									bringChildToFront(keyButton);
+									selectedKeys.add(keyButton);
+									selectionRects.add(new Rect(keyButton.bounds));
+									invalidate();
+									
+								}
+								
+								moving = true;
+							}else{
+								// Touch on empty space starts a rubber-band selection from this
+								// point.
+								clearSelection();
+								dragOrigin = new Point(tmpX, tmpY);
+								selecting = true;
+							}
+						}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+							
+							int endX = (int)event.getX();
+							int endY = (int)event.getY();
+							
+							if (selecting) {
+								
+								int x2 = 0;
+								int x1 = 0;
+								int y2 = 0;
+								int y1 = 0;
+
+								// Orders the corners so the frame has left <= right and top <=
+								// bottom whichever way the finger moves.
+								if (endX > dragOrigin.x) {
+									x1 = dragOrigin.x;
+									x2 = endX;
+								}else{
+									x1 = endX;
+									x2 = dragOrigin.x;
+								}
+								
+								if (endY > dragOrigin.y) {
+									y1 = dragOrigin.y;
+									y2 = endY;
+								}else{
+									y1 = endY;
+									y2 = dragOrigin.y;
+								}
+								
+								Rect frame = new Rect(x1, y1, x2, y2);
+								setSelectionFrame(true, frame);
+								
+								for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+									final KeyboardLayout keyboard = (KeyboardLayout) iterator.next();
+									MarginLayoutParams margin = (MarginLayoutParams) keyboard.getLayoutParams();
+									int bottom = 0;
+									int right = 0;
+									int left = 0;
+									int top = 0;
+									left = margin.leftMargin;
+									top = margin.topMargin;
+									right = margin.width + left;
+									bottom = margin.height + top;
+									Rect rect1 = new Rect(left, top, right, bottom);
+									
+									// intersect overwrites rect1, which is only a throwaway copy
+									// here.
+									if (rect1.intersect(frame)) {
+										// Already-locked keys are skipped so a key enters
+										// selectedKeys at most once.
+										if (!keyboard.isLocked()) {
+											keyboard.setLocked(true);
+											selectedKeys.add(keyboard);
+											selectionRects.add(keyboard.bounds);
+										}
+									}else{
+										keyboard.setLocked(false);
+									}
+								}
+								invalidate();
+							}else if (moving) {
+								// Drag a selection by the change since the previous event. Each
+								// key's margins and bounds follow the finger at once, but the
+								// outline in selectionRects moves only while the drop stays valid.
+								// On ACTION_UP the margins are reset from selectionRects, so a
+								// blocked drag snaps back to the last valid spot.
+								List tmpRects = new ArrayList();
+								boolean hostView = false;
+								int offsetX = (int) (endX - lastTouchX);
+								int offsetY = (int) (endY - lastTouchY);
+								
+								Iterator iterator = selectedKeys.iterator();
+								do {
+									if(!iterator.hasNext())
+										break;
+									KeyboardLayout keyBoard = (KeyboardLayout)iterator.next();
+									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)keyBoard.getLayoutParams();
+									int x = margin.leftMargin + offsetX;
+									int y = margin.topMargin + offsetY;
+									margin.setMargins(x, y, 0, 0);
+									keyBoard.setLayoutParams(margin);
+									
+									x = x + keyBoard.getWidth();
+									y = y + keyBoard.getHeight();
+									
+									keyBoard.bounds.set(margin.leftMargin, margin.topMargin, x, y);
+									
+									// snap the drop position to even coordinates
+									int x1 = (margin.leftMargin/2)*2;
+									int y1 = (margin.topMargin/2)*2;
+									
+									x1 = (int) (x1 + keyBoard.getWidth());
+									y1 = (int) (y1 + keyBoard.getHeight());
+									
+									// Candidate drop rect with its origin rounded down to an even
+									// pixel, e.g. left 37 becomes 36. It must lie fully inside
+									// this view and overlap no unselected key, or the whole move
+									// step is rejected.
+									Rect newRect = new Rect((margin.leftMargin/2)*2, (margin.topMargin/2)*2, x1, y1);
+									Rect hostRect = new Rect(0, 0, getWidth(), getHeight());
+									
+									if(hostRect.contains(newRect)){
+										
+										Iterator iterator1 = keys.iterator();
+										do{
+											if(!iterator1.hasNext())
+												break;
+											KeyboardLayout keyboard1 = (KeyboardLayout)iterator1.next();
+											// Locked keys are the ones being dragged, so they
+											// never block themselves.
+											if(keyboard1.isLocked() || !Rect.intersects(keyboard1.bounds, newRect)){
+												keyboard1.setKeysEnabled(false);
+												continue;
+											}
+											
+											if(Rect.intersects(keyboard1.bounds, newRect)){
+												keyboard1.setKeysEnabled(true);
+												hostView = true;
+											}else{
+												keyboard1.setKeysEnabled(false);
+											}
+										}while(true);
+										
+										if(!hostView)
+											tmpRects.add(newRect);
+									}else{
+										hostView = true;
+									}
+								}while(true);
+
+								// hostView true means at least one selected key was blocked. The
+								// outline is then left as it was, which keeps tmpRects and
+								// selectedKeys index-aligned whenever they are swapped in.
+								if(!hostView){
+									selectionRects.clear();
+									selectionRects.addAll(tmpRects);
+									invalidate();
+								}
+							}
+
+						}else if (event.getAction() == MotionEvent.ACTION_UP) {
+							
+							Log.e(TAG, "touchesEnded");
+							
+							if (moving) {
+								// selectedKeys.get(i) pairs with selectionRects.get(i). Every add
+								// and clear keeps the two lists in step, so this order must be
+								// kept.
+								for (int i=0;i<selectedKeys.size();i++) {
+									KeyboardLayout keyboard = (KeyboardLayout)selectedKeys.get(i);
+									Rect rect2 = (Rect)selectionRects.get(i);
+									keyboard.bounds = rect2;
+									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)keyboard.getLayoutParams();
+									margin.setMargins(rect2.left, rect2.top, 0, 0);
+									
+									keyboard.setLayoutParams(margin);
+								}
+								
+								clearSelection();
+								invalidate();
+								moving = false;
+							}
+
+							if (selecting) {
+								selecting = false;
+								dragOrigin = new Point(0, 0);
+								setSelectionFrame(false, null);
+							}
+							
+							// Turns off the overlap marking set during the drag on every key.
+							for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyboardLayout)iterator.next()).setKeysEnabled(false));
+
+						}
+						
+						// Updated after every single-pointer event, DOWN included, so the first
+						// MOVE offset is measured from the touch-down point.
+						lastTouchX = event.getX();
+						lastTouchY = event.getY();
+						
+					}
+					
+					// Returning false leaves the event to the rest of the view handling.
+					return false;
+				}
+				
+			});
+		}else{
+			this.setClickable(false);
+		}
+		
+	}
+
+	private static KeyboardLayout3 loadKeyboardData(String path, String name) {
+		KeyboardLayout3 keyboard = null;
+		// Files over 4096 bytes make put throw BufferOverflowException, which is not caught here.
+		ByteBuffer readBuffer = ByteBuffer.allocate(4096);
+		String keyboardFolder = path + "/defaultkeyboards";
+		
+		File fileList = new File(keyboardFolder, name);
+		// defaultkeyboards wins. userkeyboards is read only when no default file has this name.
+		if (fileList.exists()) {
+			byte[] temp = new byte[1024];
+			int count;
+			try {
+				FileInputStream inputStream = new FileInputStream(fileList);
+				while ((count = inputStream.read(temp)) > 0){
+					readBuffer.put(temp, 0, count);
+				}
+				inputStream.close();
+				keyboard = new KeyboardLayout3();
+				keyboard.readFrom(readBuffer);
+				return keyboard;
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				Log.e(TAG, e.getMessage());
+			} catch (IOException e) {
+				e.printStackTrace();
+				Log.e(TAG, e.getMessage());
+			}
+		}else {
+			String keyboardFolder1 = path + "/userkeyboards";	
+			File fileList1 = new File(keyboardFolder1, name);
+			if (fileList1.exists()) {
+				byte[] temp = new byte[1024];
+				int count;
+				try {
+					FileInputStream inputStream = new FileInputStream(fileList1);
+					while ((count = inputStream.read(temp)) > 0){
+						readBuffer.put(temp, 0, count);
+					}
+					inputStream.close();
+					keyboard = new KeyboardLayout3();
+					keyboard.readFrom(readBuffer);
+					return keyboard;
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+					Log.e(TAG, e.getMessage());
+				} catch (IOException e) {
+					e.printStackTrace();
+					Log.e(TAG, e.getMessage());
+				}
+			}
+		}
+		// Null when neither folder holds the file or reading failed.
+		return null;
+	}
+	
+	public static List listDefaultKeyboards(String path) {
+		if (path != null) {
+			String keyboardFolder = path + "/defaultkeyboards";
+			File fileList = new File(keyboardFolder);
+			if (fileList.exists() && fileList.isDirectory()) {
+				File[] files = fileList.listFiles();
+				// Null when path is null or the folder is missing or empty. A folder holding only
+				// subfolders yields an empty list.
+				if (files != null && files.length != 0) {
+						List list = new ArrayList();
+					for (int i = 0; i < files.length; i++) {
+						if (files[i].isFile()) {
+							list.add(files[i].getName());
+						}
+					}
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static List listUserKeyboards(String path) {
+		if (path != null) {
+			String keyboardFolder = path + "/userkeyboards";
+			File fileList = new File(keyboardFolder);
+			if (fileList.exists() && fileList.isDirectory()) {
+				File[] files = fileList.listFiles();
+				if (files != null && files.length != 0) {
+						List list = new ArrayList();
+					for (int i = 0; i < files.length; i++) {
+						if (files[i].isFile()) {
+							list.add(files[i].getName());
+						}
+					}
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+	
+	public static List listAllKeyboards(String path) {
+		if (path != null) {
+				List fileList = new ArrayList();
+			String keyboardFolder = path + "/defaultkeyboards";	       
+			File fileList1 = new File(keyboardFolder);
+			if (fileList1.exists() && fileList1.isDirectory()) {
+				File[] files = fileList1.listFiles();
+				if (files != null && files.length != 0) {
+					for (int i = 0; i < files.length; i++) {
+						if (files[i].isFile()) {
+							fileList.add(files[i].getName());
+						}
+					}
+				}
+			}
+			
+			String keyboardFolder1 = path + "/userkeyboards";	       
+			File fileList2 = new File(keyboardFolder1);
+			if (fileList2.exists() && fileList2.isDirectory()) {
+				File[] files = fileList2.listFiles();
+				if (files != null && files.length != 0) {
+					for (int i = 0; i < files.length; i++) {
+						if (files[i].isFile()) {
+							fileList.add(files[i].getName());
+						}
+					}
+				}
+			}
+			
+			// Names from the two folders are appended as found, so a name in both appears twice.
+			if (fileList.size() == 0) {
+				return null;
+			}
+			return fileList;
+
+		}
+		return null;
+	}
+	
+	boolean selecting;
+	boolean moving;
+	float lastTouchX;
+	float lastTouchY;
+	List selectionRects;
+	List selectedKeys;
+	Point dragOrigin;
+	private View placeholderView;
+	private View selectionView;
+	
+	final void clearSelection() {
+		Log.e(TAG, "clearSelection");
+		// Unlocks every key, not only the selected ones, and empties both parallel lists together.
+		for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyboardLayout)iterator.next()).setLocked(false));
+		selectedKeys.clear();
+		selectionRects.clear();
+		selecting = false;
+		dragOrigin = new Point(0, 0);
+		
+		invalidate();
+	}
+	
+	/**
+	 * Checks keys in insertion order. bringChildToFront changes drawing order only, so overlapping
+	 * keys resolve to the earliest added. Right and bottom edges are excluded.
+	 */
+	private KeyboardLayout buttonContainsPoint(int x, int y) {
+
+		KeyboardLayout keyBoard = null;
+
+		Iterator iterator = keys.iterator();
+		do {
+			if (!iterator.hasNext()) {
+				
+				Log.e(TAG, "buttonContainsPoint return null");
+				return null;
+			}
+
+			keyBoard = (KeyboardLayout) iterator.next();
+
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
+			int x1 = margin.leftMargin;
+			int y1 = margin.topMargin;
+			int x2 = x1 + keyBoard.getWidth();
+			int y2 = y1 + keyBoard.getHeight();
+			Rect rect = new Rect(x1, y1, x2, y2);
+			if (rect.contains(x, y)) {
+				Log.e(TAG, "buttonContainsPoint return button");
+				return keyBoard;
+			}
+		} while (true);
+	}
+
+	public final KeyHit getKeyHitAt(float x, float y) {
+		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+			KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
+			// Strict bounds on both sides, so a point on a key's border hits nothing. The
+			// coordinates handed on are relative to the key.
+			if (margin.leftMargin < (int) x && (int) x < margin.leftMargin + margin.width
+					&& margin.topMargin < (int) y && (int) y < margin.topMargin + margin.height) {
+				return keyBoard.hitTest(x - margin.leftMargin, y - margin.topMargin);
+			}
+		}
+		return null;
+	}
+
+	public final void toggleDeleteMode() {
+		deleteMode = !deleteMode;
+		// Only keys present now get a delete button. Keys added later in delete mode have none.
+		if (deleteMode) {
+			for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+				final KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
+				View imageView = new View(context);
+				imageView.setBackgroundResource(R.drawable.customkbd_bt_delete);
+				
+				imageView.setClickable(true);
+				// removeDeleteButtons finds these views by this id.
+				imageView.setId(0xff);
+				imageView.setTag(keyBoard);
+				imageView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Log.e(TAG, "Delete this button");
+						KeyboardLayout keyboard = (KeyboardLayout)v.getTag();
+						removeView(keyboard);	
+						// Removed from the view tree and from keys, so it is not saved.
+						keys.remove(keyboard);
+					}
+				});
+				LayoutParams params = new RelativeLayout.LayoutParams((int) (24 * keyBoard.density), (int) (24 * keyBoard.density));
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				keyBoard.addView(imageView, params);
+			}
+
+		} else {
+			removeDeleteButtons();
+		}
+	}
+
+	private void removeDeleteButtons() {
+		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+			KeyboardLayout keyboard = (KeyboardLayout) iterator.next();
+			View imgView = keyboard.findViewById(0xff);
+			if (imgView != null) {
+				keyboard.removeView(imgView);
+			}
+		}
+	}
+
+
+	public final void addKey(int type, char code, int tint, int sizeIndex) {
+		Log.e(TAG, "addkey " + code);
+		
+		final KeyboardLayout kb = new KeyboardLayout(this.context, type, code, tint, sizeIndex, scale, this);
+		kb.setAlpha(alpha);
+
+		float iWidth = kb.getContentWidth();
+		float iHeight = kb.getContentHeight();
+
+		float oWidth = this.getWidth();
+		float oHeight = this.getHeight();
+		
+		float sy = (int)(kb.getKeyHeight(sizeIndex) * 1.5f);
+		float sx = (int)(kb.getKeyWidth(sizeIndex) * 2.0f);
+		float scale = 2.0f * this.scale;
+		int tmX = (int)(sx/scale);		
+		int tmY = (int)(sy/2.0f);
+		int startX = tmX;
+		int startY = tmY;
+		int maxRows = this.getHeight()/2;
+		int maxCols = (int)(this.getWidth()/scale);
+		
+		
+		// scan the grid for a free spot, wrapping around until back at the start
+		float x = 0;
+		float y = 0;
+		do{
+			x = tmX * scale;
+			y = tmY * 2;
+			KeyboardLayout key = findKeyAt(x, y, iWidth, iHeight);
+			if (key != null) {
+				tmX++;
+				if (tmX > maxCols - 1) {
+					tmX = 0;
+					tmY++;
+					if (tmY > maxRows - 1){
+						tmY = 0;
+					}
+				}
+				
+				if (tmX == startX && tmY == startY) {
+					break;
+				}
+			}else{
+				break;
+			}
+		}while(true);
+		
+		
+		Log.e(TAG, "addkey left:" + x +" top:" + y + " width:" + iWidth + " height:" + iHeight );
+		addView(kb, new LinearLayout.LayoutParams((int)iWidth, (int)iHeight));
+		
+		ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) kb.getLayoutParams();
+		if (margin != null) {
+			margin.setMargins((int)x, (int)y, 0, 0);
+			kb.setLayoutParams(margin);
+		}else {
+			Log.e(TAG, "addkey margin null!");
+		}
+		 
+		if (editMode) {
+			kb.enableKeyTouch(false, null);
+		}else {
+			kb.enableKeyTouch(true, null);
+		}
+		kb.bounds = new Rect((int)x, (int)y, (int)(x + iWidth), (int)(y + iHeight));
+		this.keys.add(kb);
+	}
+
+	public final void setOnKeyTouchListener(OnTouchListener listener) {
+		if (!editMode) {
+			Iterator iterator = keys.iterator();
+			while (iterator.hasNext()) {
+				KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
+				keyBoard.enableKeyTouch(true, listener);
+			}
+
+		}
+	}
+
+	public final void saveKeyboard(String name) {
+		KeyboardLayout3 keyboard = new KeyboardLayout3();
+		int size = this.keys.size();
+		keyboard.alpha = this.alpha;
+		keyboard.keyCount = size;
+		keyboard.columnCount = 1;
+		Iterator iterator = this.keys.iterator();
+		while (iterator.hasNext()) {
+			KeyboardLayout k = (KeyboardLayout) iterator.next();
+			KeyDef key = new KeyDef();
+			key.type = k.type;
+			key.keyCode = k.code;
+			// State holds sizeIndex and modifiers holds tint. loadKeyboard passes them back in
+			// that order to the same constructor slots used by addKey.
+			key.state = k.sizeIndex;
+			key.modifiers = k.tint;
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) k.getLayoutParams();
+			// Margins are in pixels and are stored divided by density. With density 2, a margin of
+			// 20 is saved as 10. loadKeyboard multiplies by density again.
+			key.x = margin.leftMargin/k.density;
+			key.y = margin.topMargin/k.density;
+			key.width = margin.width / k.density;
+			key.height = margin.height / k.density;
+
+			keyboard.addKey(key);
+		}
+
+		String path = this.context.getFilesDir().getAbsolutePath();
+		ByteBuffer bbuf = ByteBuffer.allocate(4096);
+		keyboard.writeTo(bbuf);
+		String keyboardFolder = path + "/defaultkeyboards";
+
+		File fileList = new File(keyboardFolder, name);
+		// A name already in defaultkeyboards is overwritten there. Any other name goes to
+		// userkeyboards.
+		if (fileList.exists()) {
+			try {
+				fileList.createNewFile();
+				FileOutputStream outputStream = new FileOutputStream(fileList);
+				// Always writes the full 4096-byte buffer, so every saved file is 4096 bytes. That
+				// exactly fills the read buffer in loadKeyboardData.
+				outputStream.write(bbuf.array(), 0, bbuf.array().length);
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				Log.e(TAG, e.getMessage());
+			}
+		}else {
+			String keyboardFolder1 = path + "/userkeyboards";
+			
+			File fileList1 = new File(keyboardFolder1);
+			// mkdirs also returns false when the folder already exists, so this log does not by
+			// itself mean the write below will fail.
+			if (!fileList1.mkdirs()) {
+				Log.e(TAG, "can't mkdir user keyboard folder");
+			}
+
+			File fileList2 = new File(keyboardFolder1, name);
+
+			try {
+				fileList2.createNewFile();
+				FileOutputStream outputStream = new FileOutputStream(fileList2);
+				outputStream.write(bbuf.array(), 0, bbuf.array().length);
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				Log.e(TAG, e.getMessage());
+			}
+		}
+	}
+
+	/**
+	 * Reports the key alpha stored here, not the view's own alpha.
+	 */
+	@Override
+	public float getAlpha() {
+		return this.alpha;
+	}
+
+	private void setSelectionFrame(boolean shouldShow, Rect frame) {
+		if (shouldShow) {
+			View selectionView = this.selectionView;
+			if (selectionView == null) {
+				 selectionView = new View(this.context);
+				this.selectionView = selectionView;
+				selectionView.setBackgroundResource(R.drawable.selection);
+				addView(selectionView, new RelativeLayout.LayoutParams(frame.width(), frame.height()));
+				
+				ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) selectionView.getLayoutParams();
+				margin.setMargins(frame.left, frame.top, 0, 0);
+				selectionView.setLayoutParams(margin);
+				
+			}
+			else {
+				ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) selectionView.getLayoutParams();
+				margin.setMargins(frame.left, frame.top, 0, 0);
+				margin.width = frame.width();
+				margin.height = frame.height();
+				selectionView.setLayoutParams(margin);
+			}
+			bringChildToFront(selectionView);
+		}else if (selectionView != null) {
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) selectionView.getLayoutParams();
+			// The frame is hidden by shrinking it to zero size and is kept for reuse, never
+			// removed.
+			margin.setMargins(0, 0, 0, 0);
+			margin.width = 0;
+			margin.height = 0;
+			selectionView.setLayoutParams(margin);
+		}
+	}
+	
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		
+		if (selectionRects != null && selectionRects.size() > 0) {
+			Iterator iterator = selectionRects.iterator();
+			while (iterator.hasNext()) {
+				Rect rect = (Rect) iterator.next();
+				RectF rectf = new RectF(rect);
+				canvas.drawRoundRect(rectf, 6, 6, selectionPaint);
+			}
+		}
+	}
+
+	@Override
+	public void setAlpha(float a) {
+		this.alpha = a;
+		Iterator iterator = this.keys.iterator();
+		while (iterator.hasNext()) {
+			KeyboardLayout keyboard = (KeyboardLayout) iterator.next();
+			keyboard.setAlpha(a);
+		}
+	}
+}
