@@ -23,7 +23,7 @@ final class ActionPanel extends KeyboardConfigView {
 
 	@Override
 	public final void onViewClicked(View clickedView) {
-		PopupLayout.showPanel(this.listener.settingsView, clickedView);
+		this.listener.settingsView.pushView(clickedView);
 	}
 
 	@Override

@@ -15,6 +15,6 @@ final class ActionPanelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ActionPanel panel = new ActionPanel(this, this.settingsView.context);
-		PopupLayout.showPanel(this.settingsView, panel);
+		this.settingsView.pushView(panel);
 	}
 }

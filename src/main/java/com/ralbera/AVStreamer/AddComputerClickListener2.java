@@ -3,7 +3,7 @@ package com.ralbera.AVStreamer;
 import android.view.View;
 
 /**
- * Saves the form of its AddComputerActivity when clicked.
+ * Clears the stored MAC addresses and closes its AddComputerActivity when clicked.
  */
 final class AddComputerClickListener2 implements View.OnClickListener {
 	final AddComputerActivity activity;
@@ -14,6 +14,6 @@ final class AddComputerClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.save();
+		AddComputerActivity.removeSavedMacAddresses(this.activity);
 	}
 }

@@ -1,7 +1,7 @@
 package com.ralbera.AVStreamer;
 
 /**
- * Adds the overlay to the root layout, then shows either the given message or the default one.
+ * Adds the keyboard editor to the root layout, then loads the named keyboard or starts a new one.
  */
 final class AddScreenTask implements Runnable {
 	private final String token;
@@ -13,12 +13,12 @@ final class AddScreenTask implements Runnable {
 	}
 
 	public final void run() {
-		// Sizes of -1 mean match parent, so the overlay fills the root layout. A null token shows
-		// the default message instead.
+		// Sizes of -1 mean match parent, so the overlay fills the root layout. A null token starts
+		// a new keyboard instead.
 		this.activity.rootLayout.addView(this.activity.overlayView, -1, -1);
 		if (token == null)
-			this.activity.overlayView.showDefaultMessage();
+			this.activity.overlayView.createKeyboard();
 		else
-			this.activity.overlayView.showMessage(token);
+			this.activity.overlayView.loadKeyboard(token);
 	}
 }

@@ -3,7 +3,8 @@ package com.ralbera.AVStreamer;
 import android.view.animation.Animation;
 
 /**
- * Calls goBack only once the animation has ended. Start and repeat events are ignored.
+ * Calls goBack, then refresh to take the popup off its parent, only once the animation has
+ * ended. Start and repeat events are ignored.
  */
 final class AnimationEndListener implements Animation.AnimationListener {
 	final PopupLayout settingsView;
@@ -15,6 +16,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		this.settingsView.goBack();
+		this.settingsView.refresh();
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class AudioThread implements Runnable
         if (StreamerService.audioTrack != null)
         {
             StreamerService.audioWriting = true;
-            StreamerService.access$300();
-            StreamerService.access$600();
+            StreamerService.audioPlaying = false;
+            StreamerService.audioPaused = false;
             while (!StreamerService.audioStopRequested)
             {
                 try
@@ -53,7 +53,7 @@ final class AudioThread implements Runnable
                         StreamerService.audioTrack.play();
                         StreamerService.audioStarted = true;
                     }
-                    StreamerService.access$300();
+                    StreamerService.audioPlaying = false;
                 }
 
                 if (StreamerService.audioPaused)
@@ -64,15 +64,15 @@ final class AudioThread implements Runnable
                         StreamerService.audioTrack.pause();
                         StreamerService.audioStarted = false;
                     }
-                    StreamerService.access$600();
+                    StreamerService.audioPaused = false;
                 }
             }
             // Stop and release happen on this thread. audioWriting stays true until they are done.
             StreamerService.audioTrack.stop();
             StreamerService.audioTrack.release();
             Log.i(StreamerService.TAG, "AudioStop");
-            StreamerService.access$1100();
-            StreamerService.access$1200();
+            StreamerService.audioEnded = true;
+            StreamerService.audioTrack = null;
             StreamerService.audioWriting = false;
         }
     }

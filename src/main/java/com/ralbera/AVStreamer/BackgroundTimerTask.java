@@ -15,14 +15,14 @@ final class BackgroundTimerTask extends TimerTask
     }
 
     /**
-     * Runs on the Timer's thread. Cancels idleTimer before calling access$400 and
+     * Runs on the Timer's thread. Cancels and drops idleTimer before calling
      * didEnterBackground.
      */
     public final void run()
     {
         Log.i(StreamerService.TAG, "Enter Background!!!!!!!!!!!!!!");
         this.service.idleTimer.cancel();
-        StreamerService.access$400(this.service);
+        this.service.idleTimer = null;
         StreamerService.didEnterBackground();
     }
 }

@@ -120,12 +120,12 @@ public class CapturePanel extends LinearLayout
         if (capturepanel.keyboardVisible)
         {
             Animation animation = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_100);
-            animation.setAnimationListener(new KeyboardShowListener(capturepanel));
+            animation.setAnimationListener(new ControlsShowListener(capturepanel));
             capturepanel.keyboardView.startAnimation(animation);
         } else
         {
             Animation animation1 = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
-            animation1.setAnimationListener(new KeyboardHideListener(capturepanel));
+            animation1.setAnimationListener(new ControlsFadeOutHideListener(capturepanel));
             capturepanel.keyboardView.startAnimation(animation1);
         }
     }

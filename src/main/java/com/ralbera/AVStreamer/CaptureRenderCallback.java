@@ -14,10 +14,10 @@ final class CaptureRenderCallback implements RenderCallback
 	}
 	
 	@Override
-	public final void onDrawFrame(int surfaceIndex)
+	public final void renderTime(int surfaceIndex)
 	{
 		// Only surface 0 is captured, and only while streaming is paused. The size must already be
-		// known from onSurfaceChanged.
+		// known from renderFrame.
 		if (surfaceIndex == 0)
 		{
 			if (this.activity.streamingPaused)
@@ -29,7 +29,7 @@ final class CaptureRenderCallback implements RenderCallback
 					// The bitmap is handed to the UI through streamHandler, which clears
 					// screenBitmap after use.
 					this.activity.streamHandler.post(new BackgroundCaptureRunnable(this));
-					ScreenActivity.onScreenCaptured(activity);
+					ScreenActivity.clearStreamingPaused(activity);
 				}
 			}
 		}
@@ -37,7 +37,7 @@ final class CaptureRenderCallback implements RenderCallback
 	}
 
 	@Override
-	public final void onSurfaceChanged(int surfaceIndex, int w, int h)
+	public final void renderFrame(int surfaceIndex, int w, int h)
 	{
 		StreamerService.renderFrame(surfaceIndex, w, h);
 		// The size is stored after renderFrame so the next paused draw can allocate a matching
@@ -47,7 +47,7 @@ final class CaptureRenderCallback implements RenderCallback
 	}
 
 	@Override
-	public final void onSurfaceCreated(int surfaceIndex, Surface surface)
+	public final void renderInit(int surfaceIndex, Surface surface)
 	{
 		StreamerService.renderInit(surfaceIndex, surface);
 	}

@@ -108,7 +108,7 @@ public class ComputerActivity extends Activity
 	{
 		int port = Integer.parseInt(activity.wolPortEdit.getText().toString());
 		if (port >= 0 && port <= 65535)
-			new Thread(new WakeOnLanRunnable(activity, port)).start();
+			new Thread(new WakeupRunnable(activity, port)).start();
 	}
 
 	// address of the computer: main address, else the user-entered one, else the private one

@@ -15,11 +15,11 @@ final class ControlBarClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The extra keys popup is hidden before the control panel is added to the same frame.
-		if (activity.extraKeysPopup != null && activity.extraKeysPopup.isVisible())
+		if (activity.extraKeysPopup != null && activity.extraKeysPopup.isPopupShown())
 			activity.extraKeysPopup.hide();
 		
 		activity.controlPanel = new StreamControlView(activity);
-		activity.controlPanel.setTopList(activity.keyRepeaterUp);
+		activity.controlPanel.setRenderer(activity.keyRepeaterUp);
 		activity.screenFrame.addView(activity.controlPanel);
 		StreamerService.requestChannelItem();
 		activity.setStreamingVisible(false);

@@ -15,11 +15,11 @@ final class DelayedRemoveTask  extends KeyboardSettingView
 	}
 	
 	@Override
-	public final void onClose()
+	public final void perform()
 	{
 		// Removes the overlay panel from the frame before telling the activity that keyboard
 		// settings closed.
 		activity.screenFrame.removeView(activity.overlayPanel);
-		ScreenActivity.onKeyboardSettingClosed(activity);
+		ScreenActivity.clearOverlayPanel(activity);
 	}
 }

@@ -22,6 +22,6 @@ final class DeselectRunnable implements Runnable {
             return;
         }
         this.button.setSelected(false);
-        ScreenActivity.sendKeyCharUp(this.button.character, this.button.modifiers);
+        ScreenActivity.sendMouseUp(this.button.character, this.button.modifiers);
     }
 }

@@ -25,8 +25,8 @@ final class ExtendKeyClickListener implements View.OnClickListener {
 				keys.setVisibility(View.INVISIBLE);
 			} else {
 				keys.setVisibility(View.VISIBLE);
-				// Only showing the row calls sendKeyFnDelay.
-				screen.sendKeyFnDelay();
+				// Only showing the row fills it with the function keys.
+				ScreenActivity.buildExtraKeys(screen);
 			}
 		} // end of if Fn keys button clicked
 		else {

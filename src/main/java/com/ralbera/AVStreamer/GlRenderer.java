@@ -35,7 +35,7 @@ public final class GlRenderer implements GLSurfaceView.Renderer
 			StreamerService.screenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 			StreamerService.captureScreen(StreamerService.screenBitmap);
 			this.activity.streamHandler.post(new GlCaptureRunnable(this));
-			ScreenActivity.onScreenCaptured(activity);
+			ScreenActivity.clearStreamingPaused(activity);
 		}
 		// renderTime runs on every frame, whether or not a capture happened.
 		StreamerService.renderTime(this.surfaceIndex);

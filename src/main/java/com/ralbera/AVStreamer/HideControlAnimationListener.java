@@ -28,7 +28,7 @@ final class HideControlAnimationListener implements Animation.AnimationListener
 		das.bottomMargin = (int)(- (50+6) * ScreenActivity.dpScale);
 		control.setLayoutParams(das);
 		// toolbarExpanded is cleared only after the hide animation has ended.
-		ScreenActivity.onControlAnimationEnd(activity);
+		ScreenActivity.clearToolbarAnimating(activity);
 		activity.toolbarExpanded = false;
 	}
 	/**

@@ -18,7 +18,7 @@ final class LoginMessageHandler extends Handler
         switch (message.what)
         {
         case 2000:
-            LoginActivity.onLoginSuccess(activity);
+            LoginActivity.saveLoginAndFinish(activity);
             break;
         case 2001:
             Log.w(LoginActivity.TAG, "Connect Failed!");
@@ -31,10 +31,10 @@ final class LoginMessageHandler extends Handler
             activity.showDialog(1);
             break;
         case 2003:
-            LoginActivity.onPasswordChanged(activity);
+            LoginActivity.applyNewPassword(activity);
             break;
         case 2004:
-            LoginActivity.onStatusCode(activity, message.arg1);
+            LoginActivity.notifyChangePasswordFailed(activity, message.arg1);
             break;
         default:
             break;

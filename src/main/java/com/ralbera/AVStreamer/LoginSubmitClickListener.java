@@ -12,8 +12,8 @@ final class LoginSubmitClickListener
 
     public final void onClick(View view)
     {
-        // Goes through the static LoginActivity.handleSubmit, not login().
-        LoginActivity.handleSubmit(activity);
+        // Goes through the static LoginActivity.showChangePasswordDialog, not login().
+        LoginActivity.showChangePasswordDialog(activity);
     }
 
     final LoginActivity activity;

@@ -19,7 +19,7 @@ final class MonitorMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int monitor = PopupLayout.selectedMonitor();
+		int monitor = PopupLayout.currentMonitor();
 		List items = new ArrayList();
 		int index;
 		// Stops at the first unused index or at 64. Labels are 1-based, so index 0 reads "Monitor
@@ -33,6 +33,6 @@ final class MonitorMenuClickListener implements View.OnClickListener {
 		listView.setChoiceMode(1);
 		listView.setItemChecked(monitor, true);
 		listView.setOnItemClickListener(new MonitorItemClickListener(this));
-		PopupLayout.showPanel(this.settingsView, listView);
+		this.settingsView.pushView(listView);
 	}
 }

@@ -40,7 +40,7 @@ public class MoviePlayerView
 
 	private TextView totalTimeText;
 
-	private TextView gestureMsgText;
+	TextView gestureMsgText;
 
 	private int position = 0;
 
@@ -410,6 +410,11 @@ public class MoviePlayerView
 	public final void onSeek(int position, int duration) {
 		Log.i(TAG, "seek:" + position + " duration:" + duration);
 		seekSlider.setFuturePosition(position, duration);
+	}
+
+	// End of the bottom bar's animation: the controls can be toggled again.
+	final void configureLayoutSize() {
+		animating = false;
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class OverlayToggleListener implements View.OnClickListener {
 			screen.extraKeysPopup = new ScreenPopupPanel(this, this.screen);
 		}
 		// Each click flips the popup between shown and hidden.
-		if (this.screen.extraKeysPopup.isShowing())
+		if (this.screen.extraKeysPopup.isPopupShown())
 			this.screen.extraKeysPopup.hide();
 		else
 			this.screen.extraKeysPopup.show(this.screen.screenUi, v);

@@ -11,7 +11,7 @@ final class PanelFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only removes delete buttons; unlike the bar buttons, it calls no scheduleHide.
-		owner.callback.removeDeleteButtons();
+		// Plays the next movie; unlike the bar buttons, it calls no scheduleHide.
+		owner.callback.refreshTopView();
 	}
 }

@@ -11,7 +11,7 @@ final class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Toggles delete mode; no playback call is made here.
-		owner.callback.toggleDeleteMode();
+		// Leaves the failed player for the file list; no playback call is made here.
+		owner.callback.goBack();
 	}
 }

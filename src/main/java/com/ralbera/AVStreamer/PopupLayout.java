@@ -98,6 +98,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		slideRightIn = AnimationUtils.loadAnimation(this.context, R.anim.slide_right_in);
 		slideRightOut = AnimationUtils.loadAnimation(this.context, R.anim.slide_right_out);
 		shown = false;
+		computerVisible = true;
 	}
 
 	// shows the given view as a new page, keeping the current one for going back

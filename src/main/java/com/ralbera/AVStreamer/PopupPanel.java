@@ -16,6 +16,6 @@ final class PopupPanel extends MovieConfigView {
 
 	@Override
 	public final void onViewClicked(View clickedView) {
-		PopupLayout.showPanel(this.listener.settingsView, clickedView);
+		this.listener.settingsView.pushView(clickedView);
 	}
 }

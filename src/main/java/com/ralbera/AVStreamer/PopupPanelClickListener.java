@@ -15,6 +15,6 @@ final class PopupPanelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		PopupPanel panel = new PopupPanel(this, this.settingsView.context);
-		PopupLayout.showPanel(this.settingsView, panel);
+		this.settingsView.pushView(panel);
 	}
 }

@@ -19,7 +19,7 @@ final class ResolutionItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The row position is looked up again in the service, so the monitor's list must not have
 		// changed since the menu was built.
-		int packed = StreamerService.getMonitorResolution(PopupLayout.selectedMonitor(), position);
+		int packed = StreamerService.getMonitorResolution(PopupLayout.currentMonitor(), position);
 		int height = packed >> 16;
 		int width = packed & 65535;
 		StreamerService.setResolution(width, height);

@@ -21,8 +21,8 @@ final class ResolutionMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int monitor = PopupLayout.selectedMonitor();
-		Rect current = PopupLayout.currentResolution();
+		int monitor = PopupLayout.currentMonitor();
+		Rect current = PopupLayout.sourceSize();
 		List items = new ArrayList();
 		int checkedIndex = 0;
 		int index;
@@ -49,6 +49,6 @@ final class ResolutionMenuClickListener implements View.OnClickListener {
 		listView.setChoiceMode(1);
 		listView.setItemChecked(checkedIndex, true);
 		listView.setOnItemClickListener(new ResolutionItemClickListener(this));
-		PopupLayout.showPanel(this.settingsView, listView);
+		this.settingsView.pushView(listView);
 	}
 }

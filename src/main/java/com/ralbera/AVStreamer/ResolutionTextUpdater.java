@@ -18,7 +18,7 @@ final class ResolutionTextUpdater implements Runnable {
 	public final void run() {
 		TextView resolutionText = ((TextView)this.toggleListener.settingsView.findViewById(R.id.resolution_text));
 		if(resolutionText != null) {
-			Rect current = PopupLayout.currentResolution();
+			Rect current = PopupLayout.sourceSize();
 			resolutionText.setText("" + current.width() + " X " + current.height());
 		}
 	}

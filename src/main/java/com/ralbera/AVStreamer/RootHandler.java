@@ -58,7 +58,7 @@ final class RootHandler extends Handler {
 			if (activity.connectView == null)
 				break;
 			String errorMessage = (String) msg.obj;
-			activity.connectView.showMessage(errorMessage);
+			activity.connectView.setMessage(errorMessage);
 			break;
 		case 14:
 			activity.showRefreshView();

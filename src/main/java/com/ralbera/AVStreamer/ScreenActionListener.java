@@ -11,7 +11,7 @@ final class ScreenActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Any click opens the screen's side panel.
-		screen.showSidePanel();
+		// Any click opens the soft keyboard and the key bar.
+		ScreenActivity.showSoftKeyboard(screen);
 	}
 }

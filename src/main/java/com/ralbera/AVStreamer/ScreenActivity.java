@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -96,8 +97,8 @@ public class ScreenActivity extends Activity {
     private GlRenderer keyRepeaterDown = new GlRenderer(this, 0);
     GlRenderer keyRepeaterUp = new GlRenderer(this, 1);
     
-	Queue pendingMouseEvents = new LinkedList();
-	Queue pendingKeyEvents = new LinkedList();
+	Queue<MotionEvent> pendingMouseEvents = new LinkedList<MotionEvent>();
+	Queue<KeyView> pendingKeyEvents = new LinkedList<KeyView>();
 	
 	private TouchHandler touchHandler = new TouchHandler(this);
 	
@@ -108,13 +109,13 @@ public class ScreenActivity extends Activity {
 	View gripper;
 
 	/**
-	 * The view id of each key is its index in KeyDef.extraKeys. The bar is cleared first, so
+	 * The view id of each key is its index in KeyDef.functionKeys. The bar is cleared first, so
 	 * rebuilding does not duplicate keys.
 	 */
 	static void buildExtraKeys(ScreenActivity activity) {
 		LinearLayout linear = (LinearLayout) activity.findViewById(R.id.extend_key2_base);
 		linear.removeAllViews();
-		KeyDef[] keys = KeyDef.extraKeys;
+		KeyDef[] keys = KeyDef.functionKeys;
 		for (int counter = 0; counter < keys.length; ++counter) {
 			KeyView keyView = new KeyView(activity);
 			keyView.setLabel(keys[counter].label);
@@ -124,7 +125,7 @@ public class ScreenActivity extends Activity {
 			keyView.modifiers = keys[counter].modifiers;
 			linear.addView(keyView, new ViewGroup.LayoutParams((int) (dpScale * 40f), -1));
 			keyView.setClickable(true);
-			keyView.setOnClickListener(new ExtraKeyClickListener(activity));
+			keyView.setOnClickListener(new FunctionKeyClickListener(activity));
 		}
 	}
 
@@ -332,7 +333,7 @@ public class ScreenActivity extends Activity {
 					(int) (dpScale * 40f * keys[counter].width), -1);
 			linear.addView(keyPanel, layoutParams);
 			keyPanel.setClickable(true);
-			keyPanel.setOnClickListener(new KeyButtonClickListener(this));
+			keyPanel.setOnClickListener(new ExtendKeyClickListener(this));
 		}
 	}
 
@@ -491,9 +492,9 @@ public class ScreenActivity extends Activity {
 		if (activity.reconnectView == null) {
 			activity.reconnectView = LayoutInflater.from(activity).inflate(R.layout.reconnect, (ViewGroup) null);
 			activity.reconnectView.findViewById(R.id.btn_reconnect)
-					.setOnClickListener(new ReconnectClickListener(activity));
+					.setOnClickListener(new ReconnectRetryListener(activity));
 			activity.reconnectView.findViewById(R.id.btn_reconnect_exit)
-					.setOnClickListener(new ReconnectExitListener(activity));
+					.setOnClickListener(new ScreenCloseListener(activity));
 			activity.screenFrame.addView(activity.reconnectView);
 		}
 	}

@@ -29,7 +29,7 @@ final class ScreenMessageHandler extends Handler
 			// Starts streaming at the activity's screen size before any resolution options are
 			// applied.
 			StreamerService.initStreaming(activity.screenWidth, activity.screenHeight);
-			activity.screenView.setStreamingVisible(true);
+			activity.screenView.setReady(true);
 
 			// resolutionFlags bits: 1 applies optimalResolution to auto fit, 4 passes readyFlag to
 			// setDisableAero, and 2 forces a fixed size. Bit 2 runs last and turns auto fit off,
@@ -49,11 +49,11 @@ final class ScreenMessageHandler extends Handler
 
 		case 1000:
 			// msg.obj must hold a List. The cast is unchecked.
-			activity.updateScreenList((List)msg.obj);
+			activity.receiveListB((List)msg.obj);
 			break;
 
 		case 1001:
-			activity.updateItemList((List)msg.obj);
+			activity.receiveListA((List)msg.obj);
 			break;
 
 		case 1002:
@@ -67,25 +67,25 @@ final class ScreenMessageHandler extends Handler
 			break;
 
 		case 1004:
-			ScreenActivity.showMessage(activity, msg.arg1, msg.arg2);
+			ScreenActivity.moveCursor(activity, msg.arg1, msg.arg2);
 			break;
 
 		case 1005:
-			ScreenActivity.handleRenderingError(activity);
+			ScreenActivity.showReconnectError(activity);
 			break;
 
-		// 1007 selects the input, then falls into 1006 and selects the channel with the same arg1.
+		// 1007 sets the movie input, then falls into 1006 and sets the channel with the same arg1.
 		case 1007:
 			if (activity.controlPanel != null)
-				activity.controlPanel.selectInput(msg.arg1);
+				activity.controlPanel.setMovieInput(msg.arg1);
 			// falls through
 		case 1006:
 			if (activity.controlPanel != null)
-				activity.controlPanel.selectChannel(msg.arg1);
+				activity.controlPanel.setDesktopMode(msg.arg1);
 			break;
 
 		case 1008:
-			ScreenActivity.onTopMovieReceived(activity);
+			ScreenActivity.showSoftKeyboard(activity);
 			break;
 		case 1009:
 			activity.hideInputAndControls();
@@ -95,13 +95,13 @@ final class ScreenMessageHandler extends Handler
 			break;
 		case 1011:
 			// Only an arg1 of 1 passes true.
-			ScreenActivity.hideKeyboard(activity, msg.arg1 == 1);
+			ScreenActivity.closeKeyboardView(activity, msg.arg1 == 1);
 			break;
 		case 1012:
 			activity.toggleToolbar();
 			break;
 		case 1014:
-			ScreenActivity.onScreenListReceived(activity);
+			ScreenActivity.updateInputMode(activity);
 			break;
 		case 1015:
 			if (activity.controlPanel != null)
@@ -111,10 +111,10 @@ final class ScreenMessageHandler extends Handler
 			activity.showDialog(1);
 			break;
 		case 1017:
-			ScreenActivity.onScreenChanged(activity);
+			ScreenActivity.resetAfterReconnect(activity);
 			break;
 		case 1018:
-			ScreenActivity.onSurfaceLost(activity);
+			ScreenActivity.showReconnectView(activity);
 			break;
 
 		case 1020:
@@ -160,13 +160,13 @@ final class ScreenMessageHandler extends Handler
 			break;
 		case 1029:
 			if (activity.mousePad != null)
-				activity.mousePad.setSensitivity(msg.arg1);
+				activity.mousePad.setCursorShape(msg.arg1);
 			break;
 		case 1030:
-			// An arg1 of 0 goes to the activity's media key handler. Other values go to the
-			// control panel.
+			// An arg1 of 0 shows the activity's progress spinner. Other values go to the control
+			// panel.
 			if (msg.arg1 == 0)
-				ScreenActivity.onMediaKeyDown(activity);
+				ScreenActivity.showProgress(activity);
 			else
 			{
 				if (activity.controlPanel != null)
@@ -176,7 +176,7 @@ final class ScreenMessageHandler extends Handler
 		case 1031:
 			// Key release is split the same way.
 			if (msg.arg1 == 0)
-				ScreenActivity.onMediaKeyUp(activity);
+				ScreenActivity.hideProgress(activity);
 			else
 			{
 				if (activity.controlPanel != null)
@@ -196,7 +196,7 @@ final class ScreenMessageHandler extends Handler
 				activity.controlPanel.setDesktopScreen(msg.arg1);
 			break;
 		case 1035:
-			ScreenActivity.onGestureStart(activity);
+			ScreenActivity.clearSelectedKeys(activity);
 			break;
 		case 1036:
 			activity.showDialog(3);

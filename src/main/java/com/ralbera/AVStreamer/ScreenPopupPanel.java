@@ -11,7 +11,7 @@ final class ScreenPopupPanel extends PopupLayout {
 	}
 
 	@Override
-	public final void removeSelf() {
+	public final void refresh() {
 		// Removes whatever popup the screen holds in extraKeysPopup from screenUi.
 		owner.screen.screenUi.removeView(owner.screen.extraKeysPopup);
 	}

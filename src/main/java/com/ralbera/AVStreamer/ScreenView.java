@@ -17,7 +17,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, R
 
 	private int renderId;
 	private Surface surface;
-	private ScreenRenderer renderer;
+	private RenderCallback renderer;
 	private int surfaceWidth;
 	private int surfaceHeight;
 
@@ -72,7 +72,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, R
 		this.renderId = renderId;
 	}
 	
-	public final void setRenderer(ScreenRenderer renderer) 
+	public final void setRenderer(RenderCallback renderer) 
 	{
 		this.renderer = renderer;
 	}

@@ -16,6 +16,6 @@ final class ScrollRunnable implements Runnable {
     }
 
     public final void run() {
-        this.handler.activity.scroll(this.x, this.y);
+        ScreenActivity.moveCursor(this.handler.activity, this.x, this.y);
     }
 }

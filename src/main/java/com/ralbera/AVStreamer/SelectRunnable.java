@@ -19,6 +19,6 @@ final class SelectRunnable implements Runnable {
             return;
         }
         this.button.setSelected(true);
-        ScreenActivity.sendKeyChar(this.button.character, this.button.modifiers);
+        ScreenActivity.sendMouseDown(this.button.character, this.button.modifiers);
     }
 }

@@ -17,6 +17,6 @@ final class SettingsPanel extends DesktopConfigView {
 
 	@Override
 	public final void onViewClicked(View clickedView) {
-		PopupLayout.showPanel(this.listener.settingsView, clickedView);
+		this.listener.settingsView.pushView(clickedView);
 	}
 }

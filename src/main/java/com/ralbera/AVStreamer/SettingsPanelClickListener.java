@@ -15,6 +15,6 @@ final class SettingsPanelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		SettingsPanel panel = new SettingsPanel(this, this.settingsView.context);
-		PopupLayout.showPanel(this.settingsView, panel);
+		this.settingsView.pushView(panel);
 	}
 }

@@ -21,7 +21,7 @@ final class ShowControlAnimationListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		ScreenActivity.onControlAnimationEnd(activity);
+		ScreenActivity.clearToolbarAnimating(activity);
 		// toolbarExpanded becomes true only after the show animation has finished.
 		activity.toolbarExpanded = true;
 	}

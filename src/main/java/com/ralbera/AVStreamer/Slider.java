@@ -69,7 +69,7 @@ public class Slider extends RelativeLayout {
 		// reported ratio can lag this move by one layout pass.
 		StreamerService.sliderMove(getRatio());
 		if (listener != null) {
-			listener.onSliderMove(getRatio());
+			listener.updateSeekPreview(getRatio());
 		}
 	}
 

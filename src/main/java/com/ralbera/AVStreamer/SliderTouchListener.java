@@ -23,7 +23,7 @@ final class SliderTouchListener implements View.OnTouchListener {
             lastX = rawX;
         } else if (action == MotionEvent.ACTION_MOVE) {
             float dx = rawX - lastX;
-            this.slider.moveSlider(dx);
+            this.slider.movePosition(dx);
             lastX = rawX;
         } else if (action == MotionEvent.ACTION_UP) {
             StreamerService.sliderMoveEnd();

@@ -442,7 +442,7 @@ public class StreamerService extends Service {
 
 	static boolean audioWriting;
 	static boolean audioStopRequested;
-	private static boolean audioEnded;
+	static boolean audioEnded;
 
 	static byte[] audioBuffer;
 	static AudioTrack audioTrack = null;

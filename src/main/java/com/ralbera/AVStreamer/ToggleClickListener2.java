@@ -3,7 +3,7 @@ package com.ralbera.AVStreamer;
 import android.view.View;
 
 /**
- * Forwards any click, whatever the view, to the activity's startDaydream().
+ * Forwards any click, whatever the view, to ComputerActivity.sendWakeOnLan.
  */
 final class ToggleClickListener2 implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ToggleClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.startDaydream();
+        ComputerActivity.sendWakeOnLan(activity);
     }
 }

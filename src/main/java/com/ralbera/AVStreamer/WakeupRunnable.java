@@ -14,6 +14,6 @@ final class WakeupRunnable implements Runnable {
     @Override
     public final void run() {
         // MAC and host address are read when this runs; wakeOption was fixed at construction.
-        StreamerService.doWakeup(activity.computer.m_szMACAddress, activity.hostAddress, wakeOption);
+        StreamerService.doWakeup(activity.computer.m_szMACAddress, ComputerActivity.getTargetAddress(activity), wakeOption);
     }
 }

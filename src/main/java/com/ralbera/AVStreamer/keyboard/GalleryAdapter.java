@@ -35,7 +35,7 @@ final class GalleryAdapter extends BaseAdapter {
         // Recycled views keep the previous item's state, so every property below is reset for this
         // position.
         GalleryItemView view = (GalleryItemView) convertView;
-        GalleryItem item = owner.keys.get(position);
+        GalleryItem item = (GalleryItem) owner.keys.get(position);
 
         if (view == null) {
             view = new GalleryItemView(owner, owner.context);

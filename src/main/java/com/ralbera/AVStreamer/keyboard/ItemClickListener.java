@@ -13,13 +13,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-        // The tag is the GalleryItem set in GalleryAdapter.getView; toggle items go to onToggle,
-        // others to onClick.
+        // The tag is the GalleryItem set in GalleryAdapter.getView; toggle items are presets,
+        // others extended keys.
         GalleryItem item = (GalleryItem) view.getTag();
         if (item.toggle) {
-            owner.onToggle(item);
+            KeyboardSettingView.addPresetKey(owner, item);
         } else {
-            owner.onClick(item);
+            KeyboardSettingView.addExtendedKey(owner, item);
         }
     }
 }

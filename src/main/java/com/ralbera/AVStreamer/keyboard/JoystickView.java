@@ -89,13 +89,13 @@ public class JoystickView extends KeyView {
             int r = getWidth() - (m + lp.width);
             lp.leftMargin = 0;
             lp.rightMargin = r;
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, View.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
         } else {
             lp.leftMargin = m;
             lp.rightMargin = 0;
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
 
         int n = yy - lp.height / 2;
@@ -103,13 +103,13 @@ public class JoystickView extends KeyView {
             int r = getHeight() - (n + lp.height);
             lp.topMargin = 0;
             lp.bottomMargin = r;
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, View.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         } else {
             lp.topMargin = n;
             lp.bottomMargin = 0;
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, View.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
 
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
@@ -150,7 +150,7 @@ public class JoystickView extends KeyView {
                     lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, View.TRUE);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     lp.width = (int) (density * 140);
                     lp.height = (int) (density * 140);
                     thumb.setLayoutParams(lp);

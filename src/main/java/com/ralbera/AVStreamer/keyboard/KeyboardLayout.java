@@ -240,7 +240,7 @@ public class KeyboardLayout extends RelativeLayout {
 		int keyHeight = this.getKeyHeight(this.sizeIndex);
 		
 		addKey((int)(keyWidth * keyDef.x), (int)(keyHeight * keyDef.y), (int)(keyWidth * keyDef.width), (int)(keyHeight * keyDef.height), 
-				keyDef.character, keyDef.key, keyDef.keyCode, keyDef.label);
+				keyDef.keyCode, keyDef.modifiers, keyDef.type, keyDef.label);
 	}
 	
 	private void addMouseKeys(float aspectRatio)
@@ -292,7 +292,7 @@ public class KeyboardLayout extends RelativeLayout {
 	{
 		Iterator iterator = this.keys.iterator();
         while(iterator.hasNext()) {
-        	((KeyView)iterator.next()).setKeyEnabled(value);
+        	((KeyView)iterator.next()).setPressedState(value);
 		}
 	}
 	

@@ -661,7 +661,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 		} while (true);
 	}
 
-	public final KeyHit getKeyHitAt(float x, float y) {
+	public final KeyView findKeyAt(float x, float y) {
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
 			KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
 			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
@@ -669,7 +669,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 			// coordinates handed on are relative to the key.
 			if (margin.leftMargin < (int) x && (int) x < margin.leftMargin + margin.width
 					&& margin.topMargin < (int) y && (int) y < margin.topMargin + margin.height) {
-				return keyBoard.hitTest(x - margin.leftMargin, y - margin.topMargin);
+				return keyBoard.findKeyAt(x - margin.leftMargin, y - margin.topMargin);
 			}
 		}
 		return null;

@@ -56,6 +56,6 @@ final class KeyboardSelectClickListener implements View.OnClickListener
 		KeyboardSelectItemListener listener = new KeyboardSelectItemListener(this);
 		listview.setOnItemClickListener(listener);
 
-		owner.showSelectionList(listview);
+		owner.onViewClicked(listview);
 	}
 }

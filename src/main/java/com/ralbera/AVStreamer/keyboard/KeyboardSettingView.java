@@ -128,7 +128,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 
 		int size = KeyboardPreset.PRESETS.length;
 		for (int i = 0; i < size; i++) {
-			GalleryItem btn = new GalleryItem();
+			GalleryItem btn = new GalleryItem(this);
 			btn.width = keyWidth * 2;
 			btn.backgroundRes = R.drawable.key_bg_click;
 			btn.text = KeyboardPreset.PRESETS[i].name;
@@ -166,7 +166,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 
 		size = KeyDef.extendedKeys.length;
 		for (int k = 0; k < size; k++) {
-			GalleryItem btn = new GalleryItem();
+			GalleryItem btn = new GalleryItem(this);
 			// Width is the base width times the key's factor, truncated. For example, 1.5 × 100 px
 			// gives 150 px.
 			btn.width = (int) (keyWidth * KeyDef.extendedKeys[k].width);
@@ -202,7 +202,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 		}
 
 		Gallery gallery = (Gallery) this.findViewById(R.id.list_extend_key);
-		gallery.setAdapter(new GalleryAdapter());
+		gallery.setAdapter(new GalleryAdapter(this));
 		gallery.setOnItemClickListener(new ItemClickListener(this));
 	}
 

@@ -56,6 +56,6 @@ final class MouseSelectClickListener implements View.OnClickListener
 		MouseSelectItemListener listener = new MouseSelectItemListener(this);
 		listview.setOnItemClickListener(listener);
 
-		owner.showSelectionList(listview);
+		owner.onViewClicked(listview);
 	}
 }

@@ -1,0 +1,303 @@
+package com.ralbera.AVStreamer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric as Android would: starts the manifest's launcher, starts each
+ * activity the app asks for, hands results back when one finishes, and does what a user does
+ * (tap, type, back, menu) on the top activity or its dialog.
+ */
+public class AppDriver {
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final List<Intent> intents = new ArrayList<>();
+	final List<Integer> requestCodes = new ArrayList<>();
+	private int toastsSeen;
+
+	/** A new run: the engine stand-in starts afresh and the service answers binds. */
+	public AppDriver() {
+		ShadowStreamerService.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		StreamerService service = Robolectric.buildService(StreamerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamerService.class),
+				service.onBind(null));
+	}
+
+	public Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(intent, -1);
+	}
+
+	@SuppressWarnings("unchecked")
+	public Activity start(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty())
+				stack.get(stack.size() - 1).pause();
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+			intents.add(intent);
+			requestCodes.add(requestCode);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Lets worker threads, posted messages and animations run, starting and closing activities
+	 * as the app asks, until nothing changes. The launcher stays when it finishes, so that what
+	 * it shows can still be read and tried.
+	 */
+	public void settle() {
+		for (int quiet = 0; quiet < 3;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			boolean busy = workersAlive();
+			Activity top = top();
+			if (top != null) {
+				ShadowActivity shadow = shadowOf(top);
+				ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+				if (next != null && next.intent.getComponent() != null) {
+					shadow.getNextStartedActivity();
+					start(next.intent, next.requestCode);
+					busy = true;
+				} else if (top.isFinishing() && stack.size() > 1) {
+					finishTop();
+					busy = true;
+				}
+			}
+			quiet = busy ? 0 : quiet + 1;
+			if (busy)
+				sleep(20);
+		}
+	}
+
+	private void finishTop() {
+		ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+		Intent intent = intents.remove(intents.size() - 1);
+		int requestCode = requestCodes.remove(requestCodes.size() - 1);
+		ShadowActivity shadow = shadowOf(done.get());
+		done.pause().stop().destroy();
+		if (!stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (requestCode >= 0)
+				shadowOf(below.get()).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+			below.resume();
+		}
+	}
+
+	private static boolean workersAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.isAlive() && thread.getName().startsWith("Thread-")
+					&& thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TIMED_WAITING)
+				return true;
+		return false;
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private View root() {
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	/** The view whose text, id name or description is this label, on the dialog if one shows. */
+	public View find(String label) {
+		View view = find(root(), label);
+		if (view == null)
+			throw new AssertionError("no view \"" + label + "\" on\n" + screen());
+		return view;
+	}
+
+	private static View find(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (label.equals(idName(view)) || label.equals(String.valueOf(view.getContentDescription()))
+				|| (view instanceof TextView && label.contentEquals(((TextView) view).getText())))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), label);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static String idName(View view) {
+		try {
+			return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static CharSequence[] items(Dialog dialog) {
+		return dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null
+				? shadowOf((AlertDialog) dialog).getItems() : null;
+	}
+
+	public void click(String label) {
+		Dialog dialog = dialog();
+		CharSequence[] items = items(dialog);
+		for (int i = 0; items != null && i < items.length; i++)
+			if (label.contentEquals(items[i])) {
+				shadowOf((AlertDialog) dialog).clickOnItem(i);
+				settle();
+				return;
+			}
+		View view = find(label);
+		// A list row is tapped through its list, as the list's click listener expects.
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent())
+			if (child.getParent() instanceof AbsListView && !view.isClickable()) {
+				AbsListView list = (AbsListView) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		view.performClick();
+		settle();
+	}
+
+	public void type(String label, String text) {
+		((EditText) find(label)).setText(text);
+		settle();
+	}
+
+	public void back() {
+		Dialog dialog = dialog();
+		if (dialog != null)
+			dialog.onBackPressed();
+		else
+			top().onBackPressed();
+		settle();
+	}
+
+	public void menu(String title) {
+		Activity activity = top();
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.contentEquals(item.getTitle())) {
+				activity.onOptionsItemSelected(item);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	public void key(int keyCode) {
+		Activity activity = top();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		settle();
+	}
+
+	/** One finger down, moved through the points given, then up, on the labelled view. */
+	public void touch(String label, float... xy) {
+		View view = find(label);
+		long time = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+		for (int i = 2; i < xy.length; i += 2)
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * xy.length, MotionEvent.ACTION_UP,
+				xy[xy.length - 2], xy[xy.length - 1], 0));
+		settle();
+	}
+
+	/** What the screen shows: the top activity's views, an open dialog and new toasts. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		Activity activity = top();
+		if (activity == null)
+			return "(no activity: the app has closed)\n";
+		out.append(activity.getClass().getSimpleName()).append(activity.isFinishing() ? " (finishing)" : "").append('\n');
+		describe(activity.getWindow().getDecorView(), "  ", out);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			out.append("dialog");
+			if (dialog instanceof AlertDialog) {
+				CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
+				CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+				out.append(title != null ? " \"" + title + "\"" : "").append(message != null ? ": " + message : "");
+				CharSequence[] items = items(dialog);
+				for (int i = 0; items != null && i < items.length; i++)
+					out.append("\n  item \"").append(items[i]).append('"');
+			}
+			out.append('\n');
+			describe(dialog.getWindow().getDecorView(), "  ", out);
+		}
+		if (ShadowToast.shownToastCount() > toastsSeen)
+			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		toastsSeen = ShadowToast.shownToastCount();
+		return out.toString();
+	}
+
+	private static void describe(View view, String indent, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String id = idName(view);
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0 || view instanceof EditText
+				|| view instanceof Button || id != null && !(view instanceof ViewGroup)) {
+			out.append(indent).append(view.getClass().getSimpleName());
+			if (id != null)
+				out.append(" #").append(id);
+			if (view instanceof CompoundButton)
+				out.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+			if (view instanceof TextView)
+				out.append(" \"").append(((TextView) view).getText()).append('"');
+			out.append('\n');
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				describe(((ViewGroup) view).getChildAt(i), indent, out);
+	}
+}
