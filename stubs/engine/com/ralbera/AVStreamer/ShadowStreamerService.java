@@ -22,7 +22,8 @@
  *                                1920x1080,1600x900,1280x720,1024x768)
  *   avstreamer.offline           true: checkInternet says this machine is offline
  *
- * What is sent to the PC (input, movie and capture controls, power actions) is added to `sent`
+ * What is sent to the PC or answered to the engine (input, movie and capture controls, power
+ * actions, security-code and update replies) is added to `sent`
  * as "method arg1 arg2 ..." (a char is written as its number); render calls other than
  * renderTime are added to `rendered`. reset() clears all state; Robolectric runs @Resetter
  * methods of its own shadows only, so a test calls reset() itself (in @Before).
@@ -334,6 +335,7 @@ public class ShadowStreamerService {
 	private static boolean connect(ComputerData c, Pc pc, boolean direct) {
 		pending = null;
 		connected = pc;
+		c.m_nLastConnectDate = (int) (System.currentTimeMillis() / 1000);
 		update(13, 0, 0, "Connecting to " + pc.name + " (" + pc.address + ":" + pc.port + ")");
 		update(direct ? 3 : 6, 0, 0, direct ? null : c);
 		// The audio stream starts: AudioPlay once AudioThread runs (it clears the play flag on start).
@@ -350,6 +352,7 @@ public class ShadowStreamerService {
 	}
 
 	@Implementation protected static void clickedPasswordAlert(boolean ok, String code) {
+		send("clickedPasswordAlert", ok, code);
 		ComputerData c = pending;
 		Pc pc = pendingPc;
 		if (c == null)
@@ -362,7 +365,9 @@ public class ShadowStreamerService {
 			update(2, 0, 0, null);
 	}
 
-	@Implementation protected static void cancelConnect() { pending = null; }
+	@Implementation protected static void cancelConnect() { send("cancelConnect"); pending = null; }
+	@Implementation protected static void responseUpdateAlert(boolean update) { send("responseUpdateAlert", update); }
+	@Implementation protected static void deleteServer(String address) { send("deleteServer", address); }
 	@Implementation protected static void disconnectToServer() { send("disconnectToServer"); connected = null; }
 	@Implementation protected static boolean isStreaming() { return connected != null; }
 	@Implementation protected static boolean getConnectServerIsWindows() {

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -360,11 +359,9 @@ public class RootActivity extends Activity {
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		// Each showing of the security-code dialog answers once, from an empty field.
-		if (id == 1) {
+		// Each showing of the security-code dialog answers once.
+		if (id == 1)
 			securityCodeWrong = false;
-			((EditText) dialog.findViewById(R.id.computer_security)).setText("");
-		}
 	}
 
 	@Override
