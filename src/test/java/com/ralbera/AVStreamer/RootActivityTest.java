@@ -48,6 +48,14 @@ public class RootActivityTest {
 		return null;
 	}
 
+	private static void saveManually(String name) {
+		ComputerData data = new ComputerData();
+		data.m_szName = data.m_szNickName = name;
+		data.m_szAddress = "127.0.0.9";
+		data.m_nConnectType = 2;
+		new ComputerDao(RuntimeEnvironment.getApplication()).saveComputer(data);
+	}
+
 	private static void post(RootActivity root, int what, int arg1, Object obj) {
 		root.uiHandler.sendMessage(Message.obtain(null, what, arg1, 0, obj));
 	}
@@ -87,12 +95,8 @@ public class RootActivityTest {
 		app.useWifi();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("UserID", "alice").putString("UserPassword", "secret").commit();
+		saveManually("Desk");
 		app.launch();
-		app.click("Add");
-		app.type("add_name", "Desk");
-		app.type("add_ip", "127.0.0.1");
-		app.type("add_port", "8300");
-		app.click("btn_save");
 		String screen = app.screen();
 		int manual = screen.indexOf("Added Manually"), remote = screen.indexOf("Remote Network"),
 				local = screen.indexOf("Local Network");
@@ -157,11 +161,7 @@ public class RootActivityTest {
 
 	@Test
 	public void deleteAsksThenRemovesTheComputerFromListAndDatabase() {
-		ComputerData desk = new ComputerData();
-		desk.m_szName = desk.m_szNickName = "Desk";
-		desk.m_szAddress = "127.0.0.9";
-		desk.m_nConnectType = 2;
-		new ComputerDao(RuntimeEnvironment.getApplication()).saveComputer(desk);
+		saveManually("Desk");
 		launchOnWifi();
 		app.click("Edit");
 		app.click("btn_delete_computer");
