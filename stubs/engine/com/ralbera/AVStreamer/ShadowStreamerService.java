@@ -32,6 +32,8 @@ package com.ralbera.AVStreamer;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
@@ -392,12 +394,16 @@ public class ShadowStreamerService {
 		if (signIn(data))
 			update(5, 0, 0, data);
 	}
+	/** The hub's answer comes over the network, a moment after the call, when the screen has gone on. */
+	private static void hubReply(int what, int arg1) {
+		new Handler(Looper.getMainLooper()).postDelayed(() -> update(what, arg1, 0, null), 50);
+	}
 	@Implementation protected static void changeHubPassword(String user, String current, String newPassword) {
 		if (hubPassword != null && hubPassword.equals(current)) {
 			hubPassword = newPassword;
-			update(2003, 0, 0, null);
+			hubReply(2003, 0);
 		} else
-			update(2004, hubPassword == null ? 7 : 3, 0, null);
+			hubReply(2004, hubPassword == null ? 7 : 3);
 	}
 
 	// ---- the PC's shares

@@ -29,6 +29,8 @@ final class ChangePasswordClickListener
             return;
         } else
         {
+            // Kept for 2003: the dialog's fields are cleared when it closes, before the hub answers.
+            activity.newPassword = edittext1.getText().toString();
             String s = PreferenceManager.getDefaultSharedPreferences(activity).getString("UserID", "");
             // The current password is not checked here; it is passed on with the new one.
             StreamerService.changeHubPassword(s, edittext.getText().toString(), edittext1.getText().toString());

@@ -34,6 +34,7 @@ public class LoginActivity extends Activity
 	private Handler handler;
 	int errorCode;
 	Dialog changePasswordDialog;
+	String newPassword;
 
 	final String getErrorMessage(int errorcode)
 	{
@@ -118,8 +119,7 @@ public class LoginActivity extends Activity
 
 	static void applyNewPassword(LoginActivity activity)
 	{
-		String newPassword = ((EditText) activity.changePasswordDialog.findViewById(R.id.et_new_password))
-				.getText().toString();
+		String newPassword = activity.newPassword;
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 		editor.putString("UserPassword", newPassword);
 		editor.commit();
