@@ -42,6 +42,7 @@ public class RootActivityTest {
 	private ComputerData stored(String nickname) {
 		ComputerDao dao = new ComputerDao(app.top());
 		dao.loadComputers();
+		dao.close();
 		for (Object data : dao.getComputers())
 			if (((ComputerData) data).m_szNickName.equals(nickname))
 				return (ComputerData) data;
@@ -53,7 +54,9 @@ public class RootActivityTest {
 		data.m_szName = data.m_szNickName = name;
 		data.m_szAddress = "127.0.0.9";
 		data.m_nConnectType = 2;
-		new ComputerDao(RuntimeEnvironment.getApplication()).saveComputer(data);
+		ComputerDao dao = new ComputerDao(RuntimeEnvironment.getApplication());
+		dao.saveComputer(data);
+		dao.close();
 	}
 
 	private static void post(RootActivity root, int what, int arg1, Object obj) {
