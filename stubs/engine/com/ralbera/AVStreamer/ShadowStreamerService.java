@@ -507,10 +507,12 @@ public class ShadowStreamerService {
 	}
 	@Implementation protected static void changeMovieScale() { send("changeMovieScale"); }
 
-	/** Posts 1024 with the value set for the gesture's slot, so the player shows it. */
+	/** Posts 1024 with the value set for the gesture's slot, so the player shows it; type 6 toggles the bars (1023). */
 	private static void movieGesture(String method, int slot, String name) {
 		send(method);
 		update(1024, movieGestures[slot], 0, name);
+		if (movieGestures[slot] >> 16 == 6)
+			update(1023, 0, 0, null);
 	}
 
 	@Implementation protected static void doMovie1Tap() { movieGesture("doMovie1Tap", 0, "Tap1Finger"); }

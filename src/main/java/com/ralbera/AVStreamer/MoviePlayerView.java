@@ -161,7 +161,7 @@ public class MoviePlayerView
 		if (duration < 0)
 			duration = 0;
 
-		if (duration > 3600) {
+		if (duration >= 3600) {
 			if (hasminus) {
 				return String.format("-%d:%02d:%02d", duration / 3600,
 						(duration / 60) % 60, duration % 60);

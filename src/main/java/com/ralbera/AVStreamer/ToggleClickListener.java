@@ -12,10 +12,10 @@ final class ToggleClickListener implements View.OnClickListener
     }
 
     /**
-     * Every click toggles the bars, whichever view was clicked.
+     * The channel label shows or hides the channel keypad.
      */
     public final void onClick(View view)
     {
-        activity.toggleBars();
+        CapturePanel.toggleKeyboard(activity);
     }
 }

@@ -16,7 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.CompoundButton;
+import android.widget.Checkable;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -146,7 +147,7 @@ public class AppDriver {
 		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The view whose text, id name or description is this label, on the dialog if one shows. */
+	/** The view whose text, id name, description or class is this label, on the dialog if one shows. */
 	public View find(String label) {
 		View view = find(root(), label);
 		if (view == null)
@@ -158,6 +159,7 @@ public class AppDriver {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
 		if (label.equals(idName(view)) || label.equals(String.valueOf(view.getContentDescription()))
+				|| label.equals(view.getClass().getSimpleName())
 				|| (view instanceof TextView && label.contentEquals(((TextView) view).getText())))
 			return view;
 		if (view instanceof ViewGroup)
@@ -246,8 +248,10 @@ public class AppDriver {
 		View view = find(label);
 		long time = android.os.SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
-		for (int i = 2; i < xy.length; i += 2)
+		for (int i = 2; i < xy.length; i += 2) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame passes between moves
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * xy.length, MotionEvent.ACTION_UP,
 				xy[xy.length - 2], xy[xy.length - 1], 0));
 		settle();
@@ -286,12 +290,12 @@ public class AppDriver {
 			return;
 		String id = idName(view);
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0 || view instanceof EditText
-				|| view instanceof Button || id != null && !(view instanceof ViewGroup)) {
+				|| view instanceof Button || view instanceof ImageButton || id != null && !(view instanceof ViewGroup)) {
 			out.append(indent).append(view.getClass().getSimpleName());
 			if (id != null)
 				out.append(" #").append(id);
-			if (view instanceof CompoundButton)
-				out.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+			if (view instanceof Checkable)
+				out.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
 			if (view instanceof TextView)
 				out.append(" \"").append(((TextView) view).getText()).append('"');
 			out.append('\n');
