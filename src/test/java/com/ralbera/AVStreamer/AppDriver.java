@@ -8,16 +8,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -146,7 +150,7 @@ public class AppDriver {
 		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The view whose text, id name or description is this label, on the dialog if one shows. */
+	/** The view whose text, id name, description or image name is this label, on the dialog if one shows. */
 	public View find(String label) {
 		View view = find(root(), label);
 		if (view == null)
@@ -158,7 +162,8 @@ public class AppDriver {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
 		if (label.equals(idName(view)) || label.equals(String.valueOf(view.getContentDescription()))
-				|| (view instanceof TextView && label.contentEquals(((TextView) view).getText())))
+				|| (view instanceof TextView && label.contentEquals(((TextView) view).getText()))
+				|| label.equals(imageName(view)))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -167,6 +172,13 @@ public class AppDriver {
 					return found;
 			}
 		return null;
+	}
+
+	/** The resource name of an image's drawable (an icon is its label), or null. */
+	static String imageName(View view) {
+		Drawable image = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+		int id = image == null ? 0 : shadowOf(image).getCreatedFromResId();
+		return id > 0 ? view.getResources().getResourceEntryName(id) : null;
 	}
 
 	static String idName(View view) {
@@ -191,23 +203,67 @@ public class AppDriver {
 				settle();
 				return;
 			}
+		if (find(root(), label) == null && clickRow(root(), label))
+			return;
 		View view = find(label);
 		// A list row is tapped through its list, as the list's click listener expects.
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent())
-			if (child.getParent() instanceof AbsListView && !view.isClickable()) {
-				AbsListView list = (AbsListView) child.getParent();
+			if (child.getParent() instanceof AdapterView && !view.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
 				int position = list.getPositionForView(child);
 				list.performItemClick(child, position, list.getItemIdAtPosition(position));
 				settle();
 				return;
 			}
+		// A tap lands on the clickable view under the label (e.g. the key around an icon).
+		while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).isClickable())
+			view = (View) view.getParent();
 		view.performClick();
 		settle();
+	}
+
+	/** A list or gallery row out of sight with this label is scrolled to and tapped. */
+	private boolean clickRow(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (find(row, label) != null) {
+					list.setSelection(i);
+					list.performItemClick(row, i, list.getItemIdAtPosition(i));
+					settle();
+					return true;
+				}
+			}
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (clickRow(((ViewGroup) view).getChildAt(i), label))
+					return true;
+		return false;
 	}
 
 	public void type(String label, String text) {
 		((EditText) find(label)).setText(text);
 		settle();
+	}
+
+	/** Types text on the soft keyboard: each key press commits its character to the focused view. */
+	public void ime(String text) {
+		InputConnection connection = focused(root()).onCreateInputConnection(new EditorInfo());
+		for (char c : text.toCharArray()) {
+			connection.commitText(String.valueOf(c), 1);
+			settle();
+		}
+	}
+
+	private static View focused(View view) {
+		View found = view.isFocused() ? view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = focused(((ViewGroup) view).getChildAt(i));
+		return found;
 	}
 
 	public void back() {
@@ -285,11 +341,14 @@ public class AppDriver {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		String id = idName(view);
+		String image = imageName(view);
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0 || view instanceof EditText
-				|| view instanceof Button || id != null && !(view instanceof ViewGroup)) {
+				|| view instanceof Button || (id != null || image != null) && !(view instanceof ViewGroup)) {
 			out.append(indent).append(view.getClass().getSimpleName());
 			if (id != null)
 				out.append(" #").append(id);
+			if (image != null)
+				out.append(" @").append(image);
 			if (view instanceof CompoundButton)
 				out.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
 			if (view instanceof TextView)

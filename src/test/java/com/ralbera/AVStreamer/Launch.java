@@ -7,8 +7,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the app as Android does, under Robolectric, and prints what the screen shows after the
  * start and after each step of -Dsteps (separated by ";"):
- * click LABEL, type LABEL=TEXT, back, menu TITLE, key KEYCODE, touch LABEL X,Y[,X,Y...].
- * A label is a view's text, id name or description. Run by the README's start command.
+ * click LABEL, type LABEL=TEXT, back, menu TITLE, key KEYCODE, touch LABEL X,Y[,X,Y...], ime TEXT
+ * (typed on the soft keyboard into the focused field).
+ * A label is a view's text, id name, description or image name. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -24,7 +25,9 @@ public class Launch {
 				continue;
 			String verb = step.split(" ")[0];
 			String arg = step.substring(verb.length()).trim();
-			if (verb.equals("click"))
+			if (verb.equals("ime"))
+				app.ime(arg);
+			else if (verb.equals("click"))
 				app.click(arg);
 			else if (verb.equals("type"))
 				app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
