@@ -62,9 +62,9 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 
 		LinearLayout topView = (LinearLayout) this
 				.findViewById(R.id.keyboard_top);
-		// The field is sized 0x0 so it takes no visible space while still being part of the view
-		// tree.
-		topView.addView(inputField, new LinearLayout.LayoutParams(0, 0));
+		// The field is sized 1x1 so it takes no visible space while it can still take focus (a
+		// zero-sized view cannot) and so receive the soft keyboard's characters.
+		topView.addView(inputField, new LinearLayout.LayoutParams(1, 1));
 
 		settingBase = this.findViewById(R.id.keyboard_setting_base);
 
