@@ -1,5 +1,6 @@
 package com.ralbera.AVStreamer.keyboard;
 
+import android.app.Activity;
 import android.content.Context;
 
 final class MorePopup extends KeyPopupView {
@@ -13,10 +14,11 @@ final class MorePopup extends KeyPopupView {
 
     @Override
     public final void onDelete() {
-        // Removes the named user keyboard under the app's files directory, then closes the
-        // keyboard.
+        // Removes the named user keyboard under the app's files directory, then closes the popup
+        // and the keyboard through the host's back, which in a session also shows the desktop again.
         owner.owner.keyboardLayout.deleteUserKeyboard(owner.owner.context.getFilesDir().getAbsolutePath(), owner.owner.keyboardName);
-        owner.owner.onKeyboardClosed();
+        hide();
+        ((Activity) owner.owner.context).onBackPressed();
     }
 
     @Override
