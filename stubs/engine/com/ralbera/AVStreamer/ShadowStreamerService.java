@@ -350,6 +350,7 @@ public class ShadowStreamerService {
 	}
 
 	@Implementation protected static void clickedPasswordAlert(boolean ok, String code) {
+		send("clickedPasswordAlert", ok, code);
 		ComputerData c = pending;
 		Pc pc = pendingPc;
 		if (c == null)

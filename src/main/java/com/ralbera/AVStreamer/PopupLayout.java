@@ -187,10 +187,10 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		trackpadCheck.setChecked(StreamerService.isRelativeMode());
 		SeekBar speedBar = (SeekBar) findViewById(R.id.seek_speed);
 		// For example, a speed of 1.5 gives progress 50.
-		speedBar.setProgress((int) ((StreamerService.getMouseSpeed() - 1.0F) * 100.0F));
+		speedBar.setProgress(Math.round((StreamerService.getMouseSpeed() - 1.0F) * 100.0F));
 		SeekBar accelBar = (SeekBar) findViewById(R.id.seek_accel);
 		// For example, an acceleration of 0.35 gives progress 25.
-		accelBar.setProgress((int) ((StreamerService.getMouseAccel() - 0.1F) * 100.0F));
+		accelBar.setProgress(Math.round((StreamerService.getMouseAccel() - 0.1F) * 100.0F));
 		parentGroup = parent;
 		View rootView = findViewById(R.id.popup_root);
 		if (rootView != null) {

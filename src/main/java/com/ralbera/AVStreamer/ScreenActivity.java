@@ -275,7 +275,7 @@ public class ScreenActivity extends Activity {
 			keyView.character = isWindows ? '\u0019' : '\u00a1';
 			keyView.modifiers = 16;
 			keyView.setClickable(true);
-			keyView.setOnClickListener(new ScreenToggleListener(this));
+			keyView.setOnClickListener(new AccessoryKeyListener(this));
 			linear.addView(keyView, new ViewGroup.LayoutParams(
 					(int) ((dpScale * 60f)), -1));
 		}
@@ -283,13 +283,13 @@ public class ScreenActivity extends Activity {
 		KeyView keyView = new KeyView(this);
 		keyView.setIcon(R.drawable.icon_customkbd);
 		keyView.setClickable(true);
-		keyView.setOnClickListener(new ExtendKeyToggleListener(this));
+		keyView.setOnClickListener(new ScreenToggleListener(this));
 		linear.addView(keyView, new ViewGroup.LayoutParams((int) ((dpScale * 40f)), -1));
 		
 		KeyView keyView2 = new KeyView(this);
 		keyView2.setIcon(R.drawable.desk_bt_write);
 		keyView2.setClickable(true);
-		keyView2.setOnClickListener(new ExtendKeyClickListener(this));
+		keyView2.setOnClickListener(new ExtendKeyToggleListener(this));
 		linear.addView(keyView2, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), -1));
 		
 		KeyDef[] keys;
@@ -808,9 +808,9 @@ public class ScreenActivity extends Activity {
 			if (custom3 != null) {
 				this.resolutionFlags |= this.aeroFlag;
 				if (custom3.equals("on")) {
-					this.optimalResolution = true;
+					this.readyFlag = true;
 				} else if (custom3.equals("off")) {
-					this.optimalResolution = false;
+					this.readyFlag = false;
 				} else {
 					this.resolutionFlags &= ~this.aeroFlag;
 				}

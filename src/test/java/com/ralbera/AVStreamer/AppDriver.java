@@ -201,6 +201,10 @@ public class AppDriver {
 				settle();
 				return;
 			}
+		// A tap on a view that takes no clicks goes to the nearest ancestor that does.
+		for (View up = view; !view.isClickable() && up.getParent() instanceof View; )
+			if ((up = (View) up.getParent()).isClickable())
+				view = up;
 		view.performClick();
 		settle();
 	}
@@ -234,10 +238,19 @@ public class AppDriver {
 		throw new AssertionError("no menu item " + title);
 	}
 
-	public void key(int keyCode) {
+	/**
+	 * Presses the keys in order and releases them in reverse (a chord such as Ctrl+A). As on a
+	 * device, each event goes to the focused view's onKeyPreIme first, then to the activity.
+	 */
+	public void key(int... keyCodes) {
 		Activity activity = top();
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		for (int i = 0; i < 2 * keyCodes.length; i++) {
+			boolean down = i < keyCodes.length;
+			KeyEvent event = new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP,
+					keyCodes[down ? i : 2 * keyCodes.length - 1 - i]);
+			if (!activity.getWindow().getDecorView().dispatchKeyEventPreIme(event))
+				activity.dispatchKeyEvent(event);
+		}
 		settle();
 	}
 
@@ -250,7 +263,45 @@ public class AppDriver {
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * xy.length, MotionEvent.ACTION_UP,
 				xy[xy.length - 2], xy[xy.length - 1], 0));
+		sleep(20L * xy.length); // an app may take touches on a thread of its own
 		settle();
+	}
+
+	/**
+	 * Fingers put down one after another on the labelled view, moved together through their
+	 * points (each finger gives the same number of X,Y pairs), held for holdMillis, then lifted,
+	 * the last first.
+	 */
+	public void fingers(String label, long holdMillis, float[]... paths) {
+		View view = find(label);
+		int n = paths.length;
+		long time = android.os.SystemClock.uptimeMillis();
+		for (int f = 0; f < n; f++)
+			view.dispatchTouchEvent(pointers(time, time + f, f == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_POINTER_DOWN | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT, f + 1, paths, 0));
+		for (int i = 2; i < paths[0].length; i += 2)
+			view.dispatchTouchEvent(pointers(time, time + 10 * i, MotionEvent.ACTION_MOVE, n, paths, i));
+		sleep(holdMillis);
+		long up = time + 10 * paths[0].length + holdMillis;
+		for (int f = n - 1; f >= 0; f--)
+			view.dispatchTouchEvent(pointers(time, up + n - f, f == 0 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_POINTER_UP | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT, f + 1, paths,
+					paths[0].length - 2));
+		sleep(20L * n * paths[0].length);
+		settle();
+	}
+
+	private static MotionEvent pointers(long down, long time, int action, int count, float[][] paths, int i) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[count];
+		for (int f = 0; f < count; f++) {
+			ids[f] = new MotionEvent.PointerProperties();
+			ids[f].id = f;
+			xy[f] = new MotionEvent.PointerCoords();
+			xy[f].x = paths[f][i];
+			xy[f].y = paths[f][i + 1];
+		}
+		return MotionEvent.obtain(down, time, action, count, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** What the screen shows: the top activity's views, an open dialog and new toasts. */
