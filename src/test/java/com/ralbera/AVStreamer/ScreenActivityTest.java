@@ -193,7 +193,7 @@ public class ScreenActivityTest {
 	}
 
 	@Test
-	public void theInputModeButtonTogglesTrackpadModeAndTheCursorTakesTheEnginesShape() {
+	public void theInputModeButtonTogglesTrackpadModeWithItsMouseButtonsAndTheCursorTakesTheEnginesShape() {
 		openDirect(8200);
 		app.click("btn_inputmode");
 		assertTrue(StreamerService.isRelativeMode());
@@ -204,6 +204,9 @@ public class ScreenActivityTest {
 		assertEquals(R.drawable.desk_icon_cursor_relative, shadowOf(cursor.getDrawable()).getCreatedFromResId());
 		engine(1029, 3);
 		assertEquals(R.drawable.desk_cursor_cross, shadowOf(cursor.getDrawable()).getCreatedFromResId());
+		ShadowStreamerService.sent.clear();
+		app.touch("screen_surface", 30, 240);
+		sentIs("mouseDown 1 0", "mouseUp 1 0");
 		app.click("btn_inputmode");
 		assertFalse(StreamerService.isRelativeMode());
 		assertNull(screen.keyboardView);
@@ -360,6 +363,8 @@ public class ScreenActivityTest {
 		assertFalse(((CheckBox) screen.findViewById(R.id.check_use_bestsize)).isChecked());
 		assertEquals(25, ((SeekBar) screen.findViewById(R.id.seek_accel)).getProgress());
 		assertEquals(0.35f, StreamerService.getMouseAccel(), 1e-6);
+		app.click("check_use_bestsize");
+		assertTrue(StreamerService.getAutoFit());
 	}
 
 	@Test
