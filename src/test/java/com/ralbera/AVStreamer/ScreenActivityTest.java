@@ -171,7 +171,7 @@ public class ScreenActivityTest {
 		int size = (int) (64 * ScreenActivity.dpScale);
 		assertEquals(150 - size / 2, cursor.leftMargin);
 		assertEquals(200 - size / 2, cursor.topMargin);
-		app.fingers("screen_surface", 600, new float[] {50, 50});
+		app.fingers("screen_surface", 800, new float[] {50, 50});
 		sentIs("touchesBegin 50.0 50.0", "touchesLong");
 		app.fingers("screen_surface", 0, new float[] {100, 100}, new float[] {200, 100});
 		sentIs("touchesBegin 100.0 100.0", "twoTouchBegan 150.0 100.0", "do2Tap", "twoTouchEnd", "touchesCancel");
