@@ -808,9 +808,9 @@ public class ScreenActivity extends Activity {
 			if (custom3 != null) {
 				this.resolutionFlags |= this.aeroFlag;
 				if (custom3.equals("on")) {
-					this.optimalResolution = true;
+					this.readyFlag = true;
 				} else if (custom3.equals("off")) {
-					this.optimalResolution = false;
+					this.readyFlag = false;
 				} else {
 					this.resolutionFlags &= ~this.aeroFlag;
 				}
