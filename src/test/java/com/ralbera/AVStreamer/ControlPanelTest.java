@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -187,47 +188,31 @@ public class ControlPanelTest {
 		View bottom = screen.findViewById(R.id.movie_bottom);
 		View surface = screen.findViewById(R.id.movie_surface);
 		for (int i = 1; i <= 3; i++) {
-			fingers(surface, 1, 0);
+			fingers(1, 0);
 			for (int wait = 0; wait < 100 && sent().split("doMovie1Tap", -1).length <= i; wait++)
 				AppDriver.sleep(20); // a tap waits 100 ms for a second one
 			app.settle();
 			assertEquals(i % 2 == 0, bottom.isShown());
 		}
 		assertEquals(screen.getString(R.string.tap) + "-Show/hide controls", text(R.id.text_movie_gesture_msg));
-		surface.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 0));
-		surface.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 0));
-		fingers(surface, 1, 0);
-		fingers(surface, 1, 60);
-		fingers(surface, 2, 0);
-		fingers(surface, 2, -60);
-		fingers(surface, 3, 0);
+		long now = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+		fingers(1, 0);
+		fingers(1, 60);
+		fingers(2, 0);
+		fingers(2, -60);
+		fingers(3, 0);
 		assertTrue(sent().contains("doMovie1Tap\ndoMovie1Tap\ndoMovie1Tap\ndoMovie1DoubleTap\ndoMovie1SwipeRight\n"
 				+ "doMovie2Tap\ndoMovie2SwipeLeft\ndoMovie3Tap"));
 	}
 
-	/** n fingers down, moved by dx, lifted. */
-	private void fingers(View view, int n, float dx) {
-		view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 0));
-		for (int i = 2; i <= n; i++)
-			view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (i - 1) << 8, i, 0));
-		view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, n, dx));
-		if (n > 1)
-			view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (n - 1) << 8, n, dx));
-		view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, dx));
-		app.settle();
-	}
-
-	private static MotionEvent event(int action, int n, float dx) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 100 + 40 * i + dx;
-			coords[i].y = 100;
-		}
-		return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	/** n fingers down on the movie surface, moved by dx, lifted. */
+	private void fingers(int n, float dx) {
+		float[][] paths = new float[n][];
+		for (int i = 0; i < n; i++)
+			paths[i] = new float[] { 100 + 40 * i, 100, 100 + 40 * i + dx, 100 };
+		app.fingers("movie_surface", 0, paths);
 	}
 
 	@Test
@@ -242,7 +227,11 @@ public class ControlPanelTest {
 
 	@Test
 	public void withThePcPlayerAMovieIsSentToThePcAndThePanelCloses() {
-		StreamerService.setMovieUsePCPlayer(true); // the movie settings' "use the player on the computer"
+		app.back();
+		app.click("btn_config");
+		app.click("config_movie");
+		app.click("check_user_player");
+		app.click("btn_channel");
 		app.click("Shows");
 		app.click("s.avi");
 		assertTrue(sent().contains("playMoviePCPlayer \\s.avi 1\nresumeStreaming 0"));
