@@ -185,7 +185,8 @@ public class ShadowStreamerService {
 		throw new IllegalStateException("no callback " + name);
 	}
 
-	private static void update(int what, int arg1, int arg2, Object obj) {
+	/** Posts a message through StreamerService's own update, as the native side does (the start's engine step too). */
+	static void update(int what, int arg1, int arg2, Object obj) {
 		jni("update", what, arg1, arg2, obj);
 	}
 
@@ -263,16 +264,34 @@ public class ShadowStreamerService {
 	@Implementation protected static void twoTouchEnd() { send("twoTouchEnd"); }
 	@Implementation protected static void scaleScreen(float scale) { send("scaleScreen", scale); }
 	@Implementation protected static void verticalWheel(float change) { send("verticalWheel", change); }
-	@Implementation protected static void do2Tap() { send("do2Tap"); }
-	@Implementation protected static void do3Tap() { send("do3Tap"); }
-	@Implementation protected static void do3SwipeUp() { send("do3SwipeUp"); }
-	@Implementation protected static void do3SwipeDown() { send("do3SwipeDown"); }
-	@Implementation protected static void do3SwipeLeft() { send("do3SwipeLeft"); }
-	@Implementation protected static void do3SwipeRight() { send("do3SwipeRight"); }
+
+	/**
+	 * Does the action set for the gesture's slot (an index of the desktop_gesture array): 0 none,
+	 * 1 right click and 2 middle click happen on the PC; 3 show keyboard (1008), 4 hide keyboard
+	 * (1009), 5 custom keyboard (1010), 6 show/hide toolbar (1012) are the app's.
+	 */
+	private static void desktopGesture(String method, int slot) {
+		send(method);
+		int action = desktopGestures[slot];
+		if (action >= 3 && action <= 6)
+			update(new int[] {1008, 1009, 1010, 1012}[action - 3], 0, 0, null);
+	}
+
+	@Implementation protected static void do2Tap() { desktopGesture("do2Tap", 0); }
+	@Implementation protected static void do3Tap() { desktopGesture("do3Tap", 1); }
+	@Implementation protected static void do3SwipeUp() { desktopGesture("do3SwipeUp", 8); }
+	@Implementation protected static void do3SwipeDown() { desktopGesture("do3SwipeDown", 9); }
+	@Implementation protected static void do3SwipeLeft() { desktopGesture("do3SwipeLeft", 6); }
+	@Implementation protected static void do3SwipeRight() { desktopGesture("do3SwipeRight", 7); }
 	@Implementation protected static void moveMousePosition(float x, float y) { send("moveMousePosition", x, y); }
 	@Implementation protected static void mouseDown(char button, int mods) { send("mouseDown", button, mods); }
 	@Implementation protected static void mouseUp(char button, int mods) { send("mouseUp", button, mods); }
-	@Implementation protected static void keyDown(char c, int keyCode, int mods) { send("keyDown", c, keyCode, mods); }
+	/** A custom keyboard's dismiss key (character 0, key type 2) closes the custom keyboard (1011). */
+	@Implementation protected static void keyDown(char c, int keyCode, int mods) {
+		send("keyDown", c, keyCode, mods);
+		if (c == 0 && keyCode == 2)
+			update(1011, 1, 0, null);
+	}
 	@Implementation protected static void keyUp(char c, int keyCode, int mods) { send("keyUp", c, keyCode, mods); }
 	@Implementation protected static void sendKeyNormal(char c1, char c2) { send("sendKeyNormal", c1, c2); }
 	@Implementation protected static void sendKeyComposing(char c1, char c2) { send("sendKeyComposing", c1, c2); }
@@ -372,6 +391,15 @@ public class ShadowStreamerService {
 	@Implementation protected static void deleteServer(String address) { send("deleteServer", address); }
 	@Implementation protected static void disconnectToServer() { send("disconnectToServer"); connected = null; }
 	@Implementation protected static boolean isStreaming() { return connected != null; }
+	/** The session goes on (1017) while its PC is still described at the same address and port, else fails (1005). */
+	@Implementation protected static void reconnectToServer() {
+		send("reconnectToServer");
+		Pc pc = connected;
+		boolean found = false;
+		for (Pc each : pcs())
+			found |= pc != null && each.at(pc.address, pc.port);
+		update(found ? 1017 : 1005, 0, 0, null);
+	}
 	@Implementation protected static boolean getConnectServerIsWindows() {
 		return connected == null || connected.os < 6 || connected.os > 10;
 	}

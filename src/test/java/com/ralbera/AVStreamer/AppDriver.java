@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -154,12 +156,16 @@ public class AppDriver {
 		}
 	}
 
-	/** The dialog on top: the last shown that still shows. */
+	/** The dialog on top: the last shown that still shows, of the top activity (one below is covered). */
 	public Dialog dialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--)
-			if (dialogs.get(i).isShowing())
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Context owner = dialogs.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+				owner = ((ContextWrapper) owner).getBaseContext();
+			if (dialogs.get(i).isShowing() && (owner == top() || !(owner instanceof Activity)))
 				return dialogs.get(i);
+		}
 		return null;
 	}
 
@@ -338,6 +344,23 @@ public class AppDriver {
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * xy.length, MotionEvent.ACTION_UP,
 				xy[xy.length - 2], xy[xy.length - 1], 0));
 		sleep(20L * xy.length); // an app may take touches on a thread of its own
+		settle();
+	}
+
+	/**
+	 * One finger down at the centre of the labelled view, given to the top activity's window at
+	 * that point as a real finger is (the view on top there takes it), held holdMillis, then up.
+	 */
+	public void tap(String label, long holdMillis) {
+		View view = find(label), window = top().getWindow().getDecorView();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long time = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		sleep(holdMillis);
+		window.dispatchTouchEvent(MotionEvent.obtain(time, time + holdMillis, MotionEvent.ACTION_UP, x, y, 0));
+		sleep(200); // an app may take touches on a thread of its own
 		settle();
 	}
 

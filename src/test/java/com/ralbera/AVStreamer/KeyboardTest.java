@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -239,8 +238,6 @@ public class KeyboardTest {
 		press("key_arrowup");
 		press("key_dismiss");
 		assertEquals(Arrays.asList("keyDown 38 0 0", "keyUp 38 0 0", "keyDown 0 2 0", "keyUp 0 2 0"), ShadowStreamerService.sent);
-		screen.streamHandler.sendMessage(Message.obtain(screen.streamHandler, 1011, 0, 0));
-		app.settle();
 		assertNull(screen.keyboardView);
 	}
 

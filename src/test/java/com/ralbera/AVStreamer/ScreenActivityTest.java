@@ -477,7 +477,6 @@ public class ScreenActivityTest {
 		assertTrue(shown(R.id.reconnect_error));
 		app.click("Reconnect");
 		assertFalse(shown(R.id.reconnect_error));
-		engine(1017, 0);
 		assertFalse(shown(R.id.btn_reconnect));
 		engine(1018, 0);
 		app.click("Exit");
