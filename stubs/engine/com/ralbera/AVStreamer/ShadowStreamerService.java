@@ -357,18 +357,22 @@ public class ShadowStreamerService {
 		pending = null;
 		connected = pc;
 		c.m_nLastConnectDate = (int) (System.currentTimeMillis() / 1000);
+		// The audio stream starts on the main thread, where the app and reset() stop it, so that
+		// the stop and a start never overlap: AudioPlay once AudioThread runs (it clears the play
+		// flag on start). The session is reported after it.
+		new Handler(Looper.getMainLooper()).post(() -> {
+			StreamerService.AudioStop();
+			StreamerService.AudioCreate(44100, 2, 16);
+			try {
+				for (int i = 0; i < 100 && !StreamerService.audioWriting; i++)
+					Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			StreamerService.AudioPlay(0);
+		});
 		update(13, 0, 0, "Connecting to " + pc.name + " (" + pc.address + ":" + pc.port + ")");
 		update(direct ? 3 : 6, 0, 0, direct ? null : c);
-		// The audio stream starts: AudioPlay once AudioThread runs (it clears the play flag on start).
-		StreamerService.AudioStop();
-		StreamerService.AudioCreate(44100, 2, 16);
-		try {
-			for (int i = 0; i < 100 && !StreamerService.audioWriting; i++)
-				Thread.sleep(10);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		StreamerService.AudioPlay(0);
 		return true;
 	}
 
