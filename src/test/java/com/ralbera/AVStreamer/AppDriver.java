@@ -347,15 +347,19 @@ public class AppDriver {
 		settle();
 	}
 
+	public void tap(String label, long holdMillis) {
+		tap(find(label), 0, holdMillis);
+	}
+
 	/**
-	 * One finger down at the centre of the labelled view, given to the top activity's window at
+	 * One finger down at the view's centre, dx to the right, given to the top activity's window at
 	 * that point as a real finger is (the view on top there takes it), held holdMillis, then up.
 	 */
-	public void tap(String label, long holdMillis) {
-		View view = find(label), window = top().getWindow().getDecorView();
+	public void tap(View view, float dx, long holdMillis) {
+		View window = top().getWindow().getDecorView();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		float x = at[0] + view.getWidth() / 2f + dx, y = at[1] + view.getHeight() / 2f;
 		long time = android.os.SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		sleep(holdMillis);

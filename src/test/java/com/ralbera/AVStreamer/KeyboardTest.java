@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -112,25 +110,6 @@ public class KeyboardTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenActivity.class).putExtra("method", "ip_direct")
 				.putExtra("ip", "127.0.0.1").putExtra("port", 8200).putExtra("password", "");
 		return (ScreenActivity) app.start(intent, -1);
-	}
-
-	/** A finger held on the view's centre for a while, on the screen's input layer. */
-	private void press(View view, float dx, long millis) {
-		View screen = app.find("screen_ui");
-		int[] at = new int[2], origin = new int[2];
-		view.getLocationInWindow(at);
-		screen.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + view.getWidth() / 2f + dx, y = at[1] - origin[1] + view.getHeight() / 2f;
-		long time = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		AppDriver.sleep(millis);
-		screen.dispatchTouchEvent(MotionEvent.obtain(time, time + millis, MotionEvent.ACTION_UP, x, y, 0));
-		AppDriver.sleep(200); // the touch loop runs on a thread of its own
-		app.settle();
-	}
-
-	private void press(String label) {
-		press(app.find(label), 0, 0);
 	}
 
 	@Test
@@ -235,8 +214,8 @@ public class KeyboardTest {
 		app.click("btn_keyboard");
 		app.click("icon_customkbd");
 		ShadowStreamerService.sent.clear();
-		press("key_arrowup");
-		press("key_dismiss");
+		app.tap("key_arrowup", 0);
+		app.tap("key_dismiss", 0);
 		assertEquals(Arrays.asList("keyDown 38 0 0", "keyUp 38 0 0", "keyDown 0 2 0", "keyUp 0 2 0"), ShadowStreamerService.sent);
 		assertNull(screen.keyboardView);
 	}
@@ -246,7 +225,7 @@ public class KeyboardTest {
 		session();
 		app.click("btn_inputmode");
 		ShadowStreamerService.sent.clear();
-		press("desk_bt_mouseright_click");
+		app.tap("desk_bt_mouseright_click", 0);
 		assertEquals(Arrays.asList("mouseDown 2 0", "mouseUp 2 0"), ShadowStreamerService.sent);
 	}
 
@@ -262,7 +241,7 @@ public class KeyboardTest {
 		app.click("icon_customkbd");
 		assertEquals("3 3", items(screen.keyboardView));
 		ShadowStreamerService.sent.clear();
-		press(app.find("joystick_thumb"), 75, 300); // held at the right edge
+		app.tap(app.find("joystick_thumb"), 75, 300); // held at the right edge
 		assertTrue(ShadowStreamerService.sent.toString(), ShadowStreamerService.sent.contains("moveMousePosition 10.0 0.0"));
 	}
 
