@@ -46,7 +46,16 @@ public class AddComputerActivity extends Activity
 			Toast.makeText(this, "Port must be integer.", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int port = Integer.parseInt(portEdit.getText().toString());
+		int port;
+		try
+		{
+			port = Integer.parseInt(portEdit.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			Toast.makeText(this, "Port must be integer.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (port < 1024 || port > 65535)
 		{
 			Toast.makeText(this, "Port must be between 1024 ~ 65535", Toast.LENGTH_SHORT)

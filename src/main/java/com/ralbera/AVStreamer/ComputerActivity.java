@@ -48,7 +48,15 @@ public class ComputerActivity extends Activity
 			Toast.makeText(this, "Port is required.", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int port = Integer.parseInt(portEdit.getText().toString());
+		int port;
+		try
+		{
+			port = Integer.parseInt(portEdit.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			port = 0;
+		}
 		if (port < 1024 || port > 65535)
 		{
 			Toast.makeText(this, "Port must be between 1024~65535", Toast.LENGTH_SHORT)
@@ -106,7 +114,15 @@ public class ComputerActivity extends Activity
 
 	static void sendWakeOnLan(ComputerActivity activity)
 	{
-		int port = Integer.parseInt(activity.wolPortEdit.getText().toString());
+		int port;
+		try
+		{
+			port = Integer.parseInt(activity.wolPortEdit.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			return;
+		}
 		if (port >= 0 && port <= 65535)
 			new Thread(new WakeupRunnable(activity, port)).start();
 	}
@@ -187,11 +203,11 @@ public class ComputerActivity extends Activity
 		}
 		if (address != null)
 			this.ipEdit.setText(address);
-		if (computer.m_nUserPort > 0)
+		if (port <= 0 && computer.m_nUserPort > 0)
 			port = computer.m_nUserPort;
-		else if (computer.m_nPrivatePort > 0)
+		else if (port <= 0 && computer.m_nPrivatePort > 0)
 			port = computer.m_nPrivatePort;
-		else if (computer.m_nPort > 0)
+		else if (port <= 0 && computer.m_nPort > 0)
 			port = computer.m_nPort;
 		if (port > 0)
 			this.portEdit.setText(port + "");

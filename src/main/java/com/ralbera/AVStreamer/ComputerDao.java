@@ -76,6 +76,9 @@ public class ComputerDao {
     public final boolean hasComputer(ComputerData csdata)
     {
         boolean flag = true;
+        // A missing MAC is stored as an empty string, so it is looked up as one.
+        if(csdata.m_szMACAddress == null)
+            csdata.m_szMACAddress = "";
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM computers WHERE macAddr=? and connectType=" + csdata.m_nConnectType, new String[] {String.valueOf(csdata.m_szMACAddress)});
         cursor.moveToFirst();
@@ -369,7 +372,7 @@ public class ComputerDao {
     
     /**
      * Records the last connection. The user connect type (2) with no date yet gets the current
-     * time in milliseconds, but only when its nickname is already stored. That branch matches rows
+     * time in seconds, but only when its nickname is already stored. That branch matches rows
      * by name alone, across every MAC and connect type.
      */
     public final  void updateLastConnect(ComputerData csdata)
@@ -380,7 +383,7 @@ public class ComputerDao {
         {
             if(!hasNickname(csdata))
                 return;
-            contentvalues.put("lastConnectDate", Long.valueOf(System.currentTimeMillis()));
+            contentvalues.put("lastConnectDate", Long.valueOf(System.currentTimeMillis() / 1000L));
             contentvalues.put("lastConnectType", csdata.m_nLastConnectType);
             contentvalues.put("directConnectType", csdata.m_nLastDirectConnectType);
             contentvalues.put("macAddr", csdata.m_szMACAddress);

@@ -175,10 +175,10 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		autoInputCheck.setChecked(StreamerService.getAutoInput());
 		View aeroConfigView = findViewById(R.id.config_aero);
 		View autoInputConfigView = findViewById(R.id.config_use_autoinput);
-		// 0 is VISIBLE and 8 is GONE. The auto-input row is only ever hidden here, never shown
-		// again.
+		// 0 is VISIBLE and 8 is GONE. Both rows are shown for a Windows server only.
 		if (StreamerService.getConnectServerIsWindows()) {
 			aeroConfigView.setVisibility(0);
+			autoInputConfigView.setVisibility(0);
 		} else {
 			aeroConfigView.setVisibility(8);
 			autoInputConfigView.setVisibility(8);

@@ -722,8 +722,8 @@ public class ScreenActivity extends Activity {
 		if (this.screenWidth <= 0 || this.screenHeight <= 0) {
 			DisplayMetrics displayMetrics =  new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-			this.screenWidth = displayMetrics.heightPixels;
-			this.screenHeight = displayMetrics.widthPixels;
+			this.screenWidth = displayMetrics.widthPixels;
+			this.screenHeight = displayMetrics.heightPixels;
 			if (this.screenWidth <= 0 || this.screenHeight <= 0) {
 				this.screenWidth = 800;
 				this.screenHeight = 480;
@@ -763,6 +763,9 @@ public class ScreenActivity extends Activity {
 			String ip = intent.getStringExtra("ip");
 			int port = intent.getIntExtra("port", 0);
 			String password = intent.getStringExtra("password");
+			// No password extra means an empty one.
+			if (password == null)
+				password = "";
 			// A known password hash from the caller is replaced by the plain password.
 			if (password
 					.equals("8298dd9302a15bb06e6bceff3dbc596b0eabcbbb2c8feaf908e6e917ff99c0600efb94bfe713b2484a863f64fe4014cad35fe4f98bdae3c8ceae282099c0aed9")) {

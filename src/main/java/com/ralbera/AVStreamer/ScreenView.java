@@ -25,9 +25,9 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, R
 	private boolean initDone = false;
 	private boolean resizePending = false;
 	private boolean resizeDone = false;
-	private boolean running = false;
-	private boolean ready = true;
-	private boolean stopRequested = false;
+	private volatile boolean running = false;
+	private volatile boolean ready = true;
+	private volatile boolean stopRequested = false;
 	
 	public ScreenView(Context context)
 	{
@@ -84,10 +84,11 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, R
 	public void run() 
 	{
 		this.running = true;
-		stopRequested = false;
 
 		while (!stopRequested) 
 		{
+			// surfaceDestroyed may clear the field at any time, so one pass uses one surface.
+			Surface surface = this.surface;
 			if (surface == null) 
 			{
 				Log.e(TAG, "mSurface is null!");
@@ -210,8 +211,10 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback, R
 		resizePending = false;
 		resizeDone = false;
 		
-		// Each new surface gets a new thread with init and resize pending again.
-		running = false;
+		// Each new surface gets a new thread with init and resize pending again. It counts as
+		// running from here, so a stop() before the thread starts still waits for it.
+		running = true;
+		stopRequested = false;
 		Thread th = new Thread(this);
 		th.setPriority(Thread.MAX_PRIORITY);
 		th.start();

@@ -43,6 +43,20 @@ public class ComputerDaoTest {
 	}
 
 	@Test
+	public void aComputerWithoutMacKeepsOneRowAndItsConnectDateInSeconds() {
+		ComputerData desk = computer("Desk", 2);
+		desk.m_szMACAddress = null;
+		dao.saveComputer(desk);
+		ComputerData again = computer("Desk", 2);
+		again.m_szMACAddress = null;
+		dao.saveComputer(again);
+		dao.loadComputers();
+		assertEquals(1, dao.getComputers().size());
+		dao.updateLastConnect(load(0));
+		assertEquals(System.currentTimeMillis() / 1000, load(0).m_nLastConnectDate, 60);
+	}
+
+	@Test
 	public void updateAddressKeepsARowPerConnectTypeAndChangesOnlyItsOwnAddress() {
 		ComputerData local = computer("PC", 1);
 		local.m_szPrivateAddress = "10.0.0.2";

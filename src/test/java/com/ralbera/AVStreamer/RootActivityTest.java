@@ -123,6 +123,9 @@ public class RootActivityTest {
 		app.type("add_port", "8.5");
 		app.click("btn_save");
 		assertEquals("Port must be integer.", ShadowToast.getTextOfLatestToast());
+		app.type("add_port", "99999999999");
+		app.click("btn_save");
+		assertEquals("Port must be integer.", ShadowToast.getTextOfLatestToast());
 		app.type("add_port", "80");
 		app.click("btn_save");
 		assertEquals("Port must be between 1024 ~ 65535", ShadowToast.getTextOfLatestToast());
@@ -155,11 +158,33 @@ public class RootActivityTest {
 		app.type("computer_port_edit", "80");
 		app.click("btn_save_computer");
 		assertEquals("Port must be between 1024~65535", ShadowToast.getTextOfLatestToast());
+		app.type("computer_port_edit", "99999999999");
+		app.click("btn_save_computer");
+		assertEquals("Port must be between 1024~65535", ShadowToast.getTextOfLatestToast());
 		app.type("computer_port_edit", "8200");
 		app.type("computer_security_code_edit", "1234");
 		app.click("btn_save_computer");
 		assertTrue(app.screen().contains("#server_name \"Office\""));
 		assertEquals("1234", stored("Office").m_szPassword);
+	}
+
+	@Test
+	public void editShowsTheAutomaticConnectAddressWithItsOwnPort() {
+		ComputerData data = new ComputerData();
+		data.m_szName = data.m_szNickName = "Desk";
+		data.m_szAddress = "127.0.0.9";
+		data.m_nPort = 8200;
+		data.m_szUserAddress = "10.0.0.9";
+		data.m_nUserPort = 8300;
+		data.m_nConnectType = 2;
+		data.m_nConnectAuto = 1;
+		ComputerDao dao = new ComputerDao(RuntimeEnvironment.getApplication());
+		dao.saveComputer(data);
+		dao.close();
+		launchOnWifi();
+		app.click("Edit");
+		assertTrue(app.screen(), app.screen().contains("#computer_ip_edit \"127.0.0.9\""));
+		assertTrue(app.screen(), app.screen().contains("#computer_port_edit \"8200\""));
 	}
 
 	@Test
@@ -181,6 +206,9 @@ public class RootActivityTest {
 		try (DatagramSocket socket = new DatagramSocket(0)) {
 			socket.setSoTimeout(5000);
 			app.click("Edit");
+			app.type("wol_port_edit", "");
+			app.click("btn_wake_on_lan");
+			assertTrue(app.top() instanceof ComputerActivity);
 			app.type("wol_port_edit", String.valueOf(socket.getLocalPort()));
 			app.click("btn_wake_on_lan");
 			DatagramPacket packet = new DatagramPacket(new byte[200], 200);

@@ -149,6 +149,15 @@ public class ScreenActivityTest {
 	}
 
 	@Test
+	public void aDirectIntentWithoutAPasswordConnectsWithAnEmptyOne() {
+		Intent intent = new Intent(context, ScreenActivity.class).putExtra("method", "ip_direct")
+				.putExtra("ip", "127.0.0.1").putExtra("port", 8200);
+		screen = (ScreenActivity) app.start(intent, -1);
+		assertFalse(screen.isFinishing());
+		assertTrue(screen.findViewById(R.id.screen_surface).isShown());
+	}
+
+	@Test
 	public void aFailedDirectConnectShowsConnectionFailedAndCloses() {
 		openDirect(9999);
 		assertEquals("Connection Failed!", ShadowToast.getTextOfLatestToast());
@@ -570,5 +579,14 @@ public class ScreenActivityTest {
 		assertEquals(320, frame.getBitmap().getWidth());
 		assertFalse(screen.streamingPaused);
 		assertTrue(ShadowStreamerService.sent.contains("pauseStreaming 0"));
+	}
+
+	@Test
+	public void stoppingRightAfterTheSurfaceIsCreatedEndsTheRenderThread() {
+		openDirect(8200);
+		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder();
+		screen.screenView.surfaceCreated(holder);
+		screen.screenView.stop();
+		assertTrue(ShadowStreamerService.rendered.toString(), ShadowStreamerService.rendered.contains("renderDestroy 0"));
 	}
 }
