@@ -109,15 +109,15 @@ public class KeyboardLayout extends RelativeLayout {
 				}
 				else if(code == '\u0004')
 				{
-					addArrowKeys(aspectRatio);
+					addNumpadKeys(aspectRatio);
 				} 
 				else if(code == '\u0005')
 				{
-					addMouseKeys(aspectRatio);
+					addArrowKeys(aspectRatio);
 				} 
 				else if(code == '\u0006')
 				{
-					addNumpadKeys(aspectRatio);
+					addWasdKeys(aspectRatio);
 				}
 				
 			break;
@@ -152,7 +152,7 @@ public class KeyboardLayout extends RelativeLayout {
 		this.contentHeight = maxY;
 	}
 
-	private void addNumpadKeys(float aspectRatio) {
+	private void addWasdKeys(float aspectRatio) {
 		KeyDef[] keyDefs = KeyDef.wasdKeys;
 		for(int i = 0; i < keyDefs.length; i++)
 		{
@@ -243,7 +243,7 @@ public class KeyboardLayout extends RelativeLayout {
 				keyDef.keyCode, keyDef.modifiers, keyDef.type, keyDef.label);
 	}
 	
-	private void addMouseKeys(float aspectRatio)
+	private void addArrowKeys(float aspectRatio)
 	{
 		KeyDef[] keyDefs = KeyDef.arrowKeys;
 		for(int i = 0; i < keyDefs.length; i++)
@@ -252,7 +252,7 @@ public class KeyboardLayout extends RelativeLayout {
 		}
 	}
 	
-	private void addArrowKeys(float aspectRatio)
+	private void addNumpadKeys(float aspectRatio)
 	{
 		KeyDef[] keyDefs = KeyDef.numpadKeys;
 		for(int i = 0; i < keyDefs.length; i++)
