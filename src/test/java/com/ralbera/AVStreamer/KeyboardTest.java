@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -29,6 +31,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +116,23 @@ public class KeyboardTest {
 		return (ScreenActivity) app.start(intent, -1);
 	}
 
+	/** A session with the key bar open and a keyboard of a joystick and the dismiss key chosen. */
+	private void stickSession() throws IOException {
+		write(new File(files, "userkeyboards/Stick"), key(3, '\u0003', 0, 0, 160, 140), key(3, '\0', 200, 0, 60, 60));
+		prefs.edit().putString("SelectKeyboard", "Stick").commit();
+		session();
+		app.click("btn_keyboard");
+	}
+
+	/** The live threads of java.util.Timer objects (named Timer-N). */
+	static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.isAlive() && thread.getName().startsWith("Timer-"))
+				timers.add(thread);
+		return timers;
+	}
+
 	@Test
 	public void startWritesTheMissingDefaultKeyboardsAndKeepsExistingOnes() throws IOException {
 		File folder = new File(files, "defaultkeyboards");
@@ -171,6 +192,16 @@ public class KeyboardTest {
 	}
 
 	@Test
+	public void morePopupStaysInsideTheEditorAtTheRightEdge() {
+		openChooser();
+		app.click("Add New Keyboard");
+		app.click("keyboard_more");
+		View popup = app.find("MorePopup");
+		int width = ((View) popup.getParent()).getWidth();
+		assertTrue(popup.getRight() + " > " + width, popup.getRight() <= width);
+	}
+
+	@Test
 	public void renamingSavesUnderTheNewNameAndRemovesTheOldFile_backSavesNothing() throws IOException {
 		write(new File(files, "userkeyboards/Game"), key(1, 'q', 0, 0, 50, 50));
 		openChooser();
@@ -190,13 +221,18 @@ public class KeyboardTest {
 		assertEquals(Arrays.asList("Race"), Arrays.asList(new File(files, "userkeyboards").list()));
 	}
 
-	@Test
-	public void editorPlacesKeysApartAndRefusesADragOntoAnother() {
+	/** The editor's new keyboard, keys q and w typed in. */
+	private ViewGroup editQW() {
 		openChooser();
 		app.click("Add New Keyboard");
 		app.click("keyboard_add");
 		app.ime("qw");
-		ViewGroup keyboard = (ViewGroup) ((ViewGroup) app.find("keyboard_keybase")).getChildAt(0);
+		return (ViewGroup) ((ViewGroup) app.find("keyboard_keybase")).getChildAt(0);
+	}
+
+	@Test
+	public void editorPlacesKeysApartAndRefusesADragOntoAnother() {
+		ViewGroup keyboard = editQW();
 		KeyboardLayout q = (KeyboardLayout) keyboard.getChildAt(0), w = (KeyboardLayout) keyboard.getChildAt(1);
 		assertFalse(Rect.intersects(q.bounds, w.bounds));
 		int left = w.getLeft(), top = w.getTop();
@@ -206,6 +242,18 @@ public class KeyboardTest {
 		app.touch("keyboard_keybase", x, y, x, y + 50, x, y + 100);
 		assertEquals(top + 100, w.getTop());
 		assertEquals(left, w.getLeft());
+	}
+
+	@Test
+	public void rubberBandLetsGoOfAKeyItShrinksOffSoTheRestDrags() {
+		ViewGroup keyboard = editQW();
+		KeyboardLayout q = (KeyboardLayout) keyboard.getChildAt(0), w = (KeyboardLayout) keyboard.getChildAt(1);
+		int top = q.getTop();
+		float x = q.getLeft() + 25, y = q.getTop() + 25;
+		app.touch("keyboard_keybase", q.getLeft() - 10, top - 10, w.getRight() - 10, y, x, y); // over both, back to q
+		app.touch("keyboard_keybase", x, y, x, y + 50, x, y + 100);
+		assertEquals(top + 100, q.getTop());
+		assertEquals(top, w.getTop());
 	}
 
 	@Test
@@ -243,6 +291,31 @@ public class KeyboardTest {
 		ShadowStreamerService.sent.clear();
 		app.tap(app.find("joystick_thumb"), 75, 300); // held at the right edge
 		assertTrue(ShadowStreamerService.sent.toString(), ShadowStreamerService.sent.contains("moveMousePosition 10.0 0.0"));
+	}
+
+	@Test
+	public void joystickStopsTheMouseWhenItsGestureIsCancelled() throws IOException {
+		stickSession();
+		app.click("icon_customkbd");
+		View stick = app.find("JoystickView");
+		long time = SystemClock.uptimeMillis();
+		stick.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, stick.getWidth(), stick.getHeight() / 2f, 0));
+		AppDriver.sleep(100);
+		assertTrue(ShadowStreamerService.sent.toString(), ShadowStreamerService.sent.contains("moveMousePosition 10.0 0.0"));
+		stick.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, stick.getWidth(), stick.getHeight() / 2f, 0));
+		AppDriver.sleep(50);
+		ShadowStreamerService.sent.clear();
+		AppDriver.sleep(100);
+		assertFalse(ShadowStreamerService.sent.toString(), ShadowStreamerService.sent.contains("moveMousePosition 10.0 0.0"));
+	}
+
+	@Test
+	public void closingAJoystickKeyboardEndsTheJoysticksTimer() throws IOException {
+		stickSession();
+		Set<Thread> before = timers();
+		app.click("icon_customkbd");
+		app.tap("key_dismiss", 0);
+		assertTrue(timers() + " vs " + before, before.containsAll(timers()));
 	}
 
 	@Test

@@ -25,11 +25,12 @@ public class JoystickView extends KeyView {
     private float density;
     boolean pressed;
 
-    float normalizedX;
-    float normalizedY;
+    volatile float normalizedX;
+    volatile float normalizedY;
     private float centerX;
     private float centerY;
     private float radius = 0;
+    private Timer timer;
 
     public JoystickView(Context context) {
         super(context);
@@ -46,15 +47,25 @@ public class JoystickView extends KeyView {
         display.getMetrics(outMetrics);
         density = outMetrics.density;
 
-        Timer timer = new Timer();
-        // Polls the deflection every 20 ms, starting 20 ms from now.
-        timer.schedule(new JoystickTimerTask(this), 20, 20);
-
         // The centre assumes a 160 by 140 view in density-independent units; at density 2 this is
         // (160, 140) px with a radius of 128 px.
         centerX = 160 * density / 2;
         centerY = 140 * density / 2;
         radius = 64 * density;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        timer = new Timer();
+        // Polls the deflection every 20 ms, starting 20 ms from now, while the view is attached.
+        timer.schedule(new JoystickTimerTask(this), 20, 20);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void moveThumb(MotionEvent event) {
@@ -138,6 +149,7 @@ public class JoystickView extends KeyView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (pressed) {
                     // Zero deflection stops the timer's mouse moves; the thumb returns to the
                     // centre.

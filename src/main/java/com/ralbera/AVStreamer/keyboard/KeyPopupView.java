@@ -130,6 +130,15 @@ public abstract class KeyPopupView extends LinearLayout implements PopupActionLi
 				
 				marginLeft = 0;
 			}
+			else if(marginLeft + popupwidth > parent.getWidth())
+			{
+				// Likewise at the right edge, so the popup stays inside the parent's width.
+				marginLeft = parent.getWidth() - popupwidth;
+				
+				lp = (ViewGroup.MarginLayoutParams)arrow2.getLayoutParams();
+				lp.setMargins(rect.left + anchor.getWidth() / 2 - marginLeft - (int)(20 * density), 0, 0, 0);
+				arrow2.setLayoutParams(lp);
+			}
 		}
 		else
 		{

@@ -333,10 +333,16 @@ public class KeyboardLayout2 extends RelativeLayout {
 										if (!keyboard.isLocked()) {
 											keyboard.setLocked(true);
 											selectedKeys.add(keyboard);
-											selectionRects.add(keyboard.bounds);
+											selectionRects.add(new Rect(keyboard.bounds));
 										}
 									}else{
 										keyboard.setLocked(false);
+										// A key the frame has left again leaves the selection too.
+										int index = selectedKeys.indexOf(keyboard);
+										if (index >= 0) {
+											selectedKeys.remove(index);
+											selectionRects.remove(index);
+										}
 									}
 								}
 								invalidate();
@@ -840,8 +846,11 @@ public class KeyboardLayout2 extends RelativeLayout {
 				FileOutputStream outputStream = new FileOutputStream(fileList);
 				// Always writes the full 4096-byte buffer, so every saved file is 4096 bytes. That
 				// exactly fills the read buffer in loadKeyboardData.
-				outputStream.write(bbuf.array(), 0, bbuf.array().length);
-				outputStream.close();
+				try {
+					outputStream.write(bbuf.array(), 0, bbuf.array().length);
+				} finally {
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e(TAG, e.getMessage());
@@ -861,8 +870,11 @@ public class KeyboardLayout2 extends RelativeLayout {
 			try {
 				fileList2.createNewFile();
 				FileOutputStream outputStream = new FileOutputStream(fileList2);
-				outputStream.write(bbuf.array(), 0, bbuf.array().length);
-				outputStream.close();
+				try {
+					outputStream.write(bbuf.array(), 0, bbuf.array().length);
+				} finally {
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e(TAG, e.getMessage());
