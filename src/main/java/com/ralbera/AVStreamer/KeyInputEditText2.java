@@ -36,9 +36,10 @@ public class KeyInputEditText2 extends EditText {
     private boolean handlingKey;
 
     /**
-     * Text length seen at the last forwarded change; starts at 0.
+     * Text length seen at the last change, forwarded or not; starts at 0. ScreenActivity sets it
+     * to 0 before it empties the field.
      */
-    private int lastLength;
+    int lastLength;
     private boolean composing;
 
     /**
@@ -264,17 +265,19 @@ public class KeyInputEditText2 extends EditText {
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
         super.onTextChanged(text, start, before, count);
 
-        // key events are already sent from onKeyPreIme()
+        // key events are already sent from onKeyPreIme(); only the length is taken
         if (handlingKey) {
+            lastLength = text.length();
             return;
         }
 
         // Compute whether text was added or removed
         int newLen = text.length();
-        // Text got shorter: send one backspace along with the new last character, or 0 when the
-        // text is now empty.
+        // Text got shorter: send one backspace per removed character along with the new last
+        // character, or 0 when the text is now empty.
         if (newLen < lastLength) {
-            StreamerService.sendKeyExtend('\b', newLen == 0 ? 0 : text.charAt(newLen - 1));
+            for (int i = newLen; i < lastLength; i++)
+                StreamerService.sendKeyExtend('\b', newLen == 0 ? 0 : text.charAt(newLen - 1));
         }
         else if (newLen == lastLength && newLen > 0) {
             // Same non-empty length is treated as an in-place composition update. The last and
@@ -305,7 +308,7 @@ public class KeyInputEditText2 extends EditText {
             }
         }
 
-        // Not reached when handlingKey caused the early return.
+        // Not reached when handlingKey caused the early return, which sets lastLength itself.
         lastLength = newLen;
         pendingBackspace = false;
     }

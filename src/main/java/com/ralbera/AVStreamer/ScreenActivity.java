@@ -471,6 +471,8 @@ public class ScreenActivity extends Activity {
 	static void showSoftKeyboard(ScreenActivity activity) {
 		activity.dismissKeyboardView(true);
 		activity.imeInput.requestFocus();
+		// What the field holds is already on the PC, so emptying it sends no backspaces.
+		((KeyInputEditText2) activity.imeInput).lastLength = 0;
 		activity.imeInput.setText("");
 		InputMethodManager manager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

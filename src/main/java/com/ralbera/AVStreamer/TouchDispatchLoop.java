@@ -54,7 +54,7 @@ final class TouchDispatchLoop implements Runnable {
                                 } else {
                                     this.handler.handleOneTouch(motionEvent);
                                 }
-                            } else if (action == MotionEvent.ACTION_UP) {
+                            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 button = null;
                                 // Iterates over a snapshot. A key released here stays listed until
                                 // DeselectRunnable runs.

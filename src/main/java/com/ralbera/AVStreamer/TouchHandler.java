@@ -70,7 +70,8 @@ public final class TouchHandler implements View.OnTouchListener {
     /**
      * Single-finger state machine. DOWN starts a touch and a 400 ms long-press timer. MOVE more
      * than 7 px from the start turns the touch into a drag. UP sends a tap only if there was no
-     * drag, no long press and no two-finger gesture.
+     * drag, no long press and no two-finger gesture. CANCEL ends the touch as UP does but never
+     * sends a tap.
      */
     public final void handleOneTouch(MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
@@ -150,7 +151,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     }
                 }
             }
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_HOVER_ENTER) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (this.oneTouchActive &&
                     this.oneTouchStart != null &&
                     !this.moved) {
@@ -170,7 +171,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
 
                 if (!this.longPressed) {
-                    if (this.oneTouchPrev == null) {
+                    if (this.oneTouchPrev == null && action == MotionEvent.ACTION_UP) {
                         StreamerService.touchesEnd(px, py); // touch
                     } else {
                         StreamerService.touchesCancel();
@@ -232,16 +233,19 @@ public final class TouchHandler implements View.OnTouchListener {
 
                 float dx = px - refX;
                 float dy = py - refY;
-                // A swipe needs more than 20 px along the dominant axis. Example: dx=25, dy=10
-                // gives RIGHT. Bits accumulate, so right-then-left leaves both set.
-                if (Math.abs(dx) > 20.0f && Math.abs(dx) > Math.abs(dy)) {
-                    if (dx > 0.0f) {
+                // A swipe needs more than 20 px along the dominant axis, counted from the start, so
+                // a slow pan is no tap. Example: sx=25, sy=10 gives RIGHT. Bits accumulate, so
+                // right-then-left leaves both set.
+                float sx = px - (this.twoTouchStart.getX(0) + this.twoTouchStart.getX(1)) / 2;
+                float sy = py - (this.twoTouchStart.getY(0) + this.twoTouchStart.getY(1)) / 2;
+                if (Math.abs(sx) > 20.0f && Math.abs(sx) > Math.abs(sy)) {
+                    if (sx > 0.0f) {
                         this.gestureFlags = (byte) (this.gestureFlags | this.FLAG_RIGHT);
                     } else {
                         this.gestureFlags = (byte) (this.gestureFlags | this.FLAG_LEFT);
                     }
-                } else if (Math.abs(dy) > 20.0f) {
-                    if (dy > 0.0f) {
+                } else if (Math.abs(sy) > 20.0f) {
+                    if (sy > 0.0f) {
                         this.gestureFlags = (byte) (this.gestureFlags | this.FLAG_DOWN);
                     } else {
                         this.gestureFlags = (byte) (this.gestureFlags | this.FLAG_UP);
@@ -311,6 +315,10 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
 
                 this.lastPinchDistance = distance;
+                // The next pan is measured from the last event that zoomed or panned.
+                if (zoom || pan) {
+                    this.twoTouchPrev = MotionEvent.obtain(motionEvent);
+                }
             }
         } else if (action == MotionEvent.ACTION_POINTER_UP) {
             if (this.twoTouchActive) {

@@ -19,13 +19,15 @@ final class TouchScrollListener  implements View.OnTouchListener
 		int action = e.getAction();
 		if (action == MotionEvent.ACTION_DOWN)
 		{
-			touchY = e.getY();
+			touchY = e.getRawY();
 		} else if (action == MotionEvent.ACTION_MOVE)
 		{
-			float y = e.getY();
+			// Screen y, since the gripper itself moves when the toolbar shows or hides.
+			float y = e.getRawY();
 			float yDiff = (y - touchY);
-			// Any drag toggles the toolbar regardless of direction.
-			activity.toggleToolbar();
+			// A drag up shows the hidden toolbar and a drag down hides the shown one.
+			if ((yDiff < 0 && !activity.toolbarExpanded) || (yDiff > 0 && activity.toolbarExpanded))
+				activity.toggleToolbar();
 		                          
 			touchY = y;
 		}

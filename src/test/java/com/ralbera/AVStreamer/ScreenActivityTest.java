@@ -15,8 +15,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,6 +195,27 @@ public class ScreenActivityTest {
 	}
 
 	@Test
+	public void aTwoFingerPanSendsEachStepOnceAndEndsWithoutATap() {
+		openDirect(8200);
+		ShadowStreamerService.sent.clear();
+		app.fingers("screen_surface", 0, new float[] {100, 100, 100, 110, 100, 120, 100, 130},
+				new float[] {200, 100, 200, 110, 200, 120, 200, 130});
+		sentIs("touchesBegin 100.0 100.0", "twoTouchBegan 150.0 100.0", "twoTouchMove 0.0 12.5", "twoTouchMove 0.0 12.5",
+				"twoTouchMove 0.0 12.5", "twoTouchEnd", "touchesCancel");
+	}
+
+	@Test
+	public void aTouchTheSystemCancelsIsCancelledOnThePcWithNoLongPressAfter() {
+		openDirect(8200);
+		ShadowStreamerService.sent.clear();
+		long now = SystemClock.uptimeMillis();
+		screen.screenView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		screen.screenView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+		AppDriver.sleep(600); // past the 400 ms long-press timer
+		sentIs("touchesBegin 100.0 100.0", "touchesCancel");
+	}
+
+	@Test
 	public void theInputModeButtonTogglesTrackpadModeWithItsMouseButtonsAndTheCursorTakesTheEnginesShape() {
 		openDirect(8200);
 		app.click("btn_inputmode");
@@ -255,6 +278,28 @@ public class ScreenActivityTest {
 		ime.commitText("\n", 1);
 		sentIs("sendKeyNormal 97 0", "sendKeyNormal 98 0", "sendKeyNormal 120 0", "sendKeyComposing 121 98",
 				"sendKeyComposing 121 98", "sendKeyEndComposing 122 121", "sendKeyExtend 8 121", "sendKeyExtend 13 0");
+	}
+
+	@Test
+	public void aCharacterTypedOnTheSoftKeyboardAfterAHardwareKeyIsSentAlone() {
+		openDirect(8200);
+		app.click("btn_keyboard");
+		ShadowStreamerService.sent.clear();
+		app.key(KeyEvent.KEYCODE_A);
+		app.ime("b");
+		sentIs("keyDown 97 1 0", "keyUp 97 1 0", "sendKeyNormal 98 0");
+	}
+
+	@Test
+	public void deletingSeveralCharactersAtOnceSendsABackspaceForEachAndReopeningTheKeyboardSendsNone() {
+		openDirect(8200);
+		app.click("btn_keyboard");
+		app.ime("xyz");
+		ShadowStreamerService.sent.clear();
+		screen.imeInput.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(2, 0);
+		sentIs("sendKeyExtend 8 120", "sendKeyExtend 8 120");
+		app.click("btn_keyboard");
+		sentIs();
 	}
 
 	@Test
@@ -519,8 +564,19 @@ public class ScreenActivityTest {
 		assertEquals(0, ((RelativeLayout.LayoutParams) bar.getLayoutParams()).bottomMargin);
 		app.key(KeyEvent.KEYCODE_MENU);
 		assertFalse(screen.toolbarExpanded);
-		app.touch("btn_gripper", 5, 5, 5, 30);
+		app.touch("btn_gripper", 5, 5, 5, -20);
 		assertTrue(screen.toolbarExpanded);
+	}
+
+	@Test
+	public void aDragOnTheGripperShowsTheToolbarUpwardsAndHidesItDownwards() {
+		openDirect(8200);
+		app.touch("btn_gripper", 5, 5, 5, -20);
+		assertTrue(screen.toolbarExpanded);
+		app.touch("btn_gripper", 5, 5, 5, 60);
+		assertFalse(screen.toolbarExpanded);
+		app.touch("btn_gripper", 5, 5, 5, 60);
+		assertFalse(screen.toolbarExpanded);
 	}
 
 	@Test
