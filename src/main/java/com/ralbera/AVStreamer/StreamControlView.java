@@ -63,7 +63,8 @@ public class StreamControlView extends LinearLayout {
 		this.progressBar.setVisibility(View.VISIBLE);
 	}
 
-	// Each saved entry is a comma-separated list of "key::value" pairs.
+	// Each saved entry is a comma-separated list of "key::value" pairs. A value may hold commas
+	// and "::" itself: fields split only at a comma before a known key, and a pair at its first "::".
 	private List loadRecentlyViewed() {
 		List recentList;
 		// Returns null when no server is selected or the saved count is 0, so callers must handle
@@ -86,7 +87,7 @@ public class StreamControlView extends LinearLayout {
 					String entry = prefs.getString(serverName + "_Recently" + index, null);
 					// Indexes with no stored string are skipped.
 					if(entry != null) {
-						String[] fields = entry.split(",");
+						String[] fields = entry.split(",(?=(dirIndex|path|name|last|duration|size)::)");
 						String dirIndex = null;
 						String name = null;
 						String last = null;
@@ -95,7 +96,7 @@ public class StreamControlView extends LinearLayout {
 						String path = null;
 						int fieldIndex;
 						for(fieldIndex = 0; fieldIndex < fields.length; ++fieldIndex) {
-							String[] pair = fields[fieldIndex].split("::");
+							String[] pair = fields[fieldIndex].split("::", 2);
 							// Fields that do not split into exactly one key and one value are
 							// ignored.
 							if(pair.length == 2) {
@@ -176,15 +177,17 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	/**
-	 * Removes any movie player and any earlier desktop view before adding the new one.
+	 * Stops and removes any movie player and any earlier desktop view before adding the new one.
 	 */
 	public final void startDesktop(int serialNo, int quality, String deviceName) {
 		if(this.moviePlayer != null) {
+			this.moviePlayer.stop();
 			this.container.removeView(this.moviePlayer);
 			this.moviePlayer = null;
 		}
 
 		if(this.desktopView != null) {
+			this.desktopView.stopStreaming();
 			this.container.removeView(this.desktopView);
 			this.desktopView = null;
 		}

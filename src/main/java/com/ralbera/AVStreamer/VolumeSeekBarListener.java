@@ -3,6 +3,8 @@ package com.ralbera.AVStreamer;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
+import java.util.Timer;
+
 final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final MoviePlayerView owner;
 	
@@ -20,7 +22,10 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
-		owner.hideTimer.purge();
+		// Cancelling drops a pending auto-hide, so the controls stay while dragging; a fresh timer
+		// takes the one scheduled when the drag ends.
+		owner.hideTimer.cancel();
+		owner.hideTimer = new Timer();
 	}
 
 	@Override

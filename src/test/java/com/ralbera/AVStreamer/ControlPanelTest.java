@@ -181,6 +181,27 @@ public class ControlPanelTest {
 	}
 
 	@Test
+	public void aMovieWhoseNameHasACommaOrThePairSeparatorComesBackWholeFromTheRecentList() throws IOException {
+		file("Movies/x, y::z.avi", 1000);
+		app.click("Movies");
+		app.click("x, y::z.avi");
+		app.back();
+		app.back();
+		app.click(screen.getString(R.string.recently_viewed));
+		app.click("x, y::z.avi");
+		assertTrue(last().startsWith("startStreamingOnSecondaryScreen 1 0 \\x, y::z.avi 0.0 "));
+	}
+
+	@Test
+	public void holdingTheVolumeBarKeepsTheMovieControlsPastTheAutoHideTime() {
+		prefs.edit().putBoolean("movie auto hide menu", true).commit();
+		app.click("Shows");
+		app.click("s.avi");
+		app.fingers("movie_volume", 5200, new float[] {10, 10, 40, 10}); // the controls hide 5 s after they show
+		assertTrue(screen.findViewById(R.id.movie_bottom).isShown());
+	}
+
+	@Test
 	public void surfaceGesturesReachThePcAndTheBarsHideAndShowMoreThanOnce() {
 		StreamerService.setGestureSettingValue(0, 6 << 16 | 6); // tap: show/hide controls, as the movie settings store it
 		app.click("Shows");
@@ -274,6 +295,13 @@ public class ControlPanelTest {
 		assertTrue(screen.findViewById(R.id.capture_fail).isShown());
 		app.click("btn_cancel_fail");
 		assertTrue(shows("Tuner") && sent().endsWith("stopStreaming 2"));
+	}
+
+	@Test
+	public void choosingADeviceAgainStopsTheRunningCaptureBeforeTheNewOne() {
+		app.click("Tuner");
+		app.click("Tuner"); // through the list, as AppDriver taps a row
+		assertTrue(sent().contains("\nstopStreaming 2\nstartStreamingOnSecondaryScreen 2 1 Tuner 0.0 "));
 	}
 
 	@Test
