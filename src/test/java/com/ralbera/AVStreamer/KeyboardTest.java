@@ -125,7 +125,7 @@ public class KeyboardTest {
 	}
 
 	/** The live threads of java.util.Timer objects (named Timer-N). */
-	static Set<Thread> timers() {
+	private static Set<Thread> timers() {
 		Set<Thread> timers = new HashSet<>();
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (thread.isAlive() && thread.getName().startsWith("Timer-"))
