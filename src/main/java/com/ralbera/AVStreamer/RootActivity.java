@@ -22,7 +22,7 @@ import com.google.android.vending.licensing.LicenseChecker;
 import com.ralbera.AVStreamer.info.ComputerData;
 import com.ralbera.AVStreamer.info.HubConnectionData;
 import com.ralbera.AVStreamer.keyboard.KeyDef;
-import com.ralbera.AVStreamer.keyboard.KeyboardLayout3;
+import com.ralbera.AVStreamer.keyboard.KeyboardData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ public class RootActivity extends Activity {
 	private static void writeKeyboard(File file, KeyDef[] keys) {
 		if (file.exists())
 			return;
-		KeyboardLayout3 keyboard = new KeyboardLayout3();
+		KeyboardData keyboard = new KeyboardData();
 		keyboard.alpha = 0.8f;
 		keyboard.keyCount = keys.length;
 		keyboard.columnCount = 1;

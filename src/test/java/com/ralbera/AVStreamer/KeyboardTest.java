@@ -23,7 +23,7 @@ import com.ralbera.AVStreamer.keyboard.KeyDef;
 import com.ralbera.AVStreamer.keyboard.KeyView;
 import com.ralbera.AVStreamer.keyboard.KeyboardLayout;
 import com.ralbera.AVStreamer.keyboard.KeyboardLayout2;
-import com.ralbera.AVStreamer.keyboard.KeyboardLayout3;
+import com.ralbera.AVStreamer.keyboard.KeyboardData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +58,7 @@ public class KeyboardTest {
 	}
 
 	static void write(File file, KeyDef... keys) throws IOException {
-		KeyboardLayout3 keyboard = new KeyboardLayout3();
+		KeyboardData keyboard = new KeyboardData();
 		keyboard.alpha = 0.5f;
 		keyboard.keyCount = keys.length;
 		for (KeyDef key : keys)
@@ -71,19 +71,19 @@ public class KeyboardTest {
 		}
 	}
 
-	static KeyboardLayout3 read(File file) throws IOException {
+	static KeyboardData read(File file) throws IOException {
 		ByteBuffer buffer = ByteBuffer.allocate(4096);
 		try (FileInputStream in = new FileInputStream(file)) {
 			buffer.put(in.readAllBytes());
 		}
-		KeyboardLayout3 keyboard = new KeyboardLayout3();
+		KeyboardData keyboard = new KeyboardData();
 		keyboard.readFrom(buffer);
 		return keyboard;
 	}
 
 	/** "type code" of each key of a keyboard file. */
 	static String keys(File file) throws IOException {
-		KeyboardLayout3 keyboard = read(file);
+		KeyboardData keyboard = read(file);
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < keyboard.keyCount; i++)
 			out.append(i == 0 ? "" : ", ").append(keyboard.getKey(i).type).append(' ').append((int) keyboard.getKey(i).keyCode);
@@ -343,7 +343,7 @@ public class KeyboardTest {
 		keyboard.addKey(1, 'q', 0x08, 0);
 		keyboard.setAlpha(0.4f);
 		keyboard.saveKeyboard("Trip");
-		KeyboardLayout3 file = read(new File(files, "userkeyboards/Trip"));
+		KeyboardData file = read(new File(files, "userkeyboards/Trip"));
 		assertEquals(0.4f, file.alpha, 0f);
 		KeyDef enter = file.getKey(1);
 		assertEquals(Arrays.asList(2, '\r', 1, 100f, 50f), Arrays.asList(enter.type, enter.keyCode, enter.state, enter.width, enter.height));

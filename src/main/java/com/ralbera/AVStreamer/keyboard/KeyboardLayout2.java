@@ -105,7 +105,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 		return null;
 	}
 
-	private void loadKeyboard(KeyboardLayout3 keys) {
+	private void loadKeyboard(KeyboardData keys) {
 		this.setBackgroundColor(Color.TRANSPARENT);
 		if (keys != null) {
 			for (int i=0; i<keys.keyCount; i++) {
@@ -174,7 +174,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 		keys.clear();
 		
 		this.editMode = editMode;
-		KeyboardLayout3 keyboard = null;
+		KeyboardData keyboard = null;
 		keyboard = KeyboardLayout2.loadKeyboardData(this.context.getFilesDir().getAbsolutePath(), keyboardName);
 		if(keyboard != null){
 			this.keyboardName = keyboardName;
@@ -478,8 +478,8 @@ public class KeyboardLayout2 extends RelativeLayout {
 		
 	}
 
-	private static KeyboardLayout3 loadKeyboardData(String path, String name) {
-		KeyboardLayout3 keyboard = null;
+	private static KeyboardData loadKeyboardData(String path, String name) {
+		KeyboardData keyboard = null;
 		// Files over 4096 bytes make put throw BufferOverflowException, which is not caught here.
 		ByteBuffer readBuffer = ByteBuffer.allocate(4096);
 		String keyboardFolder = path + "/defaultkeyboards";
@@ -495,7 +495,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 					readBuffer.put(temp, 0, count);
 				}
 				inputStream.close();
-				keyboard = new KeyboardLayout3();
+				keyboard = new KeyboardData();
 				keyboard.readFrom(readBuffer);
 				return keyboard;
 			} catch (FileNotFoundException e) {
@@ -517,7 +517,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 						readBuffer.put(temp, 0, count);
 					}
 					inputStream.close();
-					keyboard = new KeyboardLayout3();
+					keyboard = new KeyboardData();
 					keyboard.readFrom(readBuffer);
 					return keyboard;
 				} catch (FileNotFoundException e) {
@@ -806,7 +806,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 	}
 
 	public final void saveKeyboard(String name) {
-		KeyboardLayout3 keyboard = new KeyboardLayout3();
+		KeyboardData keyboard = new KeyboardData();
 		int size = this.keys.size();
 		keyboard.alpha = this.alpha;
 		keyboard.keyCount = size;

@@ -9,7 +9,7 @@ import java.util.List;
  * Binary record in fixed order: int enabled (1 or 0), float alpha, int keyCount, int columnCount,
  * then one KeyDef record per key.
  */
-public final class KeyboardLayout3 
+public final class KeyboardData 
 {
 	public boolean enabled;
 	public float alpha;
@@ -18,7 +18,7 @@ public final class KeyboardLayout3
 	
 	private List keys;
 	
-	public KeyboardLayout3()
+	public KeyboardData()
 	{
 		keys = new ArrayList();
 	}
