@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import com.ralbera.AVStreamer.info.ComputerData;
 import com.ralbera.AVStreamer.keyboard.KeyDef;
 import com.ralbera.AVStreamer.keyboard.KeyView;
-import com.ralbera.AVStreamer.keyboard.KeyboardLayout2;
+import com.ralbera.AVStreamer.keyboard.CustomKeyboardView;
 import com.ralbera.AVStreamer.keyboard.KeyboardSettingView;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ScreenActivity extends Activity {
 	boolean toolbarExpanded;
 	FrameLayout screenFrame;
 	KeyboardSettingView overlayPanel;
-	KeyboardLayout2 keyboardView;
+	CustomKeyboardView keyboardView;
 	StreamControlView controlPanel;
 	CursorView mousePad;
 	RelativeLayout screenUi;
@@ -361,7 +361,7 @@ public class ScreenActivity extends Activity {
 			String selectedName = options
 					.getString("SelectKeyboard", "Default");
 			boolean isKeyboardExist = false;
-			Iterator allKeyboardsIterator = KeyboardLayout2.listAllKeyboards(
+			Iterator allKeyboardsIterator = CustomKeyboardView.listAllKeyboards(
 					this.getFilesDir().getAbsolutePath()).iterator();
 			while (allKeyboardsIterator.hasNext()) {
 				String name = (String) allKeyboardsIterator.next();
@@ -374,7 +374,7 @@ public class ScreenActivity extends Activity {
 			if (!isKeyboardExist) {
 				selectedName = "Default";
 			}
-			this.keyboardView = new KeyboardLayout2(this, selectedName, false);
+			this.keyboardView = new CustomKeyboardView(this, selectedName, false);
 			this.keyboardView.setOnKeyTouchListener(this.keyboardTouchListener);
 			// Index 1 puts the keyboard above the cursor view, which was added at index 0 in
 			// onCreate.
@@ -396,7 +396,7 @@ public class ScreenActivity extends Activity {
 		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences((Context) this);
 		String selectedName = options.getString("SelectMouse", "Mouse");
 		boolean isKeyboardExist = false;
-		Iterator allKeyboardsIterator = KeyboardLayout2.listAllKeyboards(this.getFilesDir().getAbsolutePath()).iterator();
+		Iterator allKeyboardsIterator = CustomKeyboardView.listAllKeyboards(this.getFilesDir().getAbsolutePath()).iterator();
 		while (allKeyboardsIterator.hasNext()) {
 			String name = (String) allKeyboardsIterator.next();
 			if (!name.equals(selectedName)) {
@@ -407,7 +407,7 @@ public class ScreenActivity extends Activity {
 		}
 
 		if (isKeyboardExist) {
-			this.keyboardView = new KeyboardLayout2(this, selectedName, false);
+			this.keyboardView = new CustomKeyboardView(this, selectedName, false);
 			this.keyboardView.setOnKeyTouchListener(this.keyboardTouchListener);
 			this.screenUi
 					.addView((View) this.keyboardView, 1,

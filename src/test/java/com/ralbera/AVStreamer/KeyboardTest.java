@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ralbera.AVStreamer.keyboard.KeyDef;
 import com.ralbera.AVStreamer.keyboard.KeyView;
 import com.ralbera.AVStreamer.keyboard.KeyboardLayout;
-import com.ralbera.AVStreamer.keyboard.KeyboardLayout2;
+import com.ralbera.AVStreamer.keyboard.CustomKeyboardView;
 import com.ralbera.AVStreamer.keyboard.KeyboardData;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class KeyboardTest {
 		Activity root = app.launch();
 		assertEquals("1 120", keys(new File(folder, "Default")));
 		assertEquals(Arrays.asList("Default", "Mouse"), Arrays.asList(folder.list()).stream().sorted().toList());
-		assertEquals("3 1, 3 2", items(new KeyboardLayout2(root, "Mouse", false)));
+		assertEquals("3 1, 3 2", items(new CustomKeyboardView(root, "Mouse", false)));
 	}
 
 	@Test
@@ -337,7 +337,7 @@ public class KeyboardTest {
 	@Test
 	public void keyboardFileRoundTripsThroughSaveAndLoad() throws IOException {
 		Activity root = app.launch();
-		KeyboardLayout2 keyboard = new KeyboardLayout2(root, "Trip", true);
+		CustomKeyboardView keyboard = new CustomKeyboardView(root, "Trip", true);
 		keyboard.addKey(3, '\u0005', 0, 2);
 		keyboard.addKey(2, '\r', 0, 1);
 		keyboard.addKey(1, 'q', 0x08, 0);
@@ -348,7 +348,7 @@ public class KeyboardTest {
 		KeyDef enter = file.getKey(1);
 		assertEquals(Arrays.asList(2, '\r', 1, 100f, 50f), Arrays.asList(enter.type, enter.keyCode, enter.state, enter.width, enter.height));
 		assertEquals(0x08, file.getKey(2).modifiers);
-		ViewGroup loaded = new KeyboardLayout2(root, "Trip", false);
+		ViewGroup loaded = new CustomKeyboardView(root, "Trip", false);
 		assertEquals("3 5, 2 13, 1 113", items(loaded));
 		KeyboardLayout arrows = (KeyboardLayout) loaded.getChildAt(0);
 		assertEquals(Arrays.asList(180, 120, 2), Arrays.asList(arrows.getLayoutParams().width, arrows.getLayoutParams().height, arrows.sizeIndex));
@@ -356,12 +356,12 @@ public class KeyboardTest {
 
 	@Test
 	public void keyLookups() throws IOException {
-		assertEquals("Enter", KeyboardLayout2.getVirtualKeyInfo('\r').label);
-		assertEquals("Hangul", KeyboardLayout2.getVirtualKeyInfo('\u0015').label); // the first of two
-		assertNull(KeyboardLayout2.getVirtualKeyInfo('\u00ff'));
+		assertEquals("Enter", CustomKeyboardView.getVirtualKeyInfo('\r').label);
+		assertEquals("Hangul", CustomKeyboardView.getVirtualKeyInfo('\u0015').label); // the first of two
+		assertNull(CustomKeyboardView.getVirtualKeyInfo('\u00ff'));
 		Activity root = app.launch();
 		write(new File(files, "userkeyboards/Pad"), key(3, '\u0004', 10, 10, 240, 300), key(2, '\u00ff', 300, 10, 50, 50));
-		KeyboardLayout2 pad = new KeyboardLayout2(root, "Pad", false);
+		CustomKeyboardView pad = new CustomKeyboardView(root, "Pad", false);
 		KeyboardLayout numbers = (KeyboardLayout) pad.getChildAt(0);
 		assertEquals(17, numbers.getChildCount());
 		assertEquals(0, ((KeyboardLayout) pad.getChildAt(1)).getChildCount());

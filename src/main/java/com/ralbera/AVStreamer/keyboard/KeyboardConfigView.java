@@ -56,8 +56,8 @@ public abstract class KeyboardConfigView extends LinearLayout implements Keyboar
 		
 		// These lists must be loaded before the adapter and listeners below are created, because
 		// those read them directly.
-		keyboards = KeyboardLayout2.listDefaultKeyboards(this.context.getFilesDir().getAbsolutePath());
-		extraKeyboards = KeyboardLayout2.listUserKeyboards(this.context.getFilesDir().getAbsolutePath());
+		keyboards = CustomKeyboardView.listDefaultKeyboards(this.context.getFilesDir().getAbsolutePath());
+		extraKeyboards = CustomKeyboardView.listUserKeyboards(this.context.getFilesDir().getAbsolutePath());
 
 		// fall back to the defaults when a saved selection no longer exists
 		boolean keyboardexist = false;

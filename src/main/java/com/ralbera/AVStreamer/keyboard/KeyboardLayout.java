@@ -31,7 +31,7 @@ public class KeyboardLayout extends RelativeLayout {
 	private int contentHeight;
 	public float density;
 	private Context context;
-	private KeyboardLayout2 keySource;
+	private CustomKeyboardView keySource;
 	private JoystickView touchPad;
 	private boolean locked;
 	public Rect bounds;
@@ -58,7 +58,7 @@ public class KeyboardLayout extends RelativeLayout {
 		}
 	}
 	
-	public KeyboardLayout(Context context, int type, char code, int tint, int sizeIndex, float aspectRatio, KeyboardLayout2 keySource) {
+	public KeyboardLayout(Context context, int type, char code, int tint, int sizeIndex, float aspectRatio, CustomKeyboardView keySource) {
 		super(context);
 		this.keys = new LinkedList<Object>();
 		this.context = context;
@@ -79,7 +79,7 @@ public class KeyboardLayout extends RelativeLayout {
 				addKey(0, 0, width, height, code, tint, 1, String.format("%c", code));
 			break;
 			case 2:
-				KeyDef keyDef = KeyboardLayout2.getVirtualKeyInfo(code);
+				KeyDef keyDef = CustomKeyboardView.getVirtualKeyInfo(code);
 				if(keyDef != null)
 				{
 					addDefinedKey(keyDef, aspectRatio);

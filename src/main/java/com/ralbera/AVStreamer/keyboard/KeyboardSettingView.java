@@ -29,7 +29,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 	String keyboardName;
 	String pendingName;
 
-	KeyboardLayout2 keyboardLayout;
+	CustomKeyboardView keyboardLayout;
 	KeyPopupView popup;
 	KeyInputEditText inputField;
 	List keys;
@@ -209,7 +209,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 	public final void loadKeyboard(String name) {
 		keyboardName = name;
 
-		keyboardLayout = new KeyboardLayout2(context, keyboardName, true);
+		keyboardLayout = new CustomKeyboardView(context, keyboardName, true);
 		LinearLayout keybase = (LinearLayout) this
 				.findViewById(R.id.keyboard_keybase);
 		keybase.addView(keyboardLayout, new LayoutParams(
@@ -242,7 +242,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 		// Picks the first free name "Keyboard<n>", starting at n = number of user keyboards. For
 		// example, [Keyboard1, Keyboard3] tries Keyboard2 first and takes it. [Keyboard1,
 		// Keyboard2] rejects Keyboard2 and takes Keyboard3.
-		List list = KeyboardLayout2.listUserKeyboards(context.getFilesDir()
+		List list = CustomKeyboardView.listUserKeyboards(context.getFilesDir()
 				.getAbsolutePath());
 
 		int count = 0;
@@ -272,7 +272,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 
 			if (!exists) {
 				keyboardName = name;
-				keyboardLayout = new KeyboardLayout2(context, keyboardName,
+				keyboardLayout = new CustomKeyboardView(context, keyboardName,
 						true);
 				LinearLayout keybase = (LinearLayout) this
 						.findViewById(R.id.keyboard_keybase);

@@ -44,7 +44,7 @@ final class SaveClickListener implements android.view.View.OnClickListener {
         if (isNewKB) {
             // Saves under the new name before deleting the old file, so the pair acts as a rename.
             owner.keyboardLayout.saveKeyboard(owner.pendingName);
-            KeyboardLayout2.deleteUserKeyboard(owner.context.getFilesDir().getAbsolutePath(), owner.keyboardName);
+            CustomKeyboardView.deleteUserKeyboard(owner.context.getFilesDir().getAbsolutePath(), owner.keyboardName);
             android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.context).edit();
             editor.putString("SelectKeyboard", owner.pendingName);
             // commit() writes synchronously, so the preference is stored before the screen closes.

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class KeyboardLayout2 extends RelativeLayout {
+public class CustomKeyboardView extends RelativeLayout {
 	
-	static final String TAG = KeyboardLayout2.class.getSimpleName();
+	static final String TAG = CustomKeyboardView.class.getSimpleName();
 	private Paint selectionPaint;
 	
 	private List pendingKeys;
@@ -155,7 +155,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 		fileList.delete();
 	}
 
-	public KeyboardLayout2(Context context, String keyboardName, boolean editMode) {
+	public CustomKeyboardView(Context context, String keyboardName, boolean editMode) {
 		super(context);
 		this.context = context;
 		this.editMode = false;
@@ -175,7 +175,7 @@ public class KeyboardLayout2 extends RelativeLayout {
 		
 		this.editMode = editMode;
 		KeyboardData keyboard = null;
-		keyboard = KeyboardLayout2.loadKeyboardData(this.context.getFilesDir().getAbsolutePath(), keyboardName);
+		keyboard = CustomKeyboardView.loadKeyboardData(this.context.getFilesDir().getAbsolutePath(), keyboardName);
 		if(keyboard != null){
 			this.keyboardName = keyboardName;
 			this.enabled = this.enabled;
