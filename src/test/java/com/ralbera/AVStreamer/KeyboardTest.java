@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ralbera.AVStreamer.keyboard.KeyDef;
 import com.ralbera.AVStreamer.keyboard.KeyView;
-import com.ralbera.AVStreamer.keyboard.KeyboardLayout;
+import com.ralbera.AVStreamer.keyboard.KeyGroupView;
 import com.ralbera.AVStreamer.keyboard.CustomKeyboardView;
 import com.ralbera.AVStreamer.keyboard.KeyboardData;
 
@@ -94,8 +94,8 @@ public class KeyboardTest {
 	static String items(ViewGroup keyboard) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < keyboard.getChildCount(); i++)
-			if (keyboard.getChildAt(i) instanceof KeyboardLayout) {
-				KeyboardLayout item = (KeyboardLayout) keyboard.getChildAt(i);
+			if (keyboard.getChildAt(i) instanceof KeyGroupView) {
+				KeyGroupView item = (KeyGroupView) keyboard.getChildAt(i);
 				out.append(out.length() == 0 ? "" : ", ").append(item.type).append(' ').append((int) item.code);
 			}
 		return out.toString();
@@ -233,7 +233,7 @@ public class KeyboardTest {
 	@Test
 	public void editorPlacesKeysApartAndRefusesADragOntoAnother() {
 		ViewGroup keyboard = editQW();
-		KeyboardLayout q = (KeyboardLayout) keyboard.getChildAt(0), w = (KeyboardLayout) keyboard.getChildAt(1);
+		KeyGroupView q = (KeyGroupView) keyboard.getChildAt(0), w = (KeyGroupView) keyboard.getChildAt(1);
 		assertFalse(Rect.intersects(q.bounds, w.bounds));
 		int left = w.getLeft(), top = w.getTop();
 		float x = w.getLeft() + 25, y = w.getTop() + 25;
@@ -247,7 +247,7 @@ public class KeyboardTest {
 	@Test
 	public void rubberBandLetsGoOfAKeyItShrinksOffSoTheRestDrags() {
 		ViewGroup keyboard = editQW();
-		KeyboardLayout q = (KeyboardLayout) keyboard.getChildAt(0), w = (KeyboardLayout) keyboard.getChildAt(1);
+		KeyGroupView q = (KeyGroupView) keyboard.getChildAt(0), w = (KeyGroupView) keyboard.getChildAt(1);
 		int top = q.getTop();
 		float x = q.getLeft() + 25, y = q.getTop() + 25;
 		app.touch("keyboard_keybase", q.getLeft() - 10, top - 10, w.getRight() - 10, y, x, y); // over both, back to q
@@ -350,7 +350,7 @@ public class KeyboardTest {
 		assertEquals(0x08, file.getKey(2).modifiers);
 		ViewGroup loaded = new CustomKeyboardView(root, "Trip", false);
 		assertEquals("3 5, 2 13, 1 113", items(loaded));
-		KeyboardLayout arrows = (KeyboardLayout) loaded.getChildAt(0);
+		KeyGroupView arrows = (KeyGroupView) loaded.getChildAt(0);
 		assertEquals(Arrays.asList(180, 120, 2), Arrays.asList(arrows.getLayoutParams().width, arrows.getLayoutParams().height, arrows.sizeIndex));
 	}
 
@@ -362,9 +362,9 @@ public class KeyboardTest {
 		Activity root = app.launch();
 		write(new File(files, "userkeyboards/Pad"), key(3, '\u0004', 10, 10, 240, 300), key(2, '\u00ff', 300, 10, 50, 50));
 		CustomKeyboardView pad = new CustomKeyboardView(root, "Pad", false);
-		KeyboardLayout numbers = (KeyboardLayout) pad.getChildAt(0);
+		KeyGroupView numbers = (KeyGroupView) pad.getChildAt(0);
 		assertEquals(17, numbers.getChildCount());
-		assertEquals(0, ((KeyboardLayout) pad.getChildAt(1)).getChildCount());
+		assertEquals(0, ((KeyGroupView) pad.getChildAt(1)).getChildCount());
 		KeyView seven = pad.findKeyAt(10 + 30, 10 + 80); // second row, first column
 		assertEquals(Arrays.asList('g', 0), Arrays.asList(seven.character, seven.keyCode));
 		assertNull(pad.findKeyAt(10, 10 + 80)); // on the edge

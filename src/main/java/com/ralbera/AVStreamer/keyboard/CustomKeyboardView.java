@@ -47,12 +47,12 @@ public class CustomKeyboardView extends RelativeLayout {
 	 * only touch do not count as overlap. Key sizes come from getWidth/getHeight, which read zero
 	 * before layout.
 	 */
-	private KeyboardLayout findKeyAt(float x, float y, float width, float height) {
+	private KeyGroupView findKeyAt(float x, float y, float width, float height) {
 		int x1 = (int)(x + width);
 		int y1 = (int)(y + height);
-		KeyboardLayout tmp = null;
+		KeyGroupView tmp = null;
 		for (int i=0; i<keys.size(); i++) {
-			tmp = (KeyboardLayout) keys.get(i);
+			tmp = (KeyGroupView) keys.get(i);
 			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) tmp.getLayoutParams();
 			int left = margin.leftMargin;
 			int top = margin.topMargin;
@@ -113,7 +113,7 @@ public class CustomKeyboardView extends RelativeLayout {
 				// Entries with type 0 are skipped and create no view.
 				if (key.type != 0) {
 					Rect frame = new Rect((int) key.x, (int) key.y, (int)(key.x + key.width), (int)(key.y + key.height));
-					KeyboardLayout kb = new KeyboardLayout(context, key.type, key.keyCode, key.modifiers, key.state, scale, this);
+					KeyGroupView kb = new KeyGroupView(context, key.type, key.keyCode, key.modifiers, key.state, scale, this);
 					kb.setAlpha(alpha);
 					// Stored geometry is scaled by density to pixels. With x 10, width 40 and
 					// density 2, the key gets margin 20 and width 80.
@@ -219,8 +219,8 @@ public class CustomKeyboardView extends RelativeLayout {
 							int tmpX = (int)x;
 							int tmpY = (int)y;
 							
-							KeyboardLayout keyButton = buttonContainsPoint(tmpX, tmpY);
-							if(keyButton != null && keyButton instanceof KeyboardLayout){
+							KeyGroupView keyButton = buttonContainsPoint(tmpX, tmpY);
+							if(keyButton != null && keyButton instanceof KeyGroupView){
 								Log.e(TAG, "touch Began Button!");
 								boolean select = false;
 								
@@ -234,7 +234,7 @@ public class CustomKeyboardView extends RelativeLayout {
 										if(!iterator.hasNext()){
 											break;
 										}
-										KeyboardLayout keyboard = (KeyboardLayout)iterator.next();
+										KeyGroupView keyboard = (KeyGroupView)iterator.next();
 										if(keyButton != keyboard){
 											continue;
 										}
@@ -250,7 +250,7 @@ public class CustomKeyboardView extends RelativeLayout {
 										if(!iterator.hasNext()){
 											break;
 										}
-										KeyboardLayout keyboard = (KeyboardLayout)iterator.next();
+										KeyGroupView keyboard = (KeyGroupView)iterator.next();
 										if(keyButton == keyboard){
 											bringChildToFront(keyButton);
 											break;
@@ -313,7 +313,7 @@ public class CustomKeyboardView extends RelativeLayout {
 								setSelectionFrame(true, frame);
 								
 								for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-									final KeyboardLayout keyboard = (KeyboardLayout) iterator.next();
+									final KeyGroupView keyboard = (KeyGroupView) iterator.next();
 									MarginLayoutParams margin = (MarginLayoutParams) keyboard.getLayoutParams();
 									int bottom = 0;
 									int right = 0;
@@ -361,7 +361,7 @@ public class CustomKeyboardView extends RelativeLayout {
 								do {
 									if(!iterator.hasNext())
 										break;
-									KeyboardLayout keyBoard = (KeyboardLayout)iterator.next();
+									KeyGroupView keyBoard = (KeyGroupView)iterator.next();
 									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)keyBoard.getLayoutParams();
 									int x = margin.leftMargin + offsetX;
 									int y = margin.topMargin + offsetY;
@@ -393,7 +393,7 @@ public class CustomKeyboardView extends RelativeLayout {
 										do{
 											if(!iterator1.hasNext())
 												break;
-											KeyboardLayout keyboard1 = (KeyboardLayout)iterator1.next();
+											KeyGroupView keyboard1 = (KeyGroupView)iterator1.next();
 											// Locked keys are the ones being dragged, so they
 											// never block themselves.
 											if(keyboard1.isLocked() || !Rect.intersects(keyboard1.bounds, newRect)){
@@ -435,7 +435,7 @@ public class CustomKeyboardView extends RelativeLayout {
 								// and clear keeps the two lists in step, so this order must be
 								// kept.
 								for (int i=0;i<selectedKeys.size();i++) {
-									KeyboardLayout keyboard = (KeyboardLayout)selectedKeys.get(i);
+									KeyGroupView keyboard = (KeyGroupView)selectedKeys.get(i);
 									Rect rect2 = (Rect)selectionRects.get(i);
 									keyboard.bounds = rect2;
 									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)keyboard.getLayoutParams();
@@ -456,7 +456,7 @@ public class CustomKeyboardView extends RelativeLayout {
 							}
 							
 							// Turns off the overlap marking set during the drag on every key.
-							for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyboardLayout)iterator.next()).setKeysEnabled(false));
+							for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyGroupView)iterator.next()).setKeysEnabled(false));
 
 						}
 						
@@ -627,7 +627,7 @@ public class CustomKeyboardView extends RelativeLayout {
 	final void clearSelection() {
 		Log.e(TAG, "clearSelection");
 		// Unlocks every key, not only the selected ones, and empties both parallel lists together.
-		for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyboardLayout)iterator.next()).setLocked(false));
+		for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyGroupView)iterator.next()).setLocked(false));
 		selectedKeys.clear();
 		selectionRects.clear();
 		selecting = false;
@@ -640,9 +640,9 @@ public class CustomKeyboardView extends RelativeLayout {
 	 * Checks keys in insertion order. bringChildToFront changes drawing order only, so overlapping
 	 * keys resolve to the earliest added. Right and bottom edges are excluded.
 	 */
-	private KeyboardLayout buttonContainsPoint(int x, int y) {
+	private KeyGroupView buttonContainsPoint(int x, int y) {
 
-		KeyboardLayout keyBoard = null;
+		KeyGroupView keyBoard = null;
 
 		Iterator iterator = keys.iterator();
 		do {
@@ -652,7 +652,7 @@ public class CustomKeyboardView extends RelativeLayout {
 				return null;
 			}
 
-			keyBoard = (KeyboardLayout) iterator.next();
+			keyBoard = (KeyGroupView) iterator.next();
 
 			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
 			int x1 = margin.leftMargin;
@@ -669,7 +669,7 @@ public class CustomKeyboardView extends RelativeLayout {
 
 	public final KeyView findKeyAt(float x, float y) {
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
+			KeyGroupView keyBoard = (KeyGroupView) iterator.next();
 			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
 			// Strict bounds on both sides, so a point on a key's border hits nothing. The
 			// coordinates handed on are relative to the key.
@@ -686,7 +686,7 @@ public class CustomKeyboardView extends RelativeLayout {
 		// Only keys present now get a delete button. Keys added later in delete mode have none.
 		if (deleteMode) {
 			for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-				final KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
+				final KeyGroupView keyBoard = (KeyGroupView) iterator.next();
 				View imageView = new View(context);
 				imageView.setBackgroundResource(R.drawable.customkbd_bt_delete);
 				
@@ -698,7 +698,7 @@ public class CustomKeyboardView extends RelativeLayout {
 					@Override
 					public void onClick(View v) {
 						Log.e(TAG, "Delete this button");
-						KeyboardLayout keyboard = (KeyboardLayout)v.getTag();
+						KeyGroupView keyboard = (KeyGroupView)v.getTag();
 						removeView(keyboard);	
 						// Removed from the view tree and from keys, so it is not saved.
 						keys.remove(keyboard);
@@ -716,7 +716,7 @@ public class CustomKeyboardView extends RelativeLayout {
 
 	private void removeDeleteButtons() {
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			KeyboardLayout keyboard = (KeyboardLayout) iterator.next();
+			KeyGroupView keyboard = (KeyGroupView) iterator.next();
 			View imgView = keyboard.findViewById(0xff);
 			if (imgView != null) {
 				keyboard.removeView(imgView);
@@ -728,7 +728,7 @@ public class CustomKeyboardView extends RelativeLayout {
 	public final void addKey(int type, char code, int tint, int sizeIndex) {
 		Log.e(TAG, "addkey " + code);
 		
-		final KeyboardLayout kb = new KeyboardLayout(this.context, type, code, tint, sizeIndex, scale, this);
+		final KeyGroupView kb = new KeyGroupView(this.context, type, code, tint, sizeIndex, scale, this);
 		kb.setAlpha(alpha);
 
 		float iWidth = kb.getContentWidth();
@@ -754,7 +754,7 @@ public class CustomKeyboardView extends RelativeLayout {
 		do{
 			x = tmX * scale;
 			y = tmY * 2;
-			KeyboardLayout key = findKeyAt(x, y, iWidth, iHeight);
+			KeyGroupView key = findKeyAt(x, y, iWidth, iHeight);
 			if (key != null) {
 				tmX++;
 				if (tmX > maxCols - 1) {
@@ -798,7 +798,7 @@ public class CustomKeyboardView extends RelativeLayout {
 		if (!editMode) {
 			Iterator iterator = keys.iterator();
 			while (iterator.hasNext()) {
-				KeyboardLayout keyBoard = (KeyboardLayout) iterator.next();
+				KeyGroupView keyBoard = (KeyGroupView) iterator.next();
 				keyBoard.enableKeyTouch(true, listener);
 			}
 
@@ -813,7 +813,7 @@ public class CustomKeyboardView extends RelativeLayout {
 		keyboard.columnCount = 1;
 		Iterator iterator = this.keys.iterator();
 		while (iterator.hasNext()) {
-			KeyboardLayout k = (KeyboardLayout) iterator.next();
+			KeyGroupView k = (KeyGroupView) iterator.next();
 			KeyDef key = new KeyDef();
 			key.type = k.type;
 			key.keyCode = k.code;
@@ -942,7 +942,7 @@ public class CustomKeyboardView extends RelativeLayout {
 		this.alpha = a;
 		Iterator iterator = this.keys.iterator();
 		while (iterator.hasNext()) {
-			KeyboardLayout keyboard = (KeyboardLayout) iterator.next();
+			KeyGroupView keyboard = (KeyGroupView) iterator.next();
 			keyboard.setAlpha(a);
 		}
 	}

@@ -8,9 +8,9 @@ import android.view.View;
 final class KeyClickListener2 implements android.view.View.OnClickListener
 {
 
-	final KeyboardLayout owner;
+	final KeyGroupView owner;
 	
-    KeyClickListener2(KeyboardLayout keyboardlayout)
+    KeyClickListener2(KeyGroupView keyboardlayout)
     {
         owner = keyboardlayout;
     }

@@ -16,10 +16,10 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class KeyboardLayout extends RelativeLayout {
+public class KeyGroupView extends RelativeLayout {
 	
 	@SuppressWarnings("unused")
-	private static final String TAG = KeyboardLayout.class.getSimpleName();
+	private static final String TAG = KeyGroupView.class.getSimpleName();
 	
 	public int type;
 	public char code;
@@ -58,7 +58,7 @@ public class KeyboardLayout extends RelativeLayout {
 		}
 	}
 	
-	public KeyboardLayout(Context context, int type, char code, int tint, int sizeIndex, float aspectRatio, CustomKeyboardView keySource) {
+	public KeyGroupView(Context context, int type, char code, int tint, int sizeIndex, float aspectRatio, CustomKeyboardView keySource) {
 		super(context);
 		this.keys = new LinkedList<Object>();
 		this.context = context;
