@@ -61,7 +61,7 @@ public abstract class KeyPopupView extends LinearLayout implements PopupActionLi
 		alphaseeker.setOnSeekBarChangeListener(new AlphaSeekListener(this));
 
 		Button button = (Button) findViewById(R.id.btn_delete_key);
-		button.setOnClickListener(new DeleteClickListener2(this));		
+		button.setOnClickListener(new DeleteKeyboardClickListener(this));		
 	}
 	
 	/**

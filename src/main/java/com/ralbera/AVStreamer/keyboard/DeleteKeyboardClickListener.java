@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Forwards delete button clicks straight to the popup's onDelete, with no confirmation step.
  */
-final class DeleteClickListener2 implements View.OnClickListener 
+final class DeleteKeyboardClickListener implements View.OnClickListener 
 {
 	final KeyPopupView owner;
 	
-	DeleteClickListener2(KeyPopupView owner) 
+	DeleteKeyboardClickListener(KeyPopupView owner) 
 	{
 		this.owner = owner;
 	}
