@@ -75,7 +75,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 				.setOnClickListener(new ShowKeyboardListener(this));
 
 		((ImageButton) this.findViewById(R.id.keyboard_delete))
-				.setOnClickListener(new KeyClickListener(this));
+				.setOnClickListener(new DeleteModeClickListener(this));
 
 		((ImageButton) this.findViewById(R.id.keyboard_more))
 				.setOnClickListener(new MoreClickListener(this));

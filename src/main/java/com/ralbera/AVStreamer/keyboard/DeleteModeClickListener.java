@@ -2,11 +2,11 @@ package com.ralbera.AVStreamer.keyboard;
 
 import android.view.View;
 
-final class KeyClickListener implements View.OnClickListener {
+final class DeleteModeClickListener implements View.OnClickListener {
 
     final KeyboardSettingView owner;
 
-    KeyClickListener(KeyboardSettingView owner) {
+    DeleteModeClickListener(KeyboardSettingView owner) {
         this.owner = owner;
     }
 
