@@ -307,7 +307,7 @@ public class KeyGroupView extends RelativeLayout {
 	        	KeyView keyView = ((KeyView)iterator.next());
 	        	keyView.setClickable(true);
 				keyView.setOnTouchListener(touchListener);
-				keyView.setOnClickListener(new KeyClickListener2(this));
+				keyView.setOnClickListener(new NoOpKeyClickListener(this));
 			}
 		} else
 		{

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener attached to every key when enableKeyTouch enables touch.
  */
-final class KeyClickListener2 implements android.view.View.OnClickListener
+final class NoOpKeyClickListener implements android.view.View.OnClickListener
 {
 
 	final KeyGroupView owner;
 	
-    KeyClickListener2(KeyGroupView keyboardlayout)
+    NoOpKeyClickListener(KeyGroupView keyboardlayout)
     {
         owner = keyboardlayout;
     }
