@@ -12,7 +12,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tag is the GalleryItem set in GalleryAdapter.getView; toggle items are presets,
         // others extended keys.
         GalleryItem item = (GalleryItem) view.getTag();

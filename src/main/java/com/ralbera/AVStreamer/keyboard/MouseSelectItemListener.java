@@ -12,9 +12,9 @@ final class MouseSelectItemListener implements AdapterView.OnItemClickListener
 {
 	final MouseSelectClickListener parent;
 	
-	MouseSelectItemListener(MouseSelectClickListener clicklistner) 
+	MouseSelectItemListener(MouseSelectClickListener clickListener) 
 	{
-		this.parent = clicklistner;
+		this.parent = clickListener;
 	}
 
 	@Override

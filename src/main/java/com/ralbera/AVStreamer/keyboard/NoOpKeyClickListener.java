@@ -10,9 +10,9 @@ final class NoOpKeyClickListener implements android.view.View.OnClickListener
 
 	final KeyGroupView owner;
 	
-    NoOpKeyClickListener(KeyGroupView keyboardlayout)
+    NoOpKeyClickListener(KeyGroupView group)
     {
-        owner = keyboardlayout;
+        owner = group;
     }
 
     @Override

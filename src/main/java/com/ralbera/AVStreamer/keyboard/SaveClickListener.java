@@ -12,7 +12,7 @@ import com.ralbera.AVStreamer.ScreenActivity;
  * Saves the edited layout, records it as the "SelectKeyboard" preference, then leaves the screen.
  */
 final class SaveClickListener implements android.view.View.OnClickListener {
-    public final void onClick(View flyoutview) {
+    public final void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) owner.context.getSystemService("input_method");
         imm.hideSoftInputFromWindow(owner.inputField.getWindowToken(), 0);
         // A popup name that differs from the current name, or any name when there is none yet,
