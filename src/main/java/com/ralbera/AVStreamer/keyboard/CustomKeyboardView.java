@@ -50,27 +50,27 @@ public class CustomKeyboardView extends RelativeLayout {
 	private KeyGroupView findKeyAt(float x, float y, float width, float height) {
 		int x1 = (int)(x + width);
 		int y1 = (int)(y + height);
-		KeyGroupView tmp = null;
+		KeyGroupView key = null;
 		for (int i=0; i<keys.size(); i++) {
-			tmp = (KeyGroupView) keys.get(i);
-			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) tmp.getLayoutParams();
+			key = (KeyGroupView) keys.get(i);
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) key.getLayoutParams();
 			int left = margin.leftMargin;
 			int top = margin.topMargin;
-			int width1 = tmp.getWidth();
-			int height1 = tmp.getHeight();
-			int right = left + width1;
-			int bottom = top + height1;
+			int keyWidth = key.getWidth();
+			int keyHeight = key.getHeight();
+			int right = left + keyWidth;
+			int bottom = top + keyHeight;
 			
 			if (right < x1) {
 				if (right > x) {
 					if (bottom < y1) {
 						if (y < bottom) {
 							// overlapped
-							return tmp;
+							return key;
 						}
 					}else {
 						if (top < y1) {
-							return tmp;
+							return key;
 						}
 					}
 				}
@@ -78,11 +78,11 @@ public class CustomKeyboardView extends RelativeLayout {
 				if (bottom < y1) {
 					if (y < bottom) {
 						// overlapped
-						return tmp;
+						return key;
 					}
 				}else {
 					if (top < y1) {
-						return tmp;
+						return key;
 					}
 				}
 			}
@@ -105,11 +105,11 @@ public class CustomKeyboardView extends RelativeLayout {
 		return null;
 	}
 
-	private void loadKeyboard(KeyboardData keys) {
+	private void loadKeyboard(KeyboardData keyboard) {
 		this.setBackgroundColor(Color.TRANSPARENT);
-		if (keys != null) {
-			for (int i=0; i<keys.keyCount; i++) {
-				KeyDef key = keys.getKey(i);
+		if (keyboard != null) {
+			for (int i=0; i<keyboard.keyCount; i++) {
+				KeyDef key = keyboard.getKey(i);
 				// Entries with type 0 are skipped and create no view.
 				if (key.type != 0) {
 					Rect frame = new Rect((int) key.x, (int) key.y, (int)(key.x + key.width), (int)(key.y + key.height));
