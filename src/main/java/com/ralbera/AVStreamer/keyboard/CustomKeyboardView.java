@@ -174,12 +174,9 @@ public class CustomKeyboardView extends RelativeLayout {
 		keys.clear();
 		
 		this.editMode = editMode;
-		KeyboardData keyboard = null;
-		keyboard = CustomKeyboardView.loadKeyboardData(this.context.getFilesDir().getAbsolutePath(), keyboardName);
+		KeyboardData keyboard = CustomKeyboardView.loadKeyboardData(this.context.getFilesDir().getAbsolutePath(), keyboardName);
 		if(keyboard != null){
 			this.keyboardName = keyboardName;
-			this.enabled = this.enabled;
-			boolean keyboardEnabled = keyboard.enabled;
 			this.alpha = keyboard.alpha;
 			loadKeyboard(keyboard);
 		}
