@@ -210,16 +210,13 @@ public class CustomKeyboardView extends RelativeLayout {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							Log.e(TAG, "touchesBegan");
 							
-							float x = event.getX();
-							float y = event.getY();
+							int touchX = (int)event.getX();
+							int touchY = (int)event.getY();
 							
-							int tmpX = (int)x;
-							int tmpY = (int)y;
-							
-							KeyGroupView keyButton = buttonContainsPoint(tmpX, tmpY);
+							KeyGroupView keyButton = buttonContainsPoint(touchX, touchY);
 							if(keyButton != null && keyButton instanceof KeyGroupView){
 								Log.e(TAG, "touch Began Button!");
-								boolean select = false;
+								boolean alreadySelected = false;
 								
 								// Touching a key that is already selected keeps the whole
 								// selection so it can be dragged together. Touching any other key
@@ -231,24 +228,24 @@ public class CustomKeyboardView extends RelativeLayout {
 										if(!iterator.hasNext()){
 											break;
 										}
-										KeyGroupView keyboard = (KeyGroupView)iterator.next();
-										if(keyButton != keyboard){
+										KeyGroupView key = (KeyGroupView)iterator.next();
+										if(keyButton != key){
 											continue;
 										}
-										select = true;
+										alreadySelected = true;
 										break;
 									} while(true);
 								}
 								
-								if(select){
+								if(alreadySelected){
 									Log.e(TAG, "Select Button!");
 									Iterator iterator = selectedKeys.iterator();
 									do {
 										if(!iterator.hasNext()){
 											break;
 										}
-										KeyGroupView keyboard = (KeyGroupView)iterator.next();
-										if(keyButton == keyboard){
+										KeyGroupView key = (KeyGroupView)iterator.next();
+										if(keyButton == key){
 											bringChildToFront(keyButton);
 											break;
 										}
@@ -273,7 +270,7 @@ public class CustomKeyboardView extends RelativeLayout {
 								// Touch on empty space starts a rubber-band selection from this
 								// point.
 								clearSelection();
-								dragOrigin = new Point(tmpX, tmpY);
+								dragOrigin = new Point(touchX, touchY);
 								selecting = true;
 							}
 						}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -310,8 +307,8 @@ public class CustomKeyboardView extends RelativeLayout {
 								setSelectionFrame(true, frame);
 								
 								for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-									final KeyGroupView keyboard = (KeyGroupView) iterator.next();
-									MarginLayoutParams margin = (MarginLayoutParams) keyboard.getLayoutParams();
+									final KeyGroupView key = (KeyGroupView) iterator.next();
+									MarginLayoutParams margin = (MarginLayoutParams) key.getLayoutParams();
 									int bottom = 0;
 									int right = 0;
 									int left = 0;
@@ -320,22 +317,22 @@ public class CustomKeyboardView extends RelativeLayout {
 									top = margin.topMargin;
 									right = margin.width + left;
 									bottom = margin.height + top;
-									Rect rect1 = new Rect(left, top, right, bottom);
+									Rect keyRect = new Rect(left, top, right, bottom);
 									
-									// intersect overwrites rect1, which is only a throwaway copy
+									// intersect overwrites keyRect, which is only a throwaway copy
 									// here.
-									if (rect1.intersect(frame)) {
+									if (keyRect.intersect(frame)) {
 										// Already-locked keys are skipped so a key enters
 										// selectedKeys at most once.
-										if (!keyboard.isLocked()) {
-											keyboard.setLocked(true);
-											selectedKeys.add(keyboard);
-											selectionRects.add(new Rect(keyboard.bounds));
+										if (!key.isLocked()) {
+											key.setLocked(true);
+											selectedKeys.add(key);
+											selectionRects.add(new Rect(key.bounds));
 										}
 									}else{
-										keyboard.setLocked(false);
+										key.setLocked(false);
 										// A key the frame has left again leaves the selection too.
-										int index = selectedKeys.indexOf(keyboard);
+										int index = selectedKeys.indexOf(key);
 										if (index >= 0) {
 											selectedKeys.remove(index);
 											selectionRects.remove(index);
@@ -349,8 +346,8 @@ public class CustomKeyboardView extends RelativeLayout {
 								// outline in selectionRects moves only while the drop stays valid.
 								// On ACTION_UP the margins are reset from selectionRects, so a
 								// blocked drag snaps back to the last valid spot.
-								List tmpRects = new ArrayList();
-								boolean hostView = false;
+								List movedRects = new ArrayList();
+								boolean blocked = false;
 								int offsetX = (int) (endX - lastTouchX);
 								int offsetY = (int) (endY - lastTouchY);
 								
@@ -358,24 +355,24 @@ public class CustomKeyboardView extends RelativeLayout {
 								do {
 									if(!iterator.hasNext())
 										break;
-									KeyGroupView keyBoard = (KeyGroupView)iterator.next();
-									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)keyBoard.getLayoutParams();
+									KeyGroupView key = (KeyGroupView)iterator.next();
+									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)key.getLayoutParams();
 									int x = margin.leftMargin + offsetX;
 									int y = margin.topMargin + offsetY;
 									margin.setMargins(x, y, 0, 0);
-									keyBoard.setLayoutParams(margin);
+									key.setLayoutParams(margin);
 									
-									x = x + keyBoard.getWidth();
-									y = y + keyBoard.getHeight();
+									x = x + key.getWidth();
+									y = y + key.getHeight();
 									
-									keyBoard.bounds.set(margin.leftMargin, margin.topMargin, x, y);
+									key.bounds.set(margin.leftMargin, margin.topMargin, x, y);
 									
 									// snap the drop position to even coordinates
 									int x1 = (margin.leftMargin/2)*2;
 									int y1 = (margin.topMargin/2)*2;
 									
-									x1 = (int) (x1 + keyBoard.getWidth());
-									y1 = (int) (y1 + keyBoard.getHeight());
+									x1 = (int) (x1 + key.getWidth());
+									y1 = (int) (y1 + key.getHeight());
 									
 									// Candidate drop rect with its origin rounded down to an even
 									// pixel, e.g. left 37 becomes 36. It must lie fully inside
@@ -386,39 +383,39 @@ public class CustomKeyboardView extends RelativeLayout {
 									
 									if(hostRect.contains(newRect)){
 										
-										Iterator iterator1 = keys.iterator();
+										Iterator keyIterator = keys.iterator();
 										do{
-											if(!iterator1.hasNext())
+											if(!keyIterator.hasNext())
 												break;
-											KeyGroupView keyboard1 = (KeyGroupView)iterator1.next();
+											KeyGroupView other = (KeyGroupView)keyIterator.next();
 											// Locked keys are the ones being dragged, so they
 											// never block themselves.
-											if(keyboard1.isLocked() || !Rect.intersects(keyboard1.bounds, newRect)){
-												keyboard1.setKeysEnabled(false);
+											if(other.isLocked() || !Rect.intersects(other.bounds, newRect)){
+												other.setKeysEnabled(false);
 												continue;
 											}
 											
-											if(Rect.intersects(keyboard1.bounds, newRect)){
-												keyboard1.setKeysEnabled(true);
-												hostView = true;
+											if(Rect.intersects(other.bounds, newRect)){
+												other.setKeysEnabled(true);
+												blocked = true;
 											}else{
-												keyboard1.setKeysEnabled(false);
+												other.setKeysEnabled(false);
 											}
 										}while(true);
 										
-										if(!hostView)
-											tmpRects.add(newRect);
+										if(!blocked)
+											movedRects.add(newRect);
 									}else{
-										hostView = true;
+										blocked = true;
 									}
 								}while(true);
 
-								// hostView true means at least one selected key was blocked. The
-								// outline is then left as it was, which keeps tmpRects and
+								// blocked means a selected key hit the edge or another key. The
+								// outline is then left as it was, which keeps movedRects and
 								// selectedKeys index-aligned whenever they are swapped in.
-								if(!hostView){
+								if(!blocked){
 									selectionRects.clear();
-									selectionRects.addAll(tmpRects);
+									selectionRects.addAll(movedRects);
 									invalidate();
 								}
 							}
@@ -432,13 +429,13 @@ public class CustomKeyboardView extends RelativeLayout {
 								// and clear keeps the two lists in step, so this order must be
 								// kept.
 								for (int i=0;i<selectedKeys.size();i++) {
-									KeyGroupView keyboard = (KeyGroupView)selectedKeys.get(i);
-									Rect rect2 = (Rect)selectionRects.get(i);
-									keyboard.bounds = rect2;
-									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)keyboard.getLayoutParams();
-									margin.setMargins(rect2.left, rect2.top, 0, 0);
+									KeyGroupView key = (KeyGroupView)selectedKeys.get(i);
+									Rect rect = (Rect)selectionRects.get(i);
+									key.bounds = rect;
+									ViewGroup.MarginLayoutParams margin = (MarginLayoutParams)key.getLayoutParams();
+									margin.setMargins(rect.left, rect.top, 0, 0);
 									
-									keyboard.setLayoutParams(margin);
+									key.setLayoutParams(margin);
 								}
 								
 								clearSelection();
