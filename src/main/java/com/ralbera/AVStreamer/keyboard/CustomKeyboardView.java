@@ -371,8 +371,8 @@ public class CustomKeyboardView extends RelativeLayout {
 									int x1 = (margin.leftMargin/2)*2;
 									int y1 = (margin.topMargin/2)*2;
 									
-									x1 = (int) (x1 + key.getWidth());
-									y1 = (int) (y1 + key.getHeight());
+									x1 = x1 + key.getWidth();
+									y1 = y1 + key.getHeight();
 									
 									// Candidate drop rect with its origin rounded down to an even
 									// pixel, e.g. left 37 becomes 36. It must lie fully inside
