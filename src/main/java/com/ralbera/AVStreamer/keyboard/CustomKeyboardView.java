@@ -636,7 +636,7 @@ public class CustomKeyboardView extends RelativeLayout {
 	 */
 	private KeyGroupView buttonContainsPoint(int x, int y) {
 
-		KeyGroupView keyBoard = null;
+		KeyGroupView key = null;
 
 		Iterator iterator = keys.iterator();
 		do {
@@ -646,30 +646,30 @@ public class CustomKeyboardView extends RelativeLayout {
 				return null;
 			}
 
-			keyBoard = (KeyGroupView) iterator.next();
+			key = (KeyGroupView) iterator.next();
 
-			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) key.getLayoutParams();
 			int x1 = margin.leftMargin;
 			int y1 = margin.topMargin;
-			int x2 = x1 + keyBoard.getWidth();
-			int y2 = y1 + keyBoard.getHeight();
+			int x2 = x1 + key.getWidth();
+			int y2 = y1 + key.getHeight();
 			Rect rect = new Rect(x1, y1, x2, y2);
 			if (rect.contains(x, y)) {
 				Log.e(TAG, "buttonContainsPoint return button");
-				return keyBoard;
+				return key;
 			}
 		} while (true);
 	}
 
 	public final KeyView findKeyAt(float x, float y) {
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			KeyGroupView keyBoard = (KeyGroupView) iterator.next();
-			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) keyBoard.getLayoutParams();
+			KeyGroupView key = (KeyGroupView) iterator.next();
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) key.getLayoutParams();
 			// Strict bounds on both sides, so a point on a key's border hits nothing. The
 			// coordinates handed on are relative to the key.
 			if (margin.leftMargin < (int) x && (int) x < margin.leftMargin + margin.width
 					&& margin.topMargin < (int) y && (int) y < margin.topMargin + margin.height) {
-				return keyBoard.findKeyAt(x - margin.leftMargin, y - margin.topMargin);
+				return key.findKeyAt(x - margin.leftMargin, y - margin.topMargin);
 			}
 		}
 		return null;
@@ -680,27 +680,27 @@ public class CustomKeyboardView extends RelativeLayout {
 		// Only keys present now get a delete button. Keys added later in delete mode have none.
 		if (deleteMode) {
 			for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-				final KeyGroupView keyBoard = (KeyGroupView) iterator.next();
+				final KeyGroupView key = (KeyGroupView) iterator.next();
 				View imageView = new View(context);
 				imageView.setBackgroundResource(R.drawable.customkbd_bt_delete);
 				
 				imageView.setClickable(true);
 				// removeDeleteButtons finds these views by this id.
 				imageView.setId(0xff);
-				imageView.setTag(keyBoard);
+				imageView.setTag(key);
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Log.e(TAG, "Delete this button");
-						KeyGroupView keyboard = (KeyGroupView)v.getTag();
-						removeView(keyboard);	
+						KeyGroupView key = (KeyGroupView)v.getTag();
+						removeView(key);	
 						// Removed from the view tree and from keys, so it is not saved.
-						keys.remove(keyboard);
+						keys.remove(key);
 					}
 				});
-				LayoutParams params = new RelativeLayout.LayoutParams((int) (24 * keyBoard.density), (int) (24 * keyBoard.density));
+				LayoutParams params = new RelativeLayout.LayoutParams((int) (24 * key.density), (int) (24 * key.density));
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-				keyBoard.addView(imageView, params);
+				key.addView(imageView, params);
 			}
 
 		} else {
@@ -710,10 +710,10 @@ public class CustomKeyboardView extends RelativeLayout {
 
 	private void removeDeleteButtons() {
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			KeyGroupView keyboard = (KeyGroupView) iterator.next();
-			View imgView = keyboard.findViewById(0xff);
+			KeyGroupView key = (KeyGroupView) iterator.next();
+			View imgView = key.findViewById(0xff);
 			if (imgView != null) {
-				keyboard.removeView(imgView);
+				key.removeView(imgView);
 			}
 		}
 	}
@@ -792,8 +792,8 @@ public class CustomKeyboardView extends RelativeLayout {
 		if (!editMode) {
 			Iterator iterator = keys.iterator();
 			while (iterator.hasNext()) {
-				KeyGroupView keyBoard = (KeyGroupView) iterator.next();
-				keyBoard.enableKeyTouch(true, listener);
+				KeyGroupView key = (KeyGroupView) iterator.next();
+				key.enableKeyTouch(true, listener);
 			}
 
 		}
@@ -807,21 +807,21 @@ public class CustomKeyboardView extends RelativeLayout {
 		keyboard.columnCount = 1;
 		Iterator iterator = this.keys.iterator();
 		while (iterator.hasNext()) {
-			KeyGroupView k = (KeyGroupView) iterator.next();
+			KeyGroupView view = (KeyGroupView) iterator.next();
 			KeyDef key = new KeyDef();
-			key.type = k.type;
-			key.keyCode = k.code;
+			key.type = view.type;
+			key.keyCode = view.code;
 			// State holds sizeIndex and modifiers holds tint. loadKeyboard passes them back in
 			// that order to the same constructor slots used by addKey.
-			key.state = k.sizeIndex;
-			key.modifiers = k.tint;
-			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) k.getLayoutParams();
+			key.state = view.sizeIndex;
+			key.modifiers = view.tint;
+			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) view.getLayoutParams();
 			// Margins are in pixels and are stored divided by density. With density 2, a margin of
 			// 20 is saved as 10. loadKeyboard multiplies by density again.
-			key.x = margin.leftMargin/k.density;
-			key.y = margin.topMargin/k.density;
-			key.width = margin.width / k.density;
-			key.height = margin.height / k.density;
+			key.x = margin.leftMargin/view.density;
+			key.y = margin.topMargin/view.density;
+			key.width = margin.width / view.density;
+			key.height = margin.height / view.density;
 
 			keyboard.addKey(key);
 		}
@@ -932,12 +932,12 @@ public class CustomKeyboardView extends RelativeLayout {
 	}
 
 	@Override
-	public void setAlpha(float a) {
-		this.alpha = a;
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
 		Iterator iterator = this.keys.iterator();
 		while (iterator.hasNext()) {
-			KeyGroupView keyboard = (KeyGroupView) iterator.next();
-			keyboard.setAlpha(a);
+			KeyGroupView key = (KeyGroupView) iterator.next();
+			key.setAlpha(alpha);
 		}
 	}
 }
