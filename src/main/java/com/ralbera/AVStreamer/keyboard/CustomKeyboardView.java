@@ -725,41 +725,41 @@ public class CustomKeyboardView extends RelativeLayout {
 		final KeyGroupView kb = new KeyGroupView(this.context, type, code, tint, sizeIndex, scale, this);
 		kb.setAlpha(alpha);
 
-		float iWidth = kb.getContentWidth();
-		float iHeight = kb.getContentHeight();
+		float width = kb.getContentWidth();
+		float height = kb.getContentHeight();
 
 		float oWidth = this.getWidth();
 		float oHeight = this.getHeight();
 		
 		float sy = (int)(kb.getKeyHeight(sizeIndex) * 1.5f);
 		float sx = (int)(kb.getKeyWidth(sizeIndex) * 2.0f);
-		float scale = 2.0f * this.scale;
-		int tmX = (int)(sx/scale);		
-		int tmY = (int)(sy/2.0f);
-		int startX = tmX;
-		int startY = tmY;
+		float columnWidth = 2.0f * this.scale;
+		int column = (int)(sx/columnWidth);		
+		int row = (int)(sy/2.0f);
+		int startColumn = column;
+		int startRow = row;
 		int maxRows = this.getHeight()/2;
-		int maxCols = (int)(this.getWidth()/scale);
+		int maxCols = (int)(this.getWidth()/columnWidth);
 		
 		
 		// scan the grid for a free spot, wrapping around until back at the start
 		float x = 0;
 		float y = 0;
 		do{
-			x = tmX * scale;
-			y = tmY * 2;
-			KeyGroupView key = findKeyAt(x, y, iWidth, iHeight);
+			x = column * columnWidth;
+			y = row * 2;
+			KeyGroupView key = findKeyAt(x, y, width, height);
 			if (key != null) {
-				tmX++;
-				if (tmX > maxCols - 1) {
-					tmX = 0;
-					tmY++;
-					if (tmY > maxRows - 1){
-						tmY = 0;
+				column++;
+				if (column > maxCols - 1) {
+					column = 0;
+					row++;
+					if (row > maxRows - 1){
+						row = 0;
 					}
 				}
 				
-				if (tmX == startX && tmY == startY) {
+				if (column == startColumn && row == startRow) {
 					break;
 				}
 			}else{
@@ -768,8 +768,8 @@ public class CustomKeyboardView extends RelativeLayout {
 		}while(true);
 		
 		
-		Log.e(TAG, "addkey left:" + x +" top:" + y + " width:" + iWidth + " height:" + iHeight );
-		addView(kb, new LinearLayout.LayoutParams((int)iWidth, (int)iHeight));
+		Log.e(TAG, "addkey left:" + x +" top:" + y + " width:" + width + " height:" + height );
+		addView(kb, new LinearLayout.LayoutParams((int)width, (int)height));
 		
 		ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) kb.getLayoutParams();
 		if (margin != null) {
@@ -784,7 +784,7 @@ public class CustomKeyboardView extends RelativeLayout {
 		}else {
 			kb.enableKeyTouch(true, null);
 		}
-		kb.bounds = new Rect((int)x, (int)y, (int)(x + iWidth), (int)(y + iHeight));
+		kb.bounds = new Rect((int)x, (int)y, (int)(x + width), (int)(y + height));
 		this.keys.add(kb);
 	}
 
