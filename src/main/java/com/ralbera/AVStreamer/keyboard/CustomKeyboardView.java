@@ -728,9 +728,6 @@ public class CustomKeyboardView extends RelativeLayout {
 		float width = kb.getContentWidth();
 		float height = kb.getContentHeight();
 
-		float oWidth = this.getWidth();
-		float oHeight = this.getHeight();
-		
 		float sy = (int)(kb.getKeyHeight(sizeIndex) * 1.5f);
 		float sx = (int)(kb.getKeyWidth(sizeIndex) * 2.0f);
 		float columnWidth = 2.0f * this.scale;
