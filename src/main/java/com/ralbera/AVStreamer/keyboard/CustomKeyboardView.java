@@ -719,10 +719,10 @@ public class CustomKeyboardView extends RelativeLayout {
 	}
 
 
-	public final void addKey(int type, char code, int tint, int sizeIndex) {
+	public final void addKey(int type, char code, int modifiers, int sizeIndex) {
 		Log.e(TAG, "addkey " + code);
 		
-		final KeyGroupView kb = new KeyGroupView(this.context, type, code, tint, sizeIndex, scale, this);
+		final KeyGroupView kb = new KeyGroupView(this.context, type, code, modifiers, sizeIndex, scale, this);
 		kb.setAlpha(alpha);
 
 		float width = kb.getContentWidth();
@@ -808,10 +808,10 @@ public class CustomKeyboardView extends RelativeLayout {
 			KeyDef key = new KeyDef();
 			key.type = view.type;
 			key.keyCode = view.code;
-			// State holds sizeIndex and modifiers holds tint. loadKeyboard passes them back in
+			// State holds sizeIndex. loadKeyboard passes state and modifiers back in
 			// that order to the same constructor slots used by addKey.
 			key.state = view.sizeIndex;
-			key.modifiers = view.tint;
+			key.modifiers = view.modifiers;
 			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) view.getLayoutParams();
 			// Margins are in pixels and are stored divided by density. With density 2, a margin of
 			// 20 is saved as 10. loadKeyboard multiplies by density again.

@@ -24,7 +24,7 @@ public class KeyGroupView extends RelativeLayout {
 	public int type;
 	public char code;
 	public int sizeIndex;
-	public int tint;
+	public int modifiers;
 	
 	private List keys;
 	private int contentWidth;
@@ -58,7 +58,7 @@ public class KeyGroupView extends RelativeLayout {
 		}
 	}
 	
-	public KeyGroupView(Context context, int type, char code, int tint, int sizeIndex, float aspectRatio, CustomKeyboardView keySource) {
+	public KeyGroupView(Context context, int type, char code, int modifiers, int sizeIndex, float aspectRatio, CustomKeyboardView keySource) {
 		super(context);
 		this.keys = new LinkedList<Object>();
 		this.context = context;
@@ -70,13 +70,13 @@ public class KeyGroupView extends RelativeLayout {
 		this.type = type;
 		this.code = code;
 		this.sizeIndex = sizeIndex;
-		this.tint = tint;
+		this.modifiers = modifiers;
 		this.keySource = keySource;
 		
 		switch(type)
 		{
 			case 1:
-				addKey(0, 0, width, height, code, tint, 1, String.format("%c", code));
+				addKey(0, 0, width, height, code, modifiers, 1, String.format("%c", code));
 			break;
 			case 2:
 				KeyDef keyDef = CustomKeyboardView.getVirtualKeyInfo(code);
@@ -160,7 +160,7 @@ public class KeyGroupView extends RelativeLayout {
 		}
 	}
 	
-	private void addKey(int x, int y, int width, int height, char character, int key,  int keyCode, String label)
+	private void addKey(int x, int y, int width, int height, char character, int modifiers,  int keyCode, String label)
 	{
 		KeyView keyView = new KeyView(this.context);
 		
@@ -224,7 +224,7 @@ public class KeyGroupView extends RelativeLayout {
 		
 		keyView.character = character;
 		keyView.keyCode = keyCode;
-		keyView.setModifiers(key);
+		keyView.setModifiers(modifiers);
 		
 		this.addView(keyView, new LayoutParams(width, height));
 		this.keys.add(keyView);
