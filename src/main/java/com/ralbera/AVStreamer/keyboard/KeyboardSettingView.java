@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Editor screen for one keyboard layout. Taps in the gallery or characters typed into the hidden
- * input field add keys to keyboardLayout at (touchX, touchY).
+ * input field add keys with keyModifiers and keySizeIndex to keyboardLayout.
  */
 public abstract class KeyboardSettingView extends RelativeLayout implements
 		ActionListener {
@@ -35,8 +35,8 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 	List keys;
 	Context context;
 
-	int touchX;
-	int touchY;
+	int keyModifiers;
+	int keySizeIndex;
 	boolean dirty;
 	View settingBase;
 
@@ -82,8 +82,8 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 
 		buildKeys();
 
-		// The position passed to every addKey call starts at (0, 1).
-		touchY = 1;
+		// Every added key has no modifiers and size index 1.
+		keySizeIndex = 1;
 	}
 
 	/**
@@ -95,7 +95,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 			// item.id is the index into KeyboardPreset.PRESETS given in buildKeys, not
 			// PRESETS[i].id. That index is passed on as a type-3 key code.
 			char c = (char) item.id;
-			view.keyboardLayout.addKey(3, c, view.touchX, view.touchY);
+			view.keyboardLayout.addKey(3, c, view.keyModifiers, view.keySizeIndex);
 		}
 	}
 
@@ -107,7 +107,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 			// item.id indexes KeyDef.extendedKeys here, so it must stay within that array's
 			// length.
 			char keyCode = KeyDef.extendedKeys[item.id].keyCode;
-			view.keyboardLayout.addKey(2, keyCode, view.touchX, view.touchY);
+			view.keyboardLayout.addKey(2, keyCode, view.keyModifiers, view.keySizeIndex);
 		}
 	}
 
