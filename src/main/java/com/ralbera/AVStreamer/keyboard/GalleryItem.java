@@ -10,7 +10,7 @@ final class GalleryItem {
     public int id;
     public int iconRes;
     public String text;
-    public boolean toggle;
+    public boolean preset;
     public int backgroundRes;
     public int width;
 

@@ -13,10 +13,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tag is the GalleryItem set in GalleryAdapter.getView; toggle items are presets,
-        // others extended keys.
+        // The tag is the GalleryItem set in GalleryAdapter.getView; preset items add a preset,
+        // others an extended key.
         GalleryItem item = (GalleryItem) view.getTag();
-        if (item.toggle) {
+        if (item.preset) {
             KeyboardSettingView.addPresetKey(owner, item);
         } else {
             KeyboardSettingView.addExtendedKey(owner, item);

@@ -132,7 +132,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 			btn.width = keyWidth * 2;
 			btn.backgroundRes = R.drawable.key_bg_click;
 			btn.text = KeyboardPreset.PRESETS[i].name;
-			btn.toggle = true;
+			btn.preset = true;
 			btn.id = i;
 
 			// Presets with id 0, 1 and 2 are single width and show an icon with no text. Ids 1 and
@@ -170,7 +170,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 			// Width is the base width times the key's factor, truncated. For example, 1.5 × 100 px
 			// gives 150 px.
 			btn.width = (int) (keyWidth * KeyDef.extendedKeys[k].width);
-			btn.toggle = false;
+			btn.preset = false;
 			btn.id = k;
 			btn.backgroundRes = R.drawable.key_bg_click;
 
