@@ -32,7 +32,7 @@ public class KeyGroupView extends RelativeLayout {
 	public float density;
 	private Context context;
 	private CustomKeyboardView keySource;
-	private JoystickView touchPad;
+	private JoystickView joystick;
 	private boolean locked;
 	public Rect bounds;
 	
@@ -101,11 +101,11 @@ public class KeyGroupView extends RelativeLayout {
 				}
 				else if(code == '\u0003')
 				{
-					this.touchPad = new JoystickView(this.context);
+					this.joystick = new JoystickView(this.context);
 					int x = (int) (160.0f * density);
 					int y = (int) (140.0f * density);
-					this.addView(this.touchPad, new LayoutParams(x, y));
-					this.keys.add(this.touchPad);
+					this.addView(this.joystick, new LayoutParams(x, y));
+					this.keys.add(this.joystick);
 				}
 				else if(code == '\u0004')
 				{
