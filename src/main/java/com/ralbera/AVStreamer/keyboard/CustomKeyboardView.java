@@ -391,15 +391,15 @@ public class CustomKeyboardView extends RelativeLayout {
 											// Locked keys are the ones being dragged, so they
 											// never block themselves.
 											if(other.isLocked() || !Rect.intersects(other.bounds, newRect)){
-												other.setKeysEnabled(false);
+												other.setKeysPressed(false);
 												continue;
 											}
 											
 											if(Rect.intersects(other.bounds, newRect)){
-												other.setKeysEnabled(true);
+												other.setKeysPressed(true);
 												blocked = true;
 											}else{
-												other.setKeysEnabled(false);
+												other.setKeysPressed(false);
 											}
 										}while(true);
 										
@@ -450,7 +450,7 @@ public class CustomKeyboardView extends RelativeLayout {
 							}
 							
 							// Turns off the overlap marking set during the drag on every key.
-							for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyGroupView)iterator.next()).setKeysEnabled(false));
+							for (Iterator iterator = keys.iterator(); iterator.hasNext(); ((KeyGroupView)iterator.next()).setKeysPressed(false));
 
 						}
 						

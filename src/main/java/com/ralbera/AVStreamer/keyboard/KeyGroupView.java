@@ -288,11 +288,11 @@ public class KeyGroupView extends RelativeLayout {
 	    return null;
 	}
 
-	public final void setKeysEnabled(boolean value)
+	public final void setKeysPressed(boolean pressed)
 	{
 		Iterator iterator = this.keys.iterator();
         while(iterator.hasNext()) {
-        	((KeyView)iterator.next()).setPressedState(value);
+        	((KeyView)iterator.next()).setPressedState(pressed);
 		}
 	}
 	
