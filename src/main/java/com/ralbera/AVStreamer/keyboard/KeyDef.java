@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class KeyDef {
 
-    public static final KeyDef[] placeholderKeys = {
+    public static final KeyDef[] dismissKeys = {
         new KeyDef(2, (char) 0, 0, 0f, 0f, 1f, 1f, ""),
     };
 

@@ -89,7 +89,7 @@ public class KeyGroupView extends RelativeLayout {
 				
 				if(code == '\0')
 				{
-					addMediaKeys(aspectRatio);
+					addDismissKey(aspectRatio);
 				}			
 				else if(code == '\u0001')
 				{
@@ -261,9 +261,9 @@ public class KeyGroupView extends RelativeLayout {
 		}
 	}
 	
-	private void addMediaKeys(float aspectRatio)
+	private void addDismissKey(float aspectRatio)
 	{
-		KeyDef[] keyDefs = KeyDef.placeholderKeys;
+		KeyDef[] keyDefs = KeyDef.dismissKeys;
 		for(int i = 0; i < keyDefs.length; i++)
 		{
 			addDefinedKey(keyDefs[i], aspectRatio);
