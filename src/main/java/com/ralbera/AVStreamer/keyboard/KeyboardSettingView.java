@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public abstract class KeyboardSettingView extends RelativeLayout implements
 
 		// Keep the soft keyboard from switching to the full-screen
 		// extract UI
-		inputField.setImeOptions(0x10000000);
+		inputField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		LinearLayout topView = (LinearLayout) this
 				.findViewById(R.id.keyboard_top);
