@@ -73,15 +73,15 @@ public abstract class KeyPopupView extends LinearLayout implements PopupActionLi
 		this.parent = parent;
 		
 		View popup = findViewById(R.id.popup_root);
-		View arrow0 = findViewById(R.id.popup_arrow_left);
-		View arrow1 = findViewById(R.id.popup_arrow_right);
-		View arrow2 = findViewById(R.id.popup_arrow_up);
-		View arrow3 = findViewById(R.id.popup_arrow_down);
+		View arrowLeft = findViewById(R.id.popup_arrow_left);
+		View arrowRight = findViewById(R.id.popup_arrow_right);
+		View arrowUp = findViewById(R.id.popup_arrow_up);
+		View arrowDown = findViewById(R.id.popup_arrow_down);
 		
-		arrow0.setVisibility(View.INVISIBLE);
-		arrow1.setVisibility(View.INVISIBLE);
-		arrow2.setVisibility(View.INVISIBLE);
-		arrow3.setVisibility(View.INVISIBLE);
+		arrowLeft.setVisibility(View.INVISIBLE);
+		arrowRight.setVisibility(View.INVISIBLE);
+		arrowUp.setVisibility(View.INVISIBLE);
+		arrowDown.setVisibility(View.INVISIBLE);
 		
 		// Sizes are in dp scaled by density. At density 2.0, the width is 600 px and the top gap
 		// is 32 px.
@@ -93,16 +93,16 @@ public abstract class KeyPopupView extends LinearLayout implements PopupActionLi
 
 		// Only the up arrow is ever shown, because the popup always sits below its anchor or at
 		// the top.
-		arrow2.setVisibility(View.VISIBLE);
+		arrowUp.setVisibility(View.VISIBLE);
 
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)popup.getLayoutParams();
 		lp.setMargins(0, (int)(dist_page * density), 0, 0);
 		popup.setLayoutParams(lp);
 		
-		lp = (ViewGroup.MarginLayoutParams)arrow2.getLayoutParams();
+		lp = (ViewGroup.MarginLayoutParams)arrowUp.getLayoutParams();
 		// This centers the arrow. At density 2.0 the left margin is 300 − 42 = 258 px.
 		lp.setMargins(popupwidth / 2 - (int)(21 * density), 0, 0, 0);
-		arrow2.setLayoutParams(lp);
+		arrowUp.setLayoutParams(lp);
 
 		if(anchor != null)
 		{
@@ -124,9 +124,9 @@ public abstract class KeyPopupView extends LinearLayout implements PopupActionLi
 			// the anchor's center, less 20 dp.
 			if(marginLeft < 0)
 			{
-				lp = (ViewGroup.MarginLayoutParams)arrow2.getLayoutParams();
+				lp = (ViewGroup.MarginLayoutParams)arrowUp.getLayoutParams();
 				lp.setMargins(rect.left + anchor.getWidth() / 2 - (int)(20 * density), 0, 0, 0);
-				arrow2.setLayoutParams(lp);
+				arrowUp.setLayoutParams(lp);
 				
 				marginLeft = 0;
 			}
@@ -135,9 +135,9 @@ public abstract class KeyPopupView extends LinearLayout implements PopupActionLi
 				// Likewise at the right edge, so the popup stays inside the parent's width.
 				marginLeft = parent.getWidth() - popupwidth;
 				
-				lp = (ViewGroup.MarginLayoutParams)arrow2.getLayoutParams();
+				lp = (ViewGroup.MarginLayoutParams)arrowUp.getLayoutParams();
 				lp.setMargins(rect.left + anchor.getWidth() / 2 - marginLeft - (int)(20 * density), 0, 0, 0);
-				arrow2.setLayoutParams(lp);
+				arrowUp.setLayoutParams(lp);
 			}
 		}
 		else
