@@ -10,10 +10,10 @@ public final class KeyCodeMapper {
      * 'c'; anything else gives 0.
      */
     public static char keyCodeToLowerChar(int keyCode) {
-        if (7 <= keyCode && keyCode <= 16) {// num
-            return (char) (keyCode - 7 + '0');
-        } else if (29 <= keyCode && keyCode <= 54) {
-            return (char) (keyCode - 29 + 'a');
+        if (KeyEvent.KEYCODE_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_9) {// num
+            return (char) (keyCode - KeyEvent.KEYCODE_0 + '0');
+        } else if (KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {
+            return (char) (keyCode - KeyEvent.KEYCODE_A + 'a');
         }
         return 0; // not defined
     }
@@ -23,16 +23,16 @@ public final class KeyCodeMapper {
         char chKeyCode = 0x1B;
         // Letters map to upper case because letter virtual key codes equal the upper-case ASCII
         // values: 29 gives 'A'.
-        if (7 <= keyCode && keyCode <= 16) {// num
-            chKeyCode = (char) (keyCode - 7 + '0');
-        } else if (29 <= keyCode && keyCode <= 54) {
-            chKeyCode = (char) (keyCode - 29 + 'A');
-        } else if (144 <= keyCode && keyCode <= 153) { // NumPad 0-9
+        if (KeyEvent.KEYCODE_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_9) {// num
+            chKeyCode = (char) (keyCode - KeyEvent.KEYCODE_0 + '0');
+        } else if (KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {
+            chKeyCode = (char) (keyCode - KeyEvent.KEYCODE_A + 'A');
+        } else if (KeyEvent.KEYCODE_NUMPAD_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) { // NumPad 0-9
             // For example, 144 (numpad 0) gives 0x60 and 153 gives 0x69.
-            chKeyCode = (char) (keyCode - 144 + 0x60);
-        } else if (131 <= keyCode && keyCode <= 142) { // F1-F12
+            chKeyCode = (char) (keyCode - KeyEvent.KEYCODE_NUMPAD_0 + 0x60);
+        } else if (KeyEvent.KEYCODE_F1 <= keyCode && keyCode <= KeyEvent.KEYCODE_F12) { // F1-F12
             // For example, 131 (F1) gives 0x70 and 142 (F12) gives 0x7B.
-            chKeyCode = (char) (keyCode - 131 + 0x70);
+            chKeyCode = (char) (keyCode - KeyEvent.KEYCODE_F1 + 0x70);
         } else if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) {
             chKeyCode = 0xA0;
         } else if (keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
