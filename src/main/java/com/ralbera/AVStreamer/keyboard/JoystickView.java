@@ -89,35 +89,30 @@ public class JoystickView extends KeyView {
 
         // The thumb uses the raw touch point, not the clamped one, so it can travel past the
         // radius.
-        int yy = (int) y;
-        int xx = (int) x;
-
         LayoutParams lp = (LayoutParams) thumb.getLayoutParams();
-        // Centres the thumb on the touch. Past the right edge it is anchored right with the
-        // negative margin r instead.
-        int m = xx - lp.width / 2;
-        if (m + lp.width > getWidth()) {
-            int r = getWidth() - (m + lp.width);
+        // Centres the thumb on the touch. Past the right edge it is anchored right with a
+        // negative right margin instead.
+        int left = (int) x - lp.width / 2;
+        if (left + lp.width > getWidth()) {
             lp.leftMargin = 0;
-            lp.rightMargin = r;
+            lp.rightMargin = getWidth() - (left + lp.width);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
         } else {
-            lp.leftMargin = m;
+            lp.leftMargin = left;
             lp.rightMargin = 0;
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
 
-        int n = yy - lp.height / 2;
-        if (n + lp.height > getHeight()) {
-            int r = getHeight() - (n + lp.height);
+        int top = (int) y - lp.height / 2;
+        if (top + lp.height > getHeight()) {
             lp.topMargin = 0;
-            lp.bottomMargin = r;
+            lp.bottomMargin = getHeight() - (top + lp.height);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         } else {
-            lp.topMargin = n;
+            lp.topMargin = top;
             lp.bottomMargin = 0;
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
