@@ -19,7 +19,7 @@ import java.util.Timer;
  */
 public class JoystickView extends KeyView {
 
-    private static final String TAG2 = JoystickView.class.getSimpleName();
+    private static final String TAG = JoystickView.class.getSimpleName();
 
     private View thumb;
     private float density;
