@@ -18,15 +18,15 @@ final class SaveClickListener implements android.view.View.OnClickListener {
         // A popup name that differs from the current name, or any name when there is none yet,
         // marks the layout dirty and becomes pendingName.
         if (owner.popup != null) {
-            String s = owner.popup.getKeyName();
-            Log.e(KeyboardSettingView.TAG, (new StringBuilder()).append("get popup name:").append(s).toString());
+            String popupName = owner.popup.getKeyName();
+            Log.e(KeyboardSettingView.TAG, (new StringBuilder()).append("get popup name:").append(popupName).toString());
             if (owner.keyboardName == null) {
                 owner.dirty = true;
-                owner.pendingName = s;
+                owner.pendingName = popupName;
             } else
-            if (!owner.keyboardName.equals(s)) {
+            if (!owner.keyboardName.equals(popupName)) {
                 owner.dirty = true;
-                owner.pendingName = s;
+                owner.pendingName = popupName;
             }
             Log.e(KeyboardSettingView.TAG, (new StringBuilder()).append("save new name:").append(owner.pendingName).toString());
         }
@@ -51,9 +51,9 @@ final class SaveClickListener implements android.view.View.OnClickListener {
             editor.commit();
         } else {
             owner.keyboardLayout.saveKeyboard(owner.keyboardName);
-            android.content.SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(owner.context).edit();
-            editor1.putString("SelectKeyboard", owner.keyboardName);
-            editor1.commit();
+            android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.context).edit();
+            editor.putString("SelectKeyboard", owner.keyboardName);
+            editor.commit();
         }
         // Uses an exact class match, so subclasses of these activities are not handled. On
         // ScreenActivity the input panel is also toggled after going back.
