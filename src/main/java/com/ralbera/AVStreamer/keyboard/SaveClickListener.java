@@ -19,7 +19,7 @@ final class SaveClickListener implements android.view.View.OnClickListener {
         // marks the layout dirty and becomes pendingName.
         if (owner.popup != null) {
             String popupName = owner.popup.getKeyName();
-            Log.e(KeyboardSettingView.TAG, (new StringBuilder()).append("get popup name:").append(popupName).toString());
+            Log.e(KeyboardSettingView.TAG, "get popup name:" + popupName);
             if (owner.keyboardName == null) {
                 owner.dirty = true;
                 owner.pendingName = popupName;
@@ -28,7 +28,7 @@ final class SaveClickListener implements android.view.View.OnClickListener {
                 owner.dirty = true;
                 owner.pendingName = popupName;
             }
-            Log.e(KeyboardSettingView.TAG, (new StringBuilder()).append("save new name:").append(owner.pendingName).toString());
+            Log.e(KeyboardSettingView.TAG, "save new name:" + owner.pendingName);
         }
         // Being dirty is not enough to save under a new name; pendingName must also differ from
         // keyboardName. dirty is not cleared here.
@@ -40,7 +40,7 @@ final class SaveClickListener implements android.view.View.OnClickListener {
             if (!owner.keyboardName.equals(owner.pendingName))
                 isNewKB = true;
         }
-        Log.e(KeyboardSettingView.TAG, (new StringBuilder()).append("save new:").append(isNewKB).toString());
+        Log.e(KeyboardSettingView.TAG, "save new:" + isNewKB);
         if (isNewKB) {
             // Saves under the new name before deleting the old file, so the pair acts as a rename.
             owner.keyboardLayout.saveKeyboard(owner.pendingName);
