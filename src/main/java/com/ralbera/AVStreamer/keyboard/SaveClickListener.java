@@ -1,5 +1,6 @@
 package com.ralbera.AVStreamer.keyboard;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.ralbera.AVStreamer.ScreenActivity;
  */
 final class SaveClickListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
-        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.inputField.getWindowToken(), 0);
         // A popup name that differs from the current name, or any name when there is none yet,
         // marks the layout dirty and becomes pendingName.
