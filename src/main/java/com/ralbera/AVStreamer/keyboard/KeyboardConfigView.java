@@ -135,12 +135,10 @@ public abstract class KeyboardConfigView extends LinearLayout implements Keyboar
 		
 		View configCustomKeyboard = (View)this.findViewById(R.id.config_custom_keyboard);
 		configCustomKeyboard.setClickable(true);
-		KeyboardSelectClickListener clicklistener1 = new KeyboardSelectClickListener(this);
-		configCustomKeyboard.setOnClickListener(clicklistener1);
+		configCustomKeyboard.setOnClickListener(new KeyboardSelectClickListener(this));
 		
 		View configMouseKeyboard = (View)this.findViewById(R.id.config_trackpad_keyboard);
 		configMouseKeyboard.setClickable(true);
-		MouseSelectClickListener clicklistener2 = new MouseSelectClickListener(this);
-		configMouseKeyboard.setOnClickListener(clicklistener2);	
+		configMouseKeyboard.setOnClickListener(new MouseSelectClickListener(this));	
 	}
 }
