@@ -133,11 +133,11 @@ public abstract class KeyboardConfigView extends LinearLayout implements Keyboar
 		KeyboardItemClickListener itemlistener = new KeyboardItemClickListener(this);
 		customkey_list.setOnItemClickListener(itemlistener);
 		
-		View configCustomKeyboard = (View)this.findViewById(R.id.config_custom_keyboard);
+		View configCustomKeyboard = this.findViewById(R.id.config_custom_keyboard);
 		configCustomKeyboard.setClickable(true);
 		configCustomKeyboard.setOnClickListener(new KeyboardSelectClickListener(this));
 		
-		View configMouseKeyboard = (View)this.findViewById(R.id.config_trackpad_keyboard);
+		View configMouseKeyboard = this.findViewById(R.id.config_trackpad_keyboard);
 		configMouseKeyboard.setClickable(true);
 		configMouseKeyboard.setOnClickListener(new MouseSelectClickListener(this));	
 	}
