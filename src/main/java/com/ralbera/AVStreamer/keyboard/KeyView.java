@@ -60,10 +60,9 @@ public class KeyView extends RelativeLayout {
         // super.setAlpha is not called, so the labels stay opaque.
         this.alpha = (int) (0xff * alpha);
         applyAlpha(this.alpha);
-        int iconAlpha = this.alpha;
         Drawable d = icon.getDrawable();
         if (d != null) {
-            d.setAlpha(iconAlpha);
+            d.setAlpha(this.alpha);
             icon.setImageDrawable(d);
         }
     }
@@ -121,8 +120,7 @@ public class KeyView extends RelativeLayout {
             modified = true;
         }
         if (modified) {
-            String modifierText = sb.toString();
-            modifierLabel.setText(modifierText);
+            modifierLabel.setText(sb.toString());
         }
     }
 
