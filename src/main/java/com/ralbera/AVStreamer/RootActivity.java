@@ -81,7 +81,7 @@ public class RootActivity extends Activity {
 		key.y = y;
 		key.width = width;
 		key.height = height;
-		key.state = 2;
+		key.sizeIndex = 2;
 		return key;
 	}
 

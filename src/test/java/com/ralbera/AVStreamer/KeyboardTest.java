@@ -53,7 +53,7 @@ public class KeyboardTest {
 		key.y = y;
 		key.width = width;
 		key.height = height;
-		key.state = 1;
+		key.sizeIndex = 1;
 		return key;
 	}
 
@@ -346,7 +346,7 @@ public class KeyboardTest {
 		KeyboardData file = read(new File(files, "userkeyboards/Trip"));
 		assertEquals(0.4f, file.alpha, 0f);
 		KeyDef enter = file.getKey(1);
-		assertEquals(Arrays.asList(2, '\r', 1, 100f, 50f), Arrays.asList(enter.type, enter.keyCode, enter.state, enter.width, enter.height));
+		assertEquals(Arrays.asList(2, '\r', 1, 100f, 50f), Arrays.asList(enter.type, enter.keyCode, enter.sizeIndex, enter.width, enter.height));
 		assertEquals(0x08, file.getKey(2).modifiers);
 		ViewGroup loaded = new CustomKeyboardView(root, "Trip", false);
 		assertEquals("3 5, 2 13, 1 113", items(loaded));

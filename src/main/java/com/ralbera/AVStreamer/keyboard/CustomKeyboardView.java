@@ -113,7 +113,7 @@ public class CustomKeyboardView extends RelativeLayout {
 				// Entries with type 0 are skipped and create no view.
 				if (key.type != 0) {
 					Rect frame = new Rect((int) key.x, (int) key.y, (int)(key.x + key.width), (int)(key.y + key.height));
-					KeyGroupView kb = new KeyGroupView(context, key.type, key.keyCode, key.modifiers, key.state, scale, this);
+					KeyGroupView kb = new KeyGroupView(context, key.type, key.keyCode, key.modifiers, key.sizeIndex, scale, this);
 					kb.setAlpha(alpha);
 					// Stored geometry is scaled by density to pixels. With x 10, width 40 and
 					// density 2, the key gets margin 20 and width 80.
@@ -808,9 +808,9 @@ public class CustomKeyboardView extends RelativeLayout {
 			KeyDef key = new KeyDef();
 			key.type = view.type;
 			key.keyCode = view.code;
-			// State holds sizeIndex. loadKeyboard passes state and modifiers back in
+			// loadKeyboard passes sizeIndex and modifiers back in
 			// that order to the same constructor slots used by addKey.
-			key.state = view.sizeIndex;
+			key.sizeIndex = view.sizeIndex;
 			key.modifiers = view.modifiers;
 			ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) view.getLayoutParams();
 			// Margins are in pixels and are stored divided by density. With density 2, a margin of

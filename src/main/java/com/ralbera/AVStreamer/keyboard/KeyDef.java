@@ -265,9 +265,9 @@ public final class KeyDef {
      */
     public int labelResId;
     /**
-     * State of the key.
+     * Size of the key: the size index of its KeyGroupView.
      */
-    public int state;
+    public int sizeIndex;
 
     public KeyDef() {
     }
@@ -303,7 +303,7 @@ public final class KeyDef {
             output.putFloat(this.y);
             output.putFloat(this.width);
             output.putFloat(this.height);
-            output.putInt(this.state);
+            output.putInt(this.sizeIndex);
         }
     }
 
@@ -316,7 +316,7 @@ public final class KeyDef {
             this.y = input.getFloat();
             this.width = input.getFloat();
             this.height = input.getFloat();
-            this.state = input.getInt();
+            this.sizeIndex = input.getInt();
         }
     }
 }
