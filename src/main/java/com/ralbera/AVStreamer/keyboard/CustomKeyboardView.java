@@ -150,9 +150,9 @@ public class CustomKeyboardView extends RelativeLayout {
 
 	public static void deleteUserKeyboard(String path, String keyboardName) {
 		String keyboardFolder = path + "/userkeyboards";			       
-		File fileList = new File(keyboardFolder, keyboardName);
+		File file = new File(keyboardFolder, keyboardName);
 		// Only userkeyboards is touched. Whether the delete succeeded is not reported.
-		fileList.delete();
+		file.delete();
 	}
 
 	public CustomKeyboardView(Context context, String keyboardName, boolean editMode) {
@@ -478,13 +478,13 @@ public class CustomKeyboardView extends RelativeLayout {
 		ByteBuffer readBuffer = ByteBuffer.allocate(4096);
 		String keyboardFolder = path + "/defaultkeyboards";
 		
-		File fileList = new File(keyboardFolder, name);
+		File file = new File(keyboardFolder, name);
 		// defaultkeyboards wins. userkeyboards is read only when no default file has this name.
-		if (fileList.exists()) {
+		if (file.exists()) {
 			byte[] temp = new byte[1024];
 			int count;
 			try {
-				FileInputStream inputStream = new FileInputStream(fileList);
+				FileInputStream inputStream = new FileInputStream(file);
 				while ((count = inputStream.read(temp)) > 0){
 					readBuffer.put(temp, 0, count);
 				}
@@ -501,12 +501,12 @@ public class CustomKeyboardView extends RelativeLayout {
 			}
 		}else {
 			String keyboardFolder1 = path + "/userkeyboards";	
-			File fileList1 = new File(keyboardFolder1, name);
-			if (fileList1.exists()) {
+			File userFile = new File(keyboardFolder1, name);
+			if (userFile.exists()) {
 				byte[] temp = new byte[1024];
 				int count;
 				try {
-					FileInputStream inputStream = new FileInputStream(fileList1);
+					FileInputStream inputStream = new FileInputStream(userFile);
 					while ((count = inputStream.read(temp)) > 0){
 						readBuffer.put(temp, 0, count);
 					}
@@ -828,13 +828,13 @@ public class CustomKeyboardView extends RelativeLayout {
 		keyboard.writeTo(bbuf);
 		String keyboardFolder = path + "/defaultkeyboards";
 
-		File fileList = new File(keyboardFolder, name);
+		File file = new File(keyboardFolder, name);
 		// A name already in defaultkeyboards is overwritten there. Any other name goes to
 		// userkeyboards.
-		if (fileList.exists()) {
+		if (file.exists()) {
 			try {
-				fileList.createNewFile();
-				FileOutputStream outputStream = new FileOutputStream(fileList);
+				file.createNewFile();
+				FileOutputStream outputStream = new FileOutputStream(file);
 				// Always writes the full 4096-byte buffer, so every saved file is 4096 bytes. That
 				// exactly fills the read buffer in loadKeyboardData.
 				try {
@@ -849,18 +849,18 @@ public class CustomKeyboardView extends RelativeLayout {
 		}else {
 			String keyboardFolder1 = path + "/userkeyboards";
 			
-			File fileList1 = new File(keyboardFolder1);
+			File userFolder = new File(keyboardFolder1);
 			// mkdirs also returns false when the folder already exists, so this log does not by
 			// itself mean the write below will fail.
-			if (!fileList1.mkdirs()) {
+			if (!userFolder.mkdirs()) {
 				Log.e(TAG, "can't mkdir user keyboard folder");
 			}
 
-			File fileList2 = new File(keyboardFolder1, name);
+			File userFile = new File(keyboardFolder1, name);
 
 			try {
-				fileList2.createNewFile();
-				FileOutputStream outputStream = new FileOutputStream(fileList2);
+				userFile.createNewFile();
+				FileOutputStream outputStream = new FileOutputStream(userFile);
 				try {
 					outputStream.write(bbuf.array(), 0, bbuf.array().length);
 				} finally {
