@@ -32,7 +32,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                 Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(hostendpoint.getHost()).append(" index:").append(j).toString());
                 // A second port of -1 means the tap is only logged and nothing is started.
                 if (hostendpoint.getSecondPort() != -1)
-                    browser.startDesktop(hostendpoint.getFirstPort(), hostendpoint.getSecondPort(), hostendpoint.getHost());
+                    browser.startCapture(hostendpoint.getFirstPort(), hostendpoint.getSecondPort(), hostendpoint.getHost());
             } else
             if (FolderInfo.class.equals(obj.getClass()))
             {

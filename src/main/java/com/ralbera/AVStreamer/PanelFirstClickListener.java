@@ -12,6 +12,6 @@ final class PanelFirstClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Plays the next movie; unlike the bar buttons, it calls no scheduleHide.
-		owner.callback.refreshTopView();
+		owner.callback.playNextMovie();
 	}
 }

@@ -12,6 +12,6 @@ final class PanelThirdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Delegates to the callback; unlike the bar buttons, it calls no scheduleHide.
-		owner.callback.stopTopView();
+		owner.callback.playPreviousMovie();
 	}
 }

@@ -946,12 +946,12 @@ public class ScreenActivity extends Activity {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP: {
 				if (this.controlPanel == null || !this.controlPanel.isStreaming()) break;
-				this.controlPanel.stopStream();
+				this.controlPanel.volumeUp();
 				return status;
 			}
 			case KeyEvent.KEYCODE_VOLUME_DOWN: {
 				if (this.controlPanel == null || !this.controlPanel.isStreaming()) break;
-				this.controlPanel.playStream();
+				this.controlPanel.volumeDown();
 				return status;
 			}
 			case KeyEvent.KEYCODE_MENU: {

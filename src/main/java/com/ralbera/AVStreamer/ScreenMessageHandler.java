@@ -63,7 +63,7 @@ final class ScreenMessageHandler extends Handler
 
 		case 1003:
 			if (activity.controlPanel != null)
-				activity.controlPanel.sendMouseMove(msg.arg1, msg.arg2);
+				activity.controlPanel.centerVideo(msg.arg1, msg.arg2);
 			break;
 
 		case 1004:
@@ -74,14 +74,14 @@ final class ScreenMessageHandler extends Handler
 			ScreenActivity.showReconnectError(activity);
 			break;
 
-		// 1007 sets the movie input, then falls into 1006 and sets the channel with the same arg1.
+		// 1007 sets the movie quality, then falls into 1006 and sets the channel with the same arg1.
 		case 1007:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setMovieInput(msg.arg1);
+				activity.controlPanel.setMovieQuality(msg.arg1);
 			// falls through
 		case 1006:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setDesktopMode(msg.arg1);
+				activity.controlPanel.setCaptureChannel(msg.arg1);
 			break;
 
 		case 1008:
@@ -105,7 +105,7 @@ final class ScreenMessageHandler extends Handler
 			break;
 		case 1015:
 			if (activity.controlPanel != null)
-				activity.controlPanel.pauseStream();
+				activity.controlPanel.showPlaybackFailed();
 			break;
 		case 1016:
 			activity.showDialog(1);
@@ -119,35 +119,35 @@ final class ScreenMessageHandler extends Handler
 
 		case 1020:
 			if (activity.controlPanel != null)
-				activity.controlPanel.moveMovieCursor(msg.arg1, msg.arg2);
+				activity.controlPanel.setMovieTime(msg.arg1, msg.arg2);
 			break;
 		case 1021:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setMovieRegion(msg.arg1, msg.arg2);
+				activity.controlPanel.showMovieSeek(msg.arg1, msg.arg2);
 			break;
 		case 1022:
 			if (activity.controlPanel != null)
-				activity.controlPanel.seekMovieByStep(msg.arg1, msg.arg2);
+				activity.controlPanel.setMovieSpeed(msg.arg1, msg.arg2);
 			break;
 		case 1023:
 			if (activity.controlPanel != null)
-				activity.controlPanel.stopMovie();
+				activity.controlPanel.toggleMovieControls();
 			break;
 		case 1024:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setMovieSource(msg.arg1, (String)msg.obj);
+				activity.controlPanel.showMovieGesture(msg.arg1, (String)msg.obj);
 			break;
 		case 1025:
 			if (activity.controlPanel != null)
-				activity.controlPanel.refreshTopView();
+				activity.controlPanel.playNextMovie();
 			break;
 		case 1026:
 			if (activity.controlPanel != null)
-				activity.controlPanel.stopTopView();
+				activity.controlPanel.playPreviousMovie();
 			break;
 		case 1027:
 			if (activity.controlPanel != null)
-				activity.controlPanel.finishMovie();
+				activity.controlPanel.toggleMovieMute();
 			break;
 		case 1028:
 			if (activity.controlPanel != null)
@@ -155,7 +155,7 @@ final class ScreenMessageHandler extends Handler
 				// arg1 counts tenths and arg2 hundredths. For example, arg1 3 and arg2 5 give
 				// 0.35.
 				float position = (1 * msg.arg1) * 0.1f + (msg.arg2 * 1) * 0.01f;
-				activity.controlPanel.setMoviePosition(position);
+				activity.controlPanel.adjustMovieVolume(position);
 			}
 			break;
 		case 1029:
@@ -170,7 +170,7 @@ final class ScreenMessageHandler extends Handler
 			else
 			{
 				if (activity.controlPanel != null)
-					activity.controlPanel.sendMediaKey(msg.arg1);
+					activity.controlPanel.showProgress(msg.arg1);
 			}
 			break;
 		case 1031:
@@ -180,20 +180,20 @@ final class ScreenMessageHandler extends Handler
 			else
 			{
 				if (activity.controlPanel != null)
-					activity.controlPanel.releaseMediaKey(msg.arg1);
+					activity.controlPanel.hideProgress(msg.arg1);
 			}
 			break;
 		case 1032:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setMovieVolume(msg.arg1);
+				activity.controlPanel.setMoviePlayPause(msg.arg1);
 			break;
 		case 1033:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setDesktopScale(msg.arg1);
+				activity.controlPanel.showCaptureChannel(msg.arg1);
 			break;
 		case 1034:
 			if (activity.controlPanel != null)
-				activity.controlPanel.setDesktopScreen(msg.arg1);
+				activity.controlPanel.setCaptureQuality(msg.arg1);
 			break;
 		case 1035:
 			ScreenActivity.clearSelectedKeys(activity);

@@ -151,35 +151,35 @@ public class StreamControlView extends LinearLayout {
 		this.renderer = renderer;
 	}
 
-	public final void setMovieInput(int input) {
+	public final void setMovieQuality(int quality) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.setQuality(input);
+			this.moviePlayer.setQuality(quality);
 		}
 	}
 
-	public final void setMoviePosition(float pos) {
+	public final void adjustMovieVolume(float fraction) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.adjustVolume(pos);
+			this.moviePlayer.adjustVolume(fraction);
 		}
 	}
 
-	public final void sendMouseMove(int move_dx, int move_dy) {
+	public final void centerVideo(int width, int height) {
 		if(this.desktopView != null) {
-			this.desktopView.centerSurface(move_dx, move_dy);
+			this.desktopView.centerSurface(width, height);
 		}
 		else {
 			if(this.moviePlayer == null) {
 				return;
 			}
 
-			this.moviePlayer.layoutSurface(move_dx, move_dy);
+			this.moviePlayer.layoutSurface(width, height);
 		}
 	}
 
 	/**
 	 * Stops and removes any movie player and any earlier desktop view before adding the new one.
 	 */
-	public final void startDesktop(int serialNo, int quality, String deviceName) {
+	public final void startCapture(int deviceId, int sourceType, String sourceName) {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.stop();
 			this.container.removeView(this.moviePlayer);
@@ -192,16 +192,16 @@ public class StreamControlView extends LinearLayout {
 			this.desktopView = null;
 		}
 
-		this.desktopView = new CapturePanel(this.context, serialNo, quality, deviceName, this);
+		this.desktopView = new CapturePanel(this.context, deviceId, sourceType, sourceName, this);
 		// The size is read from the container, which reports 0×0 until it has been laid out.
 		this.desktopView.setStreamSize(this.container.getWidth(), this.container.getHeight());
 		this.container.addView(this.desktopView);
 		this.desktopView.startStreaming();
 	}
 
-	public final void setMovieSource(int channel, String source) {
+	public final void showMovieGesture(int action, String gesture) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.showGesture(channel, source);
+			this.moviePlayer.showGesture(action, gesture);
 		}
 	}
 
@@ -367,15 +367,15 @@ public class StreamControlView extends LinearLayout {
 		return false;
 	}
 
-	public final void setDesktopMode(int channel) {
+	public final void setCaptureChannel(int channel) {
 		if(this.desktopView != null) {
 			this.desktopView.setChannel(channel);
 		}
 	}
 
-	public final void moveMovieCursor(int x, int y) {
+	public final void setMovieTime(int position, int duration) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.setPlaybackTime(x, y);
+			this.moviePlayer.setPlaybackTime(position, duration);
 		}
 	}
 
@@ -424,9 +424,9 @@ public class StreamControlView extends LinearLayout {
 		this.setTopList(this.loadRecentlyViewed());
 	}
 
-	public final void sendMediaKey(int what) {
+	public final void showProgress(int target) {
 		// A value of 1 targets the movie player. Any other value targets the desktop view.
-		if(what == 1) {
+		if(target == 1) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.showProgress();
 			}
@@ -436,20 +436,20 @@ public class StreamControlView extends LinearLayout {
 		}
 	}
 
-	public final void setMovieRegion(int channel, int position) {
+	public final void showMovieSeek(int position, int duration) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.onSeek(channel, position);
+			this.moviePlayer.onSeek(position, duration);
 		}
 	}
 
-	public final void refreshTopView() {
+	public final void playNextMovie() {
 		if(this.viewStack.size() > 0) {
 			((FileListView)this.viewStack.get(0)).selectNext();
 		}
 	}
 
-	public final void releaseMediaKey(int what) {
-		if(what == 1) {
+	public final void hideProgress(int target) {
+		if(target == 1) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.hideProgress();
 			}
@@ -459,26 +459,26 @@ public class StreamControlView extends LinearLayout {
 		}
 	}
 
-	public final void seekMovieByStep(int channel, int value) {
+	public final void setMovieSpeed(int whole, int tenths) {
 		if(this.moviePlayer != null) {
-			// Example: channel 2 and value 5 give 2.5.
-			this.moviePlayer.setSpeedText(((float)channel) + ((float)value) * 0.1f);
+			// Example: whole 2 and tenths 5 give 2.5.
+			this.moviePlayer.setSpeedText(((float)whole) + ((float)tenths) * 0.1f);
 		}
 	}
 
-	public final void stopTopView() {
+	public final void playPreviousMovie() {
 		if(this.viewStack.size() > 0) {
 			((FileListView)this.viewStack.get(0)).selectPrevious();
 		}
 	}
 
-	public final void setMovieVolume(int plot) {
+	public final void setMoviePlayPause(int state) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.setPlayPause(plot);
+			this.moviePlayer.setPlayPause(state);
 		}
 	}
 
-	public final void pauseStream() {
+	public final void showPlaybackFailed() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.showPlaybackFailed();
 		}
@@ -487,21 +487,21 @@ public class StreamControlView extends LinearLayout {
 		}
 	}
 
-	public final void setDesktopScale(int zoom) {
+	public final void showCaptureChannel(int channel) {
 		if(this.desktopView != null) {
-			this.desktopView.setChannelDisplay(zoom);
+			this.desktopView.setChannelDisplay(channel);
 		}
 	}
 
-	public final void stopMovie() {
+	public final void toggleMovieControls() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.toggleControls();
 		}
 	}
 
-	public final void setDesktopScreen(int monitor) {
+	public final void setCaptureQuality(int quality) {
 		if(this.desktopView != null) {
-			this.desktopView.setQuality(monitor);
+			this.desktopView.setQuality(quality);
 		}
 	}
 
@@ -510,7 +510,7 @@ public class StreamControlView extends LinearLayout {
 		return streaming;
 	}
 
-	public final void playStream() {
+	public final void volumeDown() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.volumeDown();
 		}
@@ -519,7 +519,7 @@ public class StreamControlView extends LinearLayout {
 		}
 	}
 
-	public final void stopStream() {
+	public final void volumeUp() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.volumeUp();
 		}
@@ -528,7 +528,7 @@ public class StreamControlView extends LinearLayout {
 		}
 	}
 
-	public final void finishMovie() {
+	public final void toggleMovieMute() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.toggleMute();
 		}
