@@ -24,12 +24,11 @@ public class CapturePanel extends LinearLayout
 {
 
     /**
-     * i serves as both the render id and the device id, j is the source type, and s is the source
-     * name, also shown as the title.
+     * deviceId also serves as the render id, and sourceName is also shown as the title.
      */
-    public CapturePanel(Context context1, int i, int j, String s, StreamControlView streamcontrolview)
+    public CapturePanel(Context context, int deviceId, int sourceType, String sourceName, StreamControlView browser)
     {
-        super(context1);
+        super(context);
         qualityClickListener = new CaptureQualityClickListener(this);
         lockClickListener = new ScaleClickListener2(this);
         channelUpClickListener = new NextChannelClickListener(this);
@@ -38,7 +37,7 @@ public class CapturePanel extends LinearLayout
         keyClearClickListener = new ResetChannelClickListener(this);
         keyGoClickListener = new ApplyChannelClickListener(this);
         keyDigitClickListener = new DigitClickListener(this);
-        context = context1;
+        this.context = context;
         // The layout is inflated unattached and then added with match_parent (-1) in both
         // directions.
         View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.capture, this, false);
@@ -47,7 +46,7 @@ public class CapturePanel extends LinearLayout
         setBackgroundColor(0xff000000);
         setClickable(true);
         surface = (ScreenView)findViewById(R.id.capture_surface);
-        surface.setRenderId(i);
+        surface.setRenderId(deviceId);
         surface.setRenderer(new RenderCallbackImpl(this));
         surface.setClickable(true);
         surface.setOnClickListener(new HideClickListener(this));
@@ -94,21 +93,21 @@ public class CapturePanel extends LinearLayout
         keyGo.setOnClickListener(keyGoClickListener);
         audioManager = (AudioManager)context.getSystemService("audio");
         // Stream 3 is STREAM_MUSIC. The seek bar range and position mirror its current volume.
-        int k = audioManager.getStreamMaxVolume(3);
-        int l = audioManager.getStreamVolume(3);
+        int maxVolume = audioManager.getStreamMaxVolume(3);
+        int curVolume = audioManager.getStreamVolume(3);
         SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
-        seekbar.setMax(k);
-        seekbar.setProgress(l);
+        seekbar.setMax(maxVolume);
+        seekbar.setProgress(curVolume);
         seekbar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
-        deviceId = i;
-        sourceType = j;
-        sourceName = s;
-        browser = streamcontrolview;
+        this.deviceId = deviceId;
+        this.sourceType = sourceType;
+        this.sourceName = sourceName;
+        this.browser = browser;
         // The top bar starts as hidden, so the first toggleBars call, made from setChannel, shows
         // it.
         topBarShown = false;
-        TextView textview13 = (TextView)findViewById(R.id.capture_title);
-        textview13.setText(s);
+        TextView titleText = (TextView)findViewById(R.id.capture_title);
+        titleText.setText(sourceName);
     }
 
     // Fades the channel keypad in or out.
@@ -124,9 +123,9 @@ public class CapturePanel extends LinearLayout
             capturepanel.keyboardView.startAnimation(animation);
         } else
         {
-            Animation animation1 = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
-            animation1.setAnimationListener(new ControlsFadeOutHideListener(capturepanel));
-            capturepanel.keyboardView.startAnimation(animation1);
+            Animation animation = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
+            animation.setAnimationListener(new ControlsFadeOutHideListener(capturepanel));
+            capturepanel.keyboardView.startAnimation(animation);
         }
     }
 
@@ -139,14 +138,14 @@ public class CapturePanel extends LinearLayout
         topBarShown = !topBarShown;
         if (topBarShown)
         {
-            Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.apper_up);
-            Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.apper_down);
-            animation2.setAnimationListener(new FadeInAnimationListener(this));
-            animation3.setAnimationListener(new ShowOnStartListener(this));
-            topBar.startAnimation(animation3);
+            Animation bottomAnimation = AnimationUtils.loadAnimation(context, R.anim.apper_up);
+            Animation topAnimation = AnimationUtils.loadAnimation(context, R.anim.apper_down);
+            bottomAnimation.setAnimationListener(new FadeInAnimationListener(this));
+            topAnimation.setAnimationListener(new ShowOnStartListener(this));
+            topBar.startAnimation(topAnimation);
             if (bottomBarShown)
             {
-                bottomBar.startAnimation(animation2);
+                bottomBar.startAnimation(bottomAnimation);
                 // When the bars come back, the keypad returns to the state it had before.
                 if (keyboardVisible)
                     keyboardView.setVisibility(0);
@@ -155,14 +154,14 @@ public class CapturePanel extends LinearLayout
             }
         } else
         {
-            Animation animation = AnimationUtils.loadAnimation(context, R.anim.disapper_up);
-            Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.disapper_down);
-            animation.setAnimationListener(new ControlsHideListener(this));
-            animation1.setAnimationListener(new ControlsFadeOutListener(this));
-            topBar.startAnimation(animation);
+            Animation topAnimation = AnimationUtils.loadAnimation(context, R.anim.disapper_up);
+            Animation bottomAnimation = AnimationUtils.loadAnimation(context, R.anim.disapper_down);
+            topAnimation.setAnimationListener(new ControlsHideListener(this));
+            bottomAnimation.setAnimationListener(new ControlsFadeOutListener(this));
+            topBar.startAnimation(topAnimation);
             if (bottomBarShown)
             {
-                bottomBar.startAnimation(animation1);
+                bottomBar.startAnimation(bottomAnimation);
                 // Hiding the bars also closes the keypad, resets the label to the current channel
                 // and discards any pending keypad entry.
                 keyboardVisible = false;
@@ -188,9 +187,9 @@ public class CapturePanel extends LinearLayout
      * A channel above 0 enables the bottom bar; 0 or a negative value hides it. The trailing
      * toggleBars flips the top bar, so two calls in a row hide it again.
      */
-    public final void setChannel(int i)
+    public final void setChannel(int channel)
     {
-        channel = i;
+        this.channel = channel;
         if (channel > 0)
         {
             bottomBarShown = true;
@@ -206,10 +205,10 @@ public class CapturePanel extends LinearLayout
         toggleBars();
     }
 
-    public final void setStreamSize(int i, int j)
+    public final void setStreamSize(int width, int height)
     {
-        streamWidth = i;
-        streamHeight = j;
+        streamWidth = width;
+        streamHeight = height;
     }
 
     /**
@@ -220,45 +219,45 @@ public class CapturePanel extends LinearLayout
     {
         surface.stop();
         surface.setVisibility(8);
-        View view = findViewById(R.id.capture_fail);
-        view.setVisibility(0);
-        View view1 = findViewById(R.id.btn_cancel_fail);
-        view1.setOnClickListener(new CancelFailClickListener(this));
+        View failView = findViewById(R.id.capture_fail);
+        failView.setVisibility(0);
+        View cancelButton = findViewById(R.id.btn_cancel_fail);
+        cancelButton.setOnClickListener(new CancelFailClickListener(this));
     }
 
     /**
      * Unlike setChannel, this only updates the value and label and never changes bar visibility.
      */
-    public final void setChannelDisplay(int i)
+    public final void setChannelDisplay(int channel)
     {
-        channel = i;
+        this.channel = channel;
         TextView textview = (TextView)findViewById(R.id.capture_ch_text);
         textview.setText((new StringBuilder()).append("").append(channel).toString());
     }
 
     /**
-     * Centers an i by j surface with equal margins. With a 1280x720 panel and a 960x540 surface,
+     * Centers a width by height surface with equal margins. With a 1280x720 panel and a 960x540 surface,
      * the margins are 160 left and right and 90 top and bottom. If the panel is smaller than the
      * surface on an axis, that axis gets 0.
      */
-    public final void centerSurface(int i, int j)
+    public final void centerSurface(int width, int height)
     {
-        int k = getWidth();
-        int l = getHeight();
-        int i1;
-        int j1;
-        if (l < j)
-            i1 = j;
+        int panelWidth = getWidth();
+        int panelHeight = getHeight();
+        int areaHeight;
+        int areaWidth;
+        if (panelHeight < height)
+            areaHeight = height;
         else
-            i1 = l;
-        if (k < i)
-            j1 = i;
+            areaHeight = panelHeight;
+        if (panelWidth < width)
+            areaWidth = width;
         else
-            j1 = k;
-        int k1 = (j1 - i) / 2;
-        int l1 = (i1 - j) / 2;
+            areaWidth = panelWidth;
+        int marginH = (areaWidth - width) / 2;
+        int marginV = (areaHeight - height) / 2;
         android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)surface.getLayoutParams();
-        marginlayoutparams.setMargins(k1, l1, k1, l1);
+        marginlayoutparams.setMargins(marginH, marginV, marginH, marginV);
         surface.setLayoutParams(marginlayoutparams);
     }
 
@@ -272,16 +271,16 @@ public class CapturePanel extends LinearLayout
     /**
      * 0, 1 and 2 select the LD, SD and HD icons; any other value keeps the current image.
      */
-    public final void setQuality(int i)
+    public final void setQuality(int quality)
     {
         ImageView imageview = (ImageView)findViewById(R.id.capture_quality);
-        if (i == 0)
+        if (quality == 0)
             imageview.setImageResource(R.drawable.content_bt_ld);
         else
-        if (i == 1)
+        if (quality == 1)
             imageview.setImageResource(R.drawable.content_bt_sd);
         else
-        if (i == 2)
+        if (quality == 2)
             imageview.setImageResource(R.drawable.content_bt_hd);
     }
 
@@ -303,11 +302,11 @@ public class CapturePanel extends LinearLayout
             audioManager.adjustStreamVolume(3, -1, 8);
             // Max and current volume are read again, because the step may be clamped at either
             // end.
-            int i = audioManager.getStreamMaxVolume(3);
-            int j = audioManager.getStreamVolume(3);
+            int maxVolume = audioManager.getStreamMaxVolume(3);
+            int curVolume = audioManager.getStreamVolume(3);
             SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
-            seekbar.setMax(i);
-            seekbar.setProgress(j);
+            seekbar.setMax(maxVolume);
+            seekbar.setProgress(curVolume);
         } else
         {
             audioManager.adjustStreamVolume(3, -1, 1);
@@ -322,11 +321,11 @@ public class CapturePanel extends LinearLayout
         if (bottomBarShown)
         {
             audioManager.adjustStreamVolume(3, 1, 8);
-            int i = audioManager.getStreamMaxVolume(3);
-            int j = audioManager.getStreamVolume(3);
+            int maxVolume = audioManager.getStreamMaxVolume(3);
+            int curVolume = audioManager.getStreamVolume(3);
             SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
-            seekbar.setMax(i);
-            seekbar.setProgress(j);
+            seekbar.setMax(maxVolume);
+            seekbar.setProgress(curVolume);
         } else
         {
             audioManager.adjustStreamVolume(3, 1, 1);
