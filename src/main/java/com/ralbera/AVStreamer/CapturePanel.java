@@ -1,6 +1,7 @@
 package com.ralbera.AVStreamer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,12 +39,12 @@ public class CapturePanel extends LinearLayout
         keyGoClickListener = new ApplyChannelClickListener(this);
         keyDigitClickListener = new DigitClickListener(this);
         this.context = context;
-        // The layout is inflated unattached and then added with match_parent (-1) in both
+        // The layout is inflated unattached and then added with match_parent in both
         // directions.
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.capture, this, false);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.capture, this, false);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, layoutparams);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         setClickable(true);
         surface = (ScreenView)findViewById(R.id.capture_surface);
         surface.setRenderId(deviceId);
@@ -53,10 +54,10 @@ public class CapturePanel extends LinearLayout
         bottomBar = (FrameLayout)findViewById(R.id.capture_bottom);
         topBar = (RelativeLayout)findViewById(R.id.capture_top);
         keyboardView = findViewById(R.id.capture_ch_keyboard);
-        // 4 is INVISIBLE. The bottom bar and keypad start hidden; setChannel shows the bottom bar
+        // The bottom bar and keypad start hidden; setChannel shows the bottom bar
         // when the channel is above 0.
-        bottomBar.setVisibility(4);
-        keyboardView.setVisibility(4);
+        bottomBar.setVisibility(View.INVISIBLE);
+        keyboardView.setVisibility(View.INVISIBLE);
         View lockButton = findViewById(R.id.capture_lock);
         lockButton.setOnClickListener(lockClickListener);
         View qualityButton = findViewById(R.id.capture_quality);
@@ -91,10 +92,10 @@ public class CapturePanel extends LinearLayout
         keyClear.setOnClickListener(keyClearClickListener);
         View keyGo = findViewById(R.id.capture_key_go);
         keyGo.setOnClickListener(keyGoClickListener);
-        audioManager = (AudioManager)context.getSystemService("audio");
-        // Stream 3 is STREAM_MUSIC. The seek bar range and position mirror its current volume.
-        int maxVolume = audioManager.getStreamMaxVolume(3);
-        int curVolume = audioManager.getStreamVolume(3);
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        // The seek bar range and position mirror its current volume.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
         seekbar.setMax(maxVolume);
         seekbar.setProgress(curVolume);
@@ -148,9 +149,9 @@ public class CapturePanel extends LinearLayout
                 bottomBar.startAnimation(bottomAnimation);
                 // When the bars come back, the keypad returns to the state it had before.
                 if (keyboardVisible)
-                    keyboardView.setVisibility(0);
+                    keyboardView.setVisibility(View.VISIBLE);
                 else
-                    keyboardView.setVisibility(4);
+                    keyboardView.setVisibility(View.INVISIBLE);
             }
         } else
         {
@@ -165,7 +166,7 @@ public class CapturePanel extends LinearLayout
                 // Hiding the bars also closes the keypad, resets the label to the current channel
                 // and discards any pending keypad entry.
                 keyboardVisible = false;
-                keyboardView.setVisibility(4);
+                keyboardView.setVisibility(View.INVISIBLE);
                 TextView textview = (TextView)findViewById(R.id.capture_ch_text);
                 textview.setText((new StringBuilder()).append("").append(channel).toString());
                 pendingChannel = 0;
@@ -178,7 +179,7 @@ public class CapturePanel extends LinearLayout
      */
     public final void startStreaming()
     {
-        surface.setVisibility(0);
+        surface.setVisibility(View.VISIBLE);
         Log.e(TAG, (new StringBuilder("capture streaming :")).append(sourceName).toString());
         StreamerService.startStreamingOnSecondaryScreen(deviceId, sourceType, sourceName, 0.0F, streamWidth, streamHeight);
     }
@@ -193,11 +194,11 @@ public class CapturePanel extends LinearLayout
         if (channel > 0)
         {
             bottomBarShown = true;
-            bottomBar.setVisibility(0);
+            bottomBar.setVisibility(View.VISIBLE);
         } else
         {
             bottomBarShown = false;
-            bottomBar.setVisibility(4);
+            bottomBar.setVisibility(View.INVISIBLE);
         }
         Log.e(TAG, (new StringBuilder("setChannel channel:")).append(channel).append(" bShowBottomBar:").append(bottomBarShown).toString());
         TextView textview = (TextView)findViewById(R.id.capture_ch_text);
@@ -212,15 +213,15 @@ public class CapturePanel extends LinearLayout
     }
 
     /**
-     * 8 is GONE, so the stopped surface takes no space while the failure view and its cancel
+     * The stopped surface is GONE, so it takes no space while the failure view and its cancel
      * button are shown.
      */
     public final void showFailure()
     {
         surface.stop();
-        surface.setVisibility(8);
+        surface.setVisibility(View.GONE);
         View failView = findViewById(R.id.capture_fail);
-        failView.setVisibility(0);
+        failView.setVisibility(View.VISIBLE);
         View cancelButton = findViewById(R.id.btn_cancel_fail);
         cancelButton.setOnClickListener(new CancelFailClickListener(this));
     }
@@ -236,7 +237,7 @@ public class CapturePanel extends LinearLayout
     }
 
     /**
-     * Centers a width by height surface with equal margins. With a 1280x720 panel and a 960x540 surface,
+     * Centers the surface with equal margins. With a 1280x720 panel and a 960x540 surface,
      * the margins are 160 left and right and 90 top and bottom. If the panel is smaller than the
      * surface on an axis, that axis gets 0.
      */
@@ -265,7 +266,7 @@ public class CapturePanel extends LinearLayout
     {
         Log.e(TAG, "showProgress");
         ProgressBar progressbar = (ProgressBar)findViewById(R.id.capture_progress);
-        progressbar.setVisibility(0);
+        progressbar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -288,28 +289,28 @@ public class CapturePanel extends LinearLayout
     {
         Log.e(TAG, "hideProgress");
         ProgressBar progressbar = (ProgressBar)findViewById(R.id.capture_progress);
-        progressbar.setVisibility(4);
+        progressbar.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * With the bottom bar shown, the volume changes with flag 8 instead of FLAG_SHOW_UI (1), and
-     * the seek bar is refreshed. Otherwise the system volume UI is shown.
+     * With the bottom bar shown, the volume changes with FLAG_REMOVE_SOUND_AND_VIBRATE instead of
+     * FLAG_SHOW_UI, and the seek bar is refreshed. Otherwise the system volume UI is shown.
      */
     public final void volumeDown()
     {
         if (bottomBarShown)
         {
-            audioManager.adjustStreamVolume(3, -1, 8);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             // Max and current volume are read again, because the step may be clamped at either
             // end.
-            int maxVolume = audioManager.getStreamMaxVolume(3);
-            int curVolume = audioManager.getStreamVolume(3);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
             seekbar.setMax(maxVolume);
             seekbar.setProgress(curVolume);
         } else
         {
-            audioManager.adjustStreamVolume(3, -1, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         }
     }
 
@@ -320,15 +321,15 @@ public class CapturePanel extends LinearLayout
     {
         if (bottomBarShown)
         {
-            audioManager.adjustStreamVolume(3, 1, 8);
-            int maxVolume = audioManager.getStreamMaxVolume(3);
-            int curVolume = audioManager.getStreamVolume(3);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
             seekbar.setMax(maxVolume);
             seekbar.setProgress(curVolume);
         } else
         {
-            audioManager.adjustStreamVolume(3, 1, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         }
     }
 
@@ -337,7 +338,7 @@ public class CapturePanel extends LinearLayout
         // The service stream is stopped before the surface stops rendering.
         StreamerService.stopStreaming(2);
         surface.stop();
-        surface.setVisibility(4);
+        surface.setVisibility(View.INVISIBLE);
     }
 
     private static final String TAG = CapturePanel.class.getSimpleName();
