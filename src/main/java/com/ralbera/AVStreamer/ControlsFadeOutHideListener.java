@@ -1,5 +1,6 @@
 package com.ralbera.AVStreamer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ControlsFadeOutHideListener implements Animation.AnimationListener
@@ -12,11 +13,11 @@ final class ControlsFadeOutHideListener implements Animation.AnimationListener
     }
 
     /**
-     * 4 is View.INVISIBLE, so keyboardView keeps its layout space after fading out.
+     * INVISIBLE, not GONE, so keyboardView keeps its layout space after fading out.
      */
     public final void onAnimationEnd(Animation animation)
     {
-        activity.keyboardView.setVisibility(4);
+        activity.keyboardView.setVisibility(View.INVISIBLE);
     }
 
     public final void onAnimationRepeat(Animation animation)

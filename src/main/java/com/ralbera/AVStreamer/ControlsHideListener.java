@@ -15,16 +15,15 @@ final class ControlsHideListener implements Animation.AnimationListener
     }
 
     /**
-     * After the hide animation, the top bar becomes INVISIBLE (4). On API 14 and later, devices
+     * After the hide animation, the top bar becomes INVISIBLE. On API 14 and later, devices
      * without a permanent menu key also hide the navigation bar.
      */
     public final void onAnimationEnd(Animation animation)
     {
-        activity.topBar.setVisibility(4);
+        activity.topBar.setVisibility(View.INVISIBLE);
 
-        int sdkInt = Build.VERSION.SDK_INT;
         boolean hasPermanentMenuKey = ViewConfiguration.get(activity.context).hasPermanentMenuKey();
-        if ((sdkInt >= 14) && hasPermanentMenuKey == false)
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && hasPermanentMenuKey == false)
         {
             activity.surface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }

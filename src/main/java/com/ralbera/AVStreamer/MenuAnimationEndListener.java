@@ -27,7 +27,7 @@ final class MenuAnimationEndListener implements Animation.AnimationListener {
 		
 		// On API 14 and above without a hardware menu key, the on-screen navigation bar is hidden
 		// and a listener watches for it reappearing.
-		if (Build.VERSION.SDK_INT >= 14
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& !ViewConfiguration.get(owner.context)
 						.hasPermanentMenuKey()) {
 			// ナビゲーションを隠す

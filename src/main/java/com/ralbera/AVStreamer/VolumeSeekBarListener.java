@@ -17,7 +17,8 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Progress is used directly as the music-stream volume index, so the seek bar range must
 		// match the stream's maximum.
-		owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 8);
+		owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress,
+				AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	@Override

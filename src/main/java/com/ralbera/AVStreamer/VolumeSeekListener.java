@@ -1,5 +1,6 @@
 package com.ralbera.AVStreamer;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -12,10 +13,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int flag = 8;
-		// Stream 3 is STREAM_MUSIC and flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE. Progress is used
-		// as the volume index, even for changes not made by the user.
-		volumeDialog.audioManager.setStreamVolume(3, progress, flag);
+		// Progress is used as the volume index, even for changes not made by the user.
+		volumeDialog.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	@Override
