@@ -18,29 +18,29 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
         browser = streamControlView;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Object obj = view.getTag();
-        if (obj != null)
+        Object tag = view.getTag();
+        if (tag != null)
         {
-            int j = view.getId();
+            int rowId = view.getId();
             // This is an exact class match, so a subclass of HostEndpoint or FolderInfo would be
             // ignored.
-            if (HostEndpoint.class.equals(obj.getClass()))
+            if (HostEndpoint.class.equals(tag.getClass()))
             {
-                HostEndpoint hostendpoint = (HostEndpoint)obj;
-                Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(hostendpoint.getHost()).append(" index:").append(j).toString());
+                HostEndpoint device = (HostEndpoint)tag;
+                Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(device.getHost()).append(" index:").append(rowId).toString());
                 // A second port of -1 means the tap is only logged and nothing is started.
-                if (hostendpoint.getSecondPort() != -1)
-                    browser.startCapture(hostendpoint.getFirstPort(), hostendpoint.getSecondPort(), hostendpoint.getHost());
+                if (device.getSecondPort() != -1)
+                    browser.startCapture(device.getFirstPort(), device.getSecondPort(), device.getHost());
             } else
-            if (FolderInfo.class.equals(obj.getClass()))
+            if (FolderInfo.class.equals(tag.getClass()))
             {
-                FolderInfo folderinfo = (FolderInfo)obj;
-                Log.e(StreamControlView.TAG, (new StringBuilder("click movie dir:")).append(folderinfo.getName()).append(" index:").append(j).toString());
+                FolderInfo folder = (FolderInfo)tag;
+                Log.e(StreamControlView.TAG, (new StringBuilder("click movie dir:")).append(folder.getName()).append(" index:").append(rowId).toString());
                 // The recently viewed row is recognized by its localized name and pushes -1
                 // instead of a folder index.
-                if (browser.context.getResources().getString(R.string.recently_viewed).equals(folderinfo.getName()))
+                if (browser.context.getResources().getString(R.string.recently_viewed).equals(folder.getName()))
                 {
                     browser.pushList("", -1);
                     browser.reloadRecentlyViewed();
@@ -48,8 +48,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                 {
                     // The row id is the adapter position, and folders are addressed one lower: a
                     // tap on position 1 selects folder 0.
-                    browser.pushList("", j - 1);
-                    browser.selectFolder(null, j - 1);
+                    browser.pushList("", rowId - 1);
+                    browser.selectFolder(null, rowId - 1);
                 }
             }
         }
