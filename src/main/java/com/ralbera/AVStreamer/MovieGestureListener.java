@@ -55,10 +55,10 @@ final class MovieGestureListener implements View.OnTouchListener {
 		// 一本指
 		int touches = event.getPointerCount();
 		if (touches == 1) {
-			int ma = event.getActionMasked();
+			int action = event.getActionMasked();
 			float cx = event.getX();
 			float cy = event.getY();
-			if (ma == MotionEvent.ACTION_DOWN) {
+			if (action == MotionEvent.ACTION_DOWN) {
 				longPressed = false;
 				longPressTimer = new Timer();
 				// Unless a move cancels it first, LongPressTask sets longPressed after 500 ms, and
@@ -78,7 +78,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 					tapTimer = null;
 				}
 			}
-			else if (ma == 2) {
+			else if (action == 2) {
 				// スワイプ
 				if (!longPressed) {
 					// Action code 2 is ACTION_MOVE. Any move before the 500 ms mark cancels the
@@ -114,7 +114,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				oneFingerX = cx;
 				oneFingerY = cy;
 			}
-			else if (ma == MotionEvent.ACTION_UP) {
+			else if (action == MotionEvent.ACTION_UP) {
 				// Once a second finger has touched, the final lift fires no one-finger gesture.
 				if (multiTouch || tripleTouch) {
 					return false;
@@ -191,7 +191,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 		}
 		// 二本指
 		else if (touches == 2) {
-			int ma = event.getActionMasked();
+			int action = event.getActionMasked();
 			// Two fingers are tracked by their midpoint.
 			float cx = (event.getX(0) + event.getX(1)) / 2;
 			float cy = (event.getY(0) + event.getY(1)) / 2;
@@ -205,7 +205,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				longPressTimer = null;
 			}
 			
-			if (ma == MotionEvent.ACTION_POINTER_DOWN) {
+			if (action == MotionEvent.ACTION_POINTER_DOWN) {
 				twoFingerHeld = false;
 				twoFingerTimer = new Timer();
 				twoFingerTimer.schedule(new TwoFingerHoldTask(this), 500);
@@ -214,7 +214,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				twoFingerX = cx;
 				twoFingerY = cy;
 			}
-			else if (ma == 2) {
+			else if (action == 2) {
 				// スワイプ
 				if (!twoFingerHeld) {
 					if (twoFingerTimer != null) {
@@ -247,7 +247,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				twoFingerX = cx;
 				twoFingerY = cy;
 			}
-			else if (ma == MotionEvent.ACTION_POINTER_UP) {
+			else if (action == MotionEvent.ACTION_POINTER_UP) {
 				// At ACTION_POINTER_UP the count still includes the lifting finger, so this is the
 				// 2-to-1 lift. After a third finger has joined, nothing fires.
 				if (tripleTouch) {
@@ -292,7 +292,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 		}
 		// 三本指
 		else if (touches == 3) {
-			int ma = event.getActionMasked();
+			int action = event.getActionMasked();
 			float cx = (event.getX(0) + event.getX(1) + event.getX(2)) / 3;
 			float cy = (event.getY(0) + event.getY(1) + event.getY(2)) / 3;
 			
@@ -304,7 +304,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				twoFingerTimer = null;
 			}
 			
-			if (ma == MotionEvent.ACTION_POINTER_DOWN) {
+			if (action == MotionEvent.ACTION_POINTER_DOWN) {
 				threeFingerHeld = false;
 				threeFingerTimer = new Timer();
 				threeFingerTimer.schedule(new ThreeFingerHoldTask(this), 500);
@@ -313,7 +313,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				threeFingerX = cx;
 				threeFingerY = cy;
 			}
-			else if (ma == 2) {
+			else if (action == 2) {
 				// スワイプ
 				if (!threeFingerHeld) {
 					if (threeFingerTimer != null) {
@@ -345,7 +345,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				threeFingerX = cx;
 				threeFingerY = cy;
 			}
-			else if (ma == MotionEvent.ACTION_POINTER_UP) {
+			else if (action == MotionEvent.ACTION_POINTER_UP) {
 				// Reached when the first of three fingers lifts.
 				threeFingerDownTime = System.currentTimeMillis() - threeFingerDownTime;
 				
