@@ -78,11 +78,10 @@ final class MovieGestureListener implements View.OnTouchListener {
 					tapTimer = null;
 				}
 			}
-			else if (action == 2) {
+			else if (action == MotionEvent.ACTION_MOVE) {
 				// スワイプ
 				if (!longPressed) {
-					// Action code 2 is ACTION_MOVE. Any move before the 500 ms mark cancels the
-					// long press.
+					// Any move before the 500 ms mark cancels the long press.
 					if (longPressTimer != null) {
 						longPressTimer.cancel();
 						longPressTimer = null;
@@ -214,7 +213,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				twoFingerX = cx;
 				twoFingerY = cy;
 			}
-			else if (action == 2) {
+			else if (action == MotionEvent.ACTION_MOVE) {
 				// スワイプ
 				if (!twoFingerHeld) {
 					if (twoFingerTimer != null) {
@@ -313,7 +312,7 @@ final class MovieGestureListener implements View.OnTouchListener {
 				threeFingerX = cx;
 				threeFingerY = cy;
 			}
-			else if (action == 2) {
+			else if (action == MotionEvent.ACTION_MOVE) {
 				// スワイプ
 				if (!threeFingerHeld) {
 					if (threeFingerTimer != null) {
