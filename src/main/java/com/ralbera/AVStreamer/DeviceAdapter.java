@@ -30,49 +30,49 @@ public final class DeviceAdapter extends BaseAdapter
         return items.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     /**
      * A new row is inflated on every call; the recycled view is never reused.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        HostEndpoint hostendpoint = (HostEndpoint)items.get(i);
-        View view1 = inflater.inflate(R.layout.list_device, viewgroup, false);
+        HostEndpoint hostendpoint = (HostEndpoint)items.get(position);
+        View row = inflater.inflate(R.layout.list_device, parent, false);
         // Id and tag must stay set, because click handling relies on both.
-        view1.setId(i);
-        view1.setTag(hostendpoint);
-        ImageView imageview = (ImageView)view1.findViewById(R.id.device_image);
-        TextView textview = (TextView)view1.findViewById(R.id.device_title);
-        TextView textview1 = (TextView)view1.findViewById(R.id.device_sub);
-        textview.setText(hostendpoint.getHost());
+        row.setId(position);
+        row.setTag(hostendpoint);
+        ImageView imageview = (ImageView)row.findViewById(R.id.device_image);
+        TextView titleText = (TextView)row.findViewById(R.id.device_title);
+        TextView subText = (TextView)row.findViewById(R.id.device_sub);
+        titleText.setText(hostendpoint.getHost());
         // The first port picks the icon and subtitle: 2 gives TV, 4 gives HDTV, and 3 gives CAM
         // with the HDTV icon. Any other value leaves the layout defaults.
-        int j = hostendpoint.getFirstPort();
-        if (j == 2)
+        int deviceType = hostendpoint.getFirstPort();
+        if (deviceType == 2)
         {
             imageview.setImageResource(R.drawable.content_icon_tv);
-            textview1.setText("TV");
+            subText.setText("TV");
         } else
-        if (j == 4)
+        if (deviceType == 4)
         {
             imageview.setImageResource(R.drawable.content_icon_hdtv);
-            textview1.setText("HDTV");
+            subText.setText("HDTV");
         } else
-        if (j == 3)
+        if (deviceType == 3)
         {
             imageview.setImageResource(R.drawable.content_icon_hdtv);
-            textview1.setText("CAM");
+            subText.setText("CAM");
         }
-        return view1;
+        return row;
     }
 
     private LayoutInflater inflater;

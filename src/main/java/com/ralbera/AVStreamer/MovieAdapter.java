@@ -30,33 +30,33 @@ public final class MovieAdapter extends BaseAdapter
         return items.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     /**
      * A fresh row is inflated on every call. Every row gets the folder icon and the fixed "Root
      * Folder" subtitle, whatever the item is.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        FolderInfo folderinfo = (FolderInfo)items.get(i);
-        View view1 = inflater.inflate(R.layout.list_movie, viewgroup, false);
-        view1.setId(i);
-        view1.setTag(folderinfo);
-        ImageView imageview = (ImageView)view1.findViewById(R.id.movie_image);
-        TextView textview = (TextView)view1.findViewById(R.id.movie_title);
-        TextView textview1 = (TextView)view1.findViewById(R.id.movie_sub);
-        textview.setText(folderinfo.getName());
+        FolderInfo folderinfo = (FolderInfo)items.get(position);
+        View row = inflater.inflate(R.layout.list_movie, parent, false);
+        row.setId(position);
+        row.setTag(folderinfo);
+        ImageView imageview = (ImageView)row.findViewById(R.id.movie_image);
+        TextView titleText = (TextView)row.findViewById(R.id.movie_title);
+        TextView subText = (TextView)row.findViewById(R.id.movie_sub);
+        titleText.setText(folderinfo.getName());
         imageview.setImageResource(R.drawable.content_icon_folder);
-        textview1.setText("Root Folder");
-        return view1;
+        subText.setText("Root Folder");
+        return row;
     }
 
     private LayoutInflater inflater;
