@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * One container holds the root device/movie list, a stack of file lists, and the movie player or
- * desktop view. goBack unwinds them one level per call.
+ * capture panel. goBack unwinds them one level per call.
  */
 public class StreamControlView extends LinearLayout {
 
@@ -32,7 +32,7 @@ public class StreamControlView extends LinearLayout {
 	static final String TAG = StreamControlView.class.getSimpleName();
 	private MoviePlayerView moviePlayer;
 	private GLSurfaceView.Renderer renderer;
-	private CapturePanel desktopView;
+	private CapturePanel capturePanel;
 	private RelativeLayout container;
 	/**
 	 * Holds FileListView instances, with the topmost at index 0.
@@ -164,8 +164,8 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	public final void centerVideo(int width, int height) {
-		if(this.desktopView != null) {
-			this.desktopView.centerSurface(width, height);
+		if(this.capturePanel != null) {
+			this.capturePanel.centerSurface(width, height);
 		}
 		else {
 			if(this.moviePlayer == null) {
@@ -177,7 +177,7 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	/**
-	 * Stops and removes any movie player and any earlier desktop view before adding the new one.
+	 * Stops and removes any movie player and any earlier capture panel before adding the new one.
 	 */
 	public final void startCapture(int deviceId, int sourceType, String sourceName) {
 		if(this.moviePlayer != null) {
@@ -186,17 +186,17 @@ public class StreamControlView extends LinearLayout {
 			this.moviePlayer = null;
 		}
 
-		if(this.desktopView != null) {
-			this.desktopView.stopStreaming();
-			this.container.removeView(this.desktopView);
-			this.desktopView = null;
+		if(this.capturePanel != null) {
+			this.capturePanel.stopStreaming();
+			this.container.removeView(this.capturePanel);
+			this.capturePanel = null;
 		}
 
-		this.desktopView = new CapturePanel(this.context, deviceId, sourceType, sourceName, this);
+		this.capturePanel = new CapturePanel(this.context, deviceId, sourceType, sourceName, this);
 		// The size is read from the container, which reports 0×0 until it has been laid out.
-		this.desktopView.setStreamSize(this.container.getWidth(), this.container.getHeight());
-		this.container.addView(this.desktopView);
-		this.desktopView.startStreaming();
+		this.capturePanel.setStreamSize(this.container.getWidth(), this.container.getHeight());
+		this.container.addView(this.capturePanel);
+		this.capturePanel.startStreaming();
 	}
 
 	public final void showMovieGesture(int action, String gesture) {
@@ -235,7 +235,7 @@ public class StreamControlView extends LinearLayout {
 	 * With the local player, any running player is replaced and the top file list is hidden, which
 	 * needs a non-empty stack. Otherwise the PC player is used and the control panel closes.
 	 */
-	public final void playMovie(String path, int desktop, float position) {
+	public final void playMovie(String path, int folderIndex, float position) {
 		if(!StreamerService.getMovieUsePCPlayer()) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.stop();
@@ -243,14 +243,14 @@ public class StreamControlView extends LinearLayout {
 				this.moviePlayer = null;
 			}
 
-			this.moviePlayer = new MoviePlayerView(this.context, this.renderer, path, desktop, this);
+			this.moviePlayer = new MoviePlayerView(this.context, this.renderer, path, folderIndex, this);
 			this.moviePlayer.setVideoSize(this.container.getWidth(), this.container.getHeight());
 			((FileListView)this.viewStack.get(0)).setVisibility(View.INVISIBLE);
 			this.container.addView(this.moviePlayer);
 			this.moviePlayer.startStreaming(position);
 		}
 		else {
-			StreamerService.playMoviePCPlayer(path, desktop);
+			StreamerService.playMoviePCPlayer(path, folderIndex);
 			((ScreenActivity)this.context).closeControlPanel();
 		}
 	}
@@ -292,15 +292,15 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	/**
-	 * Undoes one level, in this order: desktop stream, movie, side menu, file stack. Returns true
+	 * Undoes one level, in this order: capture stream, movie, side menu, file stack. Returns true
 	 * only when there was nothing to undo.
 	 */
 	public final boolean goBack() {
 		boolean result = true;
-		if(this.desktopView != null) {
-			this.desktopView.stopStreaming();
-			this.container.removeView(this.desktopView);
-			this.desktopView = null;
+		if(this.capturePanel != null) {
+			this.capturePanel.stopStreaming();
+			this.container.removeView(this.capturePanel);
+			this.capturePanel = null;
 			this.listView.setVisibility(View.VISIBLE);
 		}
 		else if(this.moviePlayer != null) {
@@ -368,8 +368,8 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	public final void setCaptureChannel(int channel) {
-		if(this.desktopView != null) {
-			this.desktopView.setChannel(channel);
+		if(this.capturePanel != null) {
+			this.capturePanel.setChannel(channel);
 		}
 	}
 
@@ -425,14 +425,14 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	public final void showProgress(int target) {
-		// A value of 1 targets the movie player. Any other value targets the desktop view.
+		// A value of 1 targets the movie player. Any other value targets the capture panel.
 		if(target == 1) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.showProgress();
 			}
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.showProgress();
+		else if(this.capturePanel != null) {
+			this.capturePanel.showProgress();
 		}
 	}
 
@@ -454,8 +454,8 @@ public class StreamControlView extends LinearLayout {
 				this.moviePlayer.hideProgress();
 			}
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.hideProgress();
+		else if(this.capturePanel != null) {
+			this.capturePanel.hideProgress();
 		}
 	}
 
@@ -482,14 +482,14 @@ public class StreamControlView extends LinearLayout {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.showPlaybackFailed();
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.showFailure();
+		else if(this.capturePanel != null) {
+			this.capturePanel.showFailure();
 		}
 	}
 
 	public final void showCaptureChannel(int channel) {
-		if(this.desktopView != null) {
-			this.desktopView.setChannelDisplay(channel);
+		if(this.capturePanel != null) {
+			this.capturePanel.setChannelDisplay(channel);
 		}
 	}
 
@@ -500,13 +500,13 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	public final void setCaptureQuality(int quality) {
-		if(this.desktopView != null) {
-			this.desktopView.setQuality(quality);
+		if(this.capturePanel != null) {
+			this.capturePanel.setQuality(quality);
 		}
 	}
 
 	public final boolean isStreaming() {
-		boolean streaming = (this.moviePlayer == null) && (this.desktopView == null) ? false : true;
+		boolean streaming = (this.moviePlayer == null) && (this.capturePanel == null) ? false : true;
 		return streaming;
 	}
 
@@ -514,8 +514,8 @@ public class StreamControlView extends LinearLayout {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.volumeDown();
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.volumeDown();
+		else if(this.capturePanel != null) {
+			this.capturePanel.volumeDown();
 		}
 	}
 
@@ -523,8 +523,8 @@ public class StreamControlView extends LinearLayout {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.volumeUp();
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.volumeUp();
+		else if(this.capturePanel != null) {
+			this.capturePanel.volumeUp();
 		}
 	}
 
@@ -539,8 +539,8 @@ public class StreamControlView extends LinearLayout {
 	 * afterwards.
 	 */
 	public final void stopAll() {
-		if(this.desktopView != null) {
-			this.desktopView.stopStreaming();
+		if(this.capturePanel != null) {
+			this.capturePanel.stopStreaming();
 		}
 
 		if(this.moviePlayer != null) {
