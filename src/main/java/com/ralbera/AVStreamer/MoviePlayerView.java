@@ -94,7 +94,7 @@ public class MoviePlayerView
 		findViewById(R.id.movie_quality).setOnClickListener(
 				new QualityClickListener(this));
 		findViewById(R.id.movie_prev).setOnClickListener(
-				new PanelThirdClickListener(this));
+				new PreviousMovieClickListener(this));
 		findViewById(R.id.movie_rewind).setOnClickListener(
 				new SeekBackwardClickListener(this));
 		findViewById(R.id.movie_playpause).setOnClickListener(
@@ -102,7 +102,7 @@ public class MoviePlayerView
 		findViewById(R.id.movie_ff).setOnClickListener(
 				new SeekForwardClickListener(this));
 		findViewById(R.id.movie_next).setOnClickListener(
-				new PanelFirstClickListener(this));
+				new NextMovieClickListener(this));
 		findViewById(R.id.movie_lock)
 				.setOnClickListener(new ScaleClickListener(this));
 		findViewById(R.id.movie_speedup).setOnClickListener(
@@ -113,7 +113,7 @@ public class MoviePlayerView
 		failView = findViewById (R.id.playback_fail);
 		failView.setVisibility(INVISIBLE);
 		Button b = (Button)findViewById (R.id.playback_btn);
-		b.setOnClickListener(new PlayClickListener(this));
+		b.setOnClickListener(new PlaybackFailClickListener(this));
 
 		seekSlider = (Slider) findViewById(R.id.play_slider);
 		seekSlider.setListener(this);

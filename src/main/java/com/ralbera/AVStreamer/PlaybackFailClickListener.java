@@ -2,10 +2,10 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class PlayClickListener implements View.OnClickListener {
+final class PlaybackFailClickListener implements View.OnClickListener {
 	final MoviePlayerView owner;
 	
-	PlayClickListener(MoviePlayerView owner) {
+	PlaybackFailClickListener(MoviePlayerView owner) {
 		this.owner = owner;
 	}
 

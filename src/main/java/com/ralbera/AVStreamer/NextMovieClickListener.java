@@ -2,10 +2,10 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class PanelFirstClickListener implements View.OnClickListener {
+final class NextMovieClickListener implements View.OnClickListener {
 	final MoviePlayerView owner;
 	
-	PanelFirstClickListener(MoviePlayerView owner) {
+	NextMovieClickListener(MoviePlayerView owner) {
 		this.owner = owner;
 	}
 

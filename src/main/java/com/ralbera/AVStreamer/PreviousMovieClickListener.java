@@ -2,10 +2,10 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class PanelThirdClickListener implements View.OnClickListener {
+final class PreviousMovieClickListener implements View.OnClickListener {
 	final MoviePlayerView owner;
 	
-	PanelThirdClickListener(MoviePlayerView owner) {
+	PreviousMovieClickListener(MoviePlayerView owner) {
 		this.owner = owner;
 	}
 
