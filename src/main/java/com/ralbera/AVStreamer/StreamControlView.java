@@ -581,7 +581,7 @@ public class StreamControlView extends LinearLayout {
 				params.addRule(11, -1);
 				params.addRule(15, -1);
 				this.container.addView(button, params);
-				button.setOnClickListener(new FirstItemClickListener(this));
+				button.setOnClickListener(new DeleteCheckedClickListener(this));
 				this.deleteButton = button;
 			}
 		}

@@ -2,10 +2,10 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class FirstItemClickListener
+final class DeleteCheckedClickListener
     implements android.view.View.OnClickListener
 {
-    FirstItemClickListener(StreamControlView streamControlView)
+    DeleteCheckedClickListener(StreamControlView streamControlView)
     {
         browser = streamControlView;
     }
