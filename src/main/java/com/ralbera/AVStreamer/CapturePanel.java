@@ -31,7 +31,7 @@ public class CapturePanel extends LinearLayout
     {
         super(context);
         qualityClickListener = new CaptureQualityClickListener(this);
-        lockClickListener = new ScaleClickListener2(this);
+        lockClickListener = new CaptureScaleClickListener(this);
         channelUpClickListener = new NextChannelClickListener(this);
         channelDownClickListener = new PreviousChannelClickListener(this);
         channelTextClickListener = new ToggleClickListener(this);

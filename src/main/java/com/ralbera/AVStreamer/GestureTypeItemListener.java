@@ -10,10 +10,10 @@ import android.widget.ListView;
  */
 final class GestureTypeItemListener implements AdapterView.OnItemClickListener {
 
-	final GestureClickListener2 owner;
+	final MovieGestureClickListener owner;
 	int selectedType;
 
-	GestureTypeItemListener(GestureClickListener2 owner) {
+	GestureTypeItemListener(MovieGestureClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -22,7 +22,7 @@ public abstract class MovieConfigView extends LinearLayout implements ViewCallba
 
 	public MovieConfigView(Context context) {
 		super(context);
-		gestureClickListener = new GestureClickListener2(this);
+		gestureClickListener = new MovieGestureClickListener(this);
 		this.context = context;
 		// The string is the value of Context.LAYOUT_INFLATER_SERVICE.
 		LayoutInflater inf = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -61,7 +61,7 @@ public abstract class MovieConfigView extends LinearLayout implements ViewCallba
 		findViewById(R.id.config_movie_two_swipe_up).setOnClickListener(gestureClickListener);
 		findViewById(R.id.config_movie_two_swipe_down).setOnClickListener(gestureClickListener);
 		// Slots 0 to 11 must match the cases of updateGestureText and the ids in
-		// GestureClickListener2.
+		// MovieGestureClickListener.
 		for (int i = 0; i <= 11; i++)
 			updateGestureText(StreamerService.getGestureSettingValue(i), i);
 

@@ -2,11 +2,11 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class ScaleClickListener2 implements View.OnClickListener
+final class CaptureScaleClickListener implements View.OnClickListener
 {
     final CapturePanel activity;
 
-    ScaleClickListener2(CapturePanel activity)
+    CaptureScaleClickListener(CapturePanel activity)
     {
         this.activity = activity;
     }

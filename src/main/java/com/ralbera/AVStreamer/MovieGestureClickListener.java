@@ -7,11 +7,11 @@ import android.widget.ListView;
 /**
  * Opens the gesture-type list for the tapped slot. One instance is shared by all twelve slot rows.
  */
-final class GestureClickListener2 implements View.OnClickListener {
+final class MovieGestureClickListener implements View.OnClickListener {
 
 	final MovieConfigView owner;
 
-	GestureClickListener2(MovieConfigView owner) {
+	MovieGestureClickListener(MovieConfigView owner) {
 		this.owner = owner;
 	}
 
