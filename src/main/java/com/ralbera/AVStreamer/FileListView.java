@@ -22,13 +22,13 @@ public class FileListView
 	static final String TAG = FileListView.class.getSimpleName ();
 	StreamControlView callback;
 
-	public FileListView(Context context, String name, int index, StreamControlView c) {
+	public FileListView(Context context, String path, int index, StreamControlView controlView) {
 		super(context);
 		mContext = context;
-		mPath = name;
+		mPath = path;
 		mIndex = index;
 		
-		callback = c;
+		callback = controlView;
 
 		// A zero cache colour hint keeps the list transparent while it scrolls, so the parent
 		// background stays visible.
@@ -84,16 +84,16 @@ public class FileListView
 			return;
 		}
 		int count = mFileList.size();
-		int i = mSelect;
+		int select = mSelect;
 		if (count == 0) {
 			return;
 		}
 		for (int j = 0; j < count; j++) {
-			i++;
-			if (count <= i) {
-				i = 0;
+			select++;
+			if (count <= select) {
+				select = 0;
 			}
-			SliderState state = (SliderState) mFileList.get(i);
+			SliderState state = (SliderState) mFileList.get(select);
 			if (isMovieFile(state.getName())) {
 				String szFullPath = mPath + "\\" + state.getName();
 				Log.e (TAG, "MovieFileListView selectNext szFullPath:" + szFullPath);
@@ -108,7 +108,7 @@ public class FileListView
 					state.getMaxValue();
 					callback.playMovie(szFullPath, mIndex, state.getValue());
 				}
-				mSelect = i;
+				mSelect = select;
 				return;
 			}
 		}
@@ -189,10 +189,10 @@ public class FileListView
 				Log.e (TAG, "MovieFileListView selectNext szFullPath:" + path);
 				if (mIndex == -1)
 				{
-					String p = s.getText() + "\\" + s.getName();
+					String entryPath = s.getText() + "\\" + s.getName();
 					int cursor = s.getTextCursor();
 					s.getMaxValue();
-					callback.playMovie (p, cursor, s.getValue ());
+					callback.playMovie (entryPath, cursor, s.getValue ());
 				}
 				else
 				{
