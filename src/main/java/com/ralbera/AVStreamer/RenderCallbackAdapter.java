@@ -13,17 +13,17 @@ final class RenderCallbackAdapter implements RenderCallback {
 	}
 
 	@Override
-	public void renderTime(int displayTime) {
-		StreamerService.renderTime(displayTime);
+	public void renderTime(int renderId) {
+		StreamerService.renderTime(renderId);
 	}
 
 	@Override
-	public void renderFrame(int displayTime, int currentTime, int endTime) {
-		StreamerService.renderFrame(displayTime, currentTime, endTime);
+	public void renderFrame(int renderId, int width, int height) {
+		StreamerService.renderFrame(renderId, width, height);
 	}
 
 	@Override
-	public void renderInit(int currentTime, Surface surface) {
-		StreamerService.renderInit(currentTime, surface);
+	public void renderInit(int renderId, Surface surface) {
+		StreamerService.renderInit(renderId, surface);
 	}
 }
