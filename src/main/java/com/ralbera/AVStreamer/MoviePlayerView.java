@@ -265,39 +265,39 @@ public class MoviePlayerView
 
 		// Known gesture names are replaced by localized strings; unknown names are shown as given.
 		if (szGesture.equals("Tap1Finger")) {
-			szGesture = (String) context.getResources().getString(R.string.tap);
+			szGesture = context.getResources().getString(R.string.tap);
 		} else if (szGesture.equals("Tap2Finger1")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.double_tap);
 		} else if (szGesture.equals("SwipeLeft")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.swipe_left);
 		} else if (szGesture.equals("SwipeRight")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.swipe_right);
 		} else if (szGesture.equals("SwipeUp")) {
-			szGesture = (String) context.getResources()
+			szGesture = context.getResources()
 					.getString(R.string.swipe_up);
 		} else if (szGesture.equals("SwipeDown")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.swipe_down);
 		} else if (szGesture.equals("Tap1Finger2")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_tap);
 		} else if (szGesture.equals("Tap1Finger3")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.three_tap);
 		} else if (szGesture.equals("Swipe2Left")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_left);
 		} else if (szGesture.equals("Swipe2Right")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_right);
 		} else if (szGesture.equals("Swipe2Up")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_up);
 		} else if (szGesture.equals("Swipe2Down")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_down);
 		}
 		gestureMsgText.setText(szGesture + "-" + szInc);
