@@ -23,7 +23,7 @@ final class MenuAnimationEndListener implements Animation.AnimationListener {
 		// The bottom bar goes invisible only after the hide animation, so it is seen sliding out.
 		owner.bottomBar.setVisibility(View.INVISIBLE);
 		
-		owner.configureLayoutSize();
+		owner.animationEnded();
 		
 		// On API 14 and above without a hardware menu key, the on-screen navigation bar is hidden
 		// and a listener watches for it reappearing.

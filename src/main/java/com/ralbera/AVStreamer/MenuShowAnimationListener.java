@@ -21,8 +21,8 @@ final class MenuShowAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// The layout is resized only once the bar is fully shown, then auto-hide is scheduled.
-		owner.configureLayoutSize();
+		// The controls can be toggled again once the bar is fully shown, then auto-hide is scheduled.
+		owner.animationEnded();
 		owner.scheduleHide();
 	}
 }

@@ -413,7 +413,7 @@ public class MoviePlayerView
 	}
 
 	// End of the bottom bar's animation: the controls can be toggled again.
-	final void configureLayoutSize() {
+	final void animationEnded() {
 		animating = false;
 	}
 
