@@ -14,10 +14,10 @@ final class GesturePickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The list position is the gesture value, because the list shows desktop_gesture in array
 		// order.
-		StreamerService.setDesktopGesture(clickListener.view.selectedSlot, i);
-		clickListener.view.setGestureText(i, clickListener.view.selectedSlot);
+		StreamerService.setDesktopGesture(clickListener.view.selectedSlot, position);
+		clickListener.view.setGestureText(position, clickListener.view.selectedSlot);
 	}
 }

@@ -4,17 +4,17 @@ import android.media.AudioManager;
 import android.widget.SeekBar;
 
 final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
-	final CapturePanel volumeDialog;
+	final CapturePanel panel;
 
-	VolumeSeekListener(CapturePanel volumeDialog) {
-		this.volumeDialog = volumeDialog;
+	VolumeSeekListener(CapturePanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Progress is used as the volume index, even for changes not made by the user.
-		volumeDialog.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+		panel.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class WheelCheckListener implements CompoundButton.OnCheckedChangeListener
 	}
 	
     @Override
-    public final void onCheckedChanged(CompoundButton compoundnutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
     }
 }
