@@ -21,7 +21,7 @@ public final class DeviceAdapter extends BaseAdapter
 
     public DeviceAdapter(Context context, List list)
     {
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = list;
     }
 

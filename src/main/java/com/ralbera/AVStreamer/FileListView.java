@@ -1,6 +1,7 @@
 package com.ralbera.AVStreamer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -32,8 +33,8 @@ public class FileListView
 
 		// A zero cache colour hint keeps the list transparent while it scrolls, so the parent
 		// background stays visible.
-		setBackgroundColor(0);
-		setCacheColorHint(0);
+		setBackgroundColor(Color.TRANSPARENT);
+		setCacheColorHint(Color.TRANSPARENT);
 		setOnItemClickListener(listener);
 	}
 

@@ -24,11 +24,9 @@ public abstract class MovieConfigView extends LinearLayout implements ViewCallba
 		super(context);
 		gestureClickListener = new MovieGestureClickListener(this);
 		this.context = context;
-		// The string is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inf = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View root = inf.inflate(R.layout.config_movie, null, false);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(root, new LinearLayout.LayoutParams(-1, -1));
+		addView(root, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		CheckedTextView checkView = (CheckedTextView) findViewById(R.id.check_movie_autonext);
 		checkView.setOnClickListener(new AutoNextClickListener(this));
 		checkView.setChecked(StreamerService.getMovieAutoNext());

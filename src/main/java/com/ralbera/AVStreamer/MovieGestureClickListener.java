@@ -62,8 +62,7 @@ final class MovieGestureClickListener implements View.OnClickListener {
 		int currentType = owner.gestureValue >> 16;
 		ListView listView = new ListView(owner.context);
 		listView.setAdapter(ArrayAdapter.createFromResource(owner.context, R.array.movie_gesture, android.R.layout.simple_list_item_single_choice));
-		// 1 is CHOICE_MODE_SINGLE.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// This preselects the stored type, so the type must be a valid position in movie_gesture.
 		listView.setItemChecked(currentType, true);
 		listView.setOnItemClickListener(new GestureTypeItemListener(this));
