@@ -52,12 +52,10 @@ public class StreamControlView extends LinearLayout {
 		// Integer.MIN_VALUE is 0x80000000, which is black at alpha 0x80 (about half transparent).
 		this.setBackgroundColor(Integer.MIN_VALUE);
 		this.container = new RelativeLayout(this.context);
-		// -1 is MATCH_PARENT.
-		this.addView(this.container, new LinearLayout.LayoutParams(-1, -1));
+		this.addView(this.container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.progressBar = new ProgressBar(this.context);
-		// -2 is WRAP_CONTENT. Rule 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-		params.addRule(13, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		this.container.addView(this.progressBar, params);
 		// The spinner stays visible until updateList or setTopList hides it.
 		this.progressBar.setVisibility(View.VISIBLE);
@@ -414,8 +412,7 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	public final boolean isTopVisible() {
-		// 0 is View.VISIBLE.
-		boolean visible = this.viewStack.isEmpty() ? false : ((FileListView)this.viewStack.get(0)).getVisibility() == 0 ? true : false;
+		boolean visible = this.viewStack.isEmpty() ? false : ((FileListView)this.viewStack.get(0)).getVisibility() == View.VISIBLE ? true : false;
 		return visible;
 	}
 
@@ -576,10 +573,9 @@ public class StreamControlView extends LinearLayout {
 				((FileListView)this.viewStack.get(0)).setCheckMode(true);
 				ImageButton button = new ImageButton(this.context);
 				button.setImageResource(android.R.drawable.ic_menu_delete);
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(ScreenActivity.dpScale * 60f), -1);
-				// 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL.
-				params.addRule(11, -1);
-				params.addRule(15, -1);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(ScreenActivity.dpScale * 60f), LayoutParams.MATCH_PARENT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				this.container.addView(button, params);
 				button.setOnClickListener(new DeleteCheckedClickListener(this));
 				this.deleteButton = button;
