@@ -93,7 +93,7 @@ public class CapturePanel extends LinearLayout
         View keyGo = findViewById(R.id.capture_key_go);
         keyGo.setOnClickListener(keyGoClickListener);
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-        // The seek bar range and position mirror its current volume.
+        // The seek bar range and position mirror the music stream's current volume.
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
