@@ -1,6 +1,7 @@
 package com.ralbera.AVStreamer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,40 +25,39 @@ public class CapturePanel extends LinearLayout
 {
 
     /**
-     * i serves as both the render id and the device id, j is the source type, and s is the source
-     * name, also shown as the title.
+     * deviceId also serves as the render id, and sourceName is also shown as the title.
      */
-    public CapturePanel(Context context1, int i, int j, String s, StreamControlView streamcontrolview)
+    public CapturePanel(Context context, int deviceId, int sourceType, String sourceName, StreamControlView browser)
     {
-        super(context1);
+        super(context);
         qualityClickListener = new CaptureQualityClickListener(this);
-        lockClickListener = new ScaleClickListener2(this);
+        lockClickListener = new CaptureScaleClickListener(this);
         channelUpClickListener = new NextChannelClickListener(this);
         channelDownClickListener = new PreviousChannelClickListener(this);
         channelTextClickListener = new ToggleClickListener(this);
         keyClearClickListener = new ResetChannelClickListener(this);
         keyGoClickListener = new ApplyChannelClickListener(this);
         keyDigitClickListener = new DigitClickListener(this);
-        context = context1;
-        // The layout is inflated unattached and then added with match_parent (-1) in both
+        this.context = context;
+        // The layout is inflated unattached and then added with match_parent in both
         // directions.
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.capture, this, false);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.capture, this, false);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, layoutparams);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         setClickable(true);
         surface = (ScreenView)findViewById(R.id.capture_surface);
-        surface.setRenderId(i);
+        surface.setRenderId(deviceId);
         surface.setRenderer(new RenderCallbackImpl(this));
         surface.setClickable(true);
         surface.setOnClickListener(new HideClickListener(this));
         bottomBar = (FrameLayout)findViewById(R.id.capture_bottom);
         topBar = (RelativeLayout)findViewById(R.id.capture_top);
         keyboardView = findViewById(R.id.capture_ch_keyboard);
-        // 4 is INVISIBLE. The bottom bar and keypad start hidden; setChannel shows the bottom bar
+        // The bottom bar and keypad start hidden; setChannel shows the bottom bar
         // when the channel is above 0.
-        bottomBar.setVisibility(4);
-        keyboardView.setVisibility(4);
+        bottomBar.setVisibility(View.INVISIBLE);
+        keyboardView.setVisibility(View.INVISIBLE);
         View lockButton = findViewById(R.id.capture_lock);
         lockButton.setOnClickListener(lockClickListener);
         View qualityButton = findViewById(R.id.capture_quality);
@@ -92,23 +92,23 @@ public class CapturePanel extends LinearLayout
         keyClear.setOnClickListener(keyClearClickListener);
         View keyGo = findViewById(R.id.capture_key_go);
         keyGo.setOnClickListener(keyGoClickListener);
-        audioManager = (AudioManager)context.getSystemService("audio");
-        // Stream 3 is STREAM_MUSIC. The seek bar range and position mirror its current volume.
-        int k = audioManager.getStreamMaxVolume(3);
-        int l = audioManager.getStreamVolume(3);
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        // The seek bar range and position mirror the music stream's current volume.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
-        seekbar.setMax(k);
-        seekbar.setProgress(l);
+        seekbar.setMax(maxVolume);
+        seekbar.setProgress(curVolume);
         seekbar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
-        deviceId = i;
-        sourceType = j;
-        sourceName = s;
-        browser = streamcontrolview;
+        this.deviceId = deviceId;
+        this.sourceType = sourceType;
+        this.sourceName = sourceName;
+        this.browser = browser;
         // The top bar starts as hidden, so the first toggleBars call, made from setChannel, shows
         // it.
         topBarShown = false;
-        TextView textview13 = (TextView)findViewById(R.id.capture_title);
-        textview13.setText(s);
+        TextView titleText = (TextView)findViewById(R.id.capture_title);
+        titleText.setText(sourceName);
     }
 
     // Fades the channel keypad in or out.
@@ -124,9 +124,9 @@ public class CapturePanel extends LinearLayout
             capturepanel.keyboardView.startAnimation(animation);
         } else
         {
-            Animation animation1 = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
-            animation1.setAnimationListener(new ControlsFadeOutHideListener(capturepanel));
-            capturepanel.keyboardView.startAnimation(animation1);
+            Animation animation = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
+            animation.setAnimationListener(new ControlsFadeOutHideListener(capturepanel));
+            capturepanel.keyboardView.startAnimation(animation);
         }
     }
 
@@ -139,34 +139,34 @@ public class CapturePanel extends LinearLayout
         topBarShown = !topBarShown;
         if (topBarShown)
         {
-            Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.apper_up);
-            Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.apper_down);
-            animation2.setAnimationListener(new FadeInAnimationListener(this));
-            animation3.setAnimationListener(new ShowOnStartListener(this));
-            topBar.startAnimation(animation3);
+            Animation bottomAnimation = AnimationUtils.loadAnimation(context, R.anim.apper_up);
+            Animation topAnimation = AnimationUtils.loadAnimation(context, R.anim.apper_down);
+            bottomAnimation.setAnimationListener(new FadeInAnimationListener(this));
+            topAnimation.setAnimationListener(new ShowOnStartListener(this));
+            topBar.startAnimation(topAnimation);
             if (bottomBarShown)
             {
-                bottomBar.startAnimation(animation2);
+                bottomBar.startAnimation(bottomAnimation);
                 // When the bars come back, the keypad returns to the state it had before.
                 if (keyboardVisible)
-                    keyboardView.setVisibility(0);
+                    keyboardView.setVisibility(View.VISIBLE);
                 else
-                    keyboardView.setVisibility(4);
+                    keyboardView.setVisibility(View.INVISIBLE);
             }
         } else
         {
-            Animation animation = AnimationUtils.loadAnimation(context, R.anim.disapper_up);
-            Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.disapper_down);
-            animation.setAnimationListener(new ControlsHideListener(this));
-            animation1.setAnimationListener(new ControlsFadeOutListener(this));
-            topBar.startAnimation(animation);
+            Animation topAnimation = AnimationUtils.loadAnimation(context, R.anim.disapper_up);
+            Animation bottomAnimation = AnimationUtils.loadAnimation(context, R.anim.disapper_down);
+            topAnimation.setAnimationListener(new ControlsHideListener(this));
+            bottomAnimation.setAnimationListener(new ControlsFadeOutListener(this));
+            topBar.startAnimation(topAnimation);
             if (bottomBarShown)
             {
-                bottomBar.startAnimation(animation1);
+                bottomBar.startAnimation(bottomAnimation);
                 // Hiding the bars also closes the keypad, resets the label to the current channel
                 // and discards any pending keypad entry.
                 keyboardVisible = false;
-                keyboardView.setVisibility(4);
+                keyboardView.setVisibility(View.INVISIBLE);
                 TextView textview = (TextView)findViewById(R.id.capture_ch_text);
                 textview.setText((new StringBuilder()).append("").append(channel).toString());
                 pendingChannel = 0;
@@ -179,7 +179,7 @@ public class CapturePanel extends LinearLayout
      */
     public final void startStreaming()
     {
-        surface.setVisibility(0);
+        surface.setVisibility(View.VISIBLE);
         Log.e(TAG, (new StringBuilder("capture streaming :")).append(sourceName).toString());
         StreamerService.startStreamingOnSecondaryScreen(deviceId, sourceType, sourceName, 0.0F, streamWidth, streamHeight);
     }
@@ -188,17 +188,17 @@ public class CapturePanel extends LinearLayout
      * A channel above 0 enables the bottom bar; 0 or a negative value hides it. The trailing
      * toggleBars flips the top bar, so two calls in a row hide it again.
      */
-    public final void setChannel(int i)
+    public final void setChannel(int channel)
     {
-        channel = i;
+        this.channel = channel;
         if (channel > 0)
         {
             bottomBarShown = true;
-            bottomBar.setVisibility(0);
+            bottomBar.setVisibility(View.VISIBLE);
         } else
         {
             bottomBarShown = false;
-            bottomBar.setVisibility(4);
+            bottomBar.setVisibility(View.INVISIBLE);
         }
         Log.e(TAG, (new StringBuilder("setChannel channel:")).append(channel).append(" bShowBottomBar:").append(bottomBarShown).toString());
         TextView textview = (TextView)findViewById(R.id.capture_ch_text);
@@ -206,59 +206,59 @@ public class CapturePanel extends LinearLayout
         toggleBars();
     }
 
-    public final void setStreamSize(int i, int j)
+    public final void setStreamSize(int width, int height)
     {
-        streamWidth = i;
-        streamHeight = j;
+        streamWidth = width;
+        streamHeight = height;
     }
 
     /**
-     * 8 is GONE, so the stopped surface takes no space while the failure view and its cancel
+     * The stopped surface is GONE, so it takes no space while the failure view and its cancel
      * button are shown.
      */
     public final void showFailure()
     {
         surface.stop();
-        surface.setVisibility(8);
-        View view = findViewById(R.id.capture_fail);
-        view.setVisibility(0);
-        View view1 = findViewById(R.id.btn_cancel_fail);
-        view1.setOnClickListener(new CancelFailClickListener(this));
+        surface.setVisibility(View.GONE);
+        View failView = findViewById(R.id.capture_fail);
+        failView.setVisibility(View.VISIBLE);
+        View cancelButton = findViewById(R.id.btn_cancel_fail);
+        cancelButton.setOnClickListener(new CancelFailClickListener(this));
     }
 
     /**
      * Unlike setChannel, this only updates the value and label and never changes bar visibility.
      */
-    public final void setChannelDisplay(int i)
+    public final void setChannelDisplay(int channel)
     {
-        channel = i;
+        this.channel = channel;
         TextView textview = (TextView)findViewById(R.id.capture_ch_text);
         textview.setText((new StringBuilder()).append("").append(channel).toString());
     }
 
     /**
-     * Centers an i by j surface with equal margins. With a 1280x720 panel and a 960x540 surface,
+     * Centers the surface with equal margins. With a 1280x720 panel and a 960x540 surface,
      * the margins are 160 left and right and 90 top and bottom. If the panel is smaller than the
      * surface on an axis, that axis gets 0.
      */
-    public final void centerSurface(int i, int j)
+    public final void centerSurface(int width, int height)
     {
-        int k = getWidth();
-        int l = getHeight();
-        int i1;
-        int j1;
-        if (l < j)
-            i1 = j;
+        int panelWidth = getWidth();
+        int panelHeight = getHeight();
+        int areaHeight;
+        int areaWidth;
+        if (panelHeight < height)
+            areaHeight = height;
         else
-            i1 = l;
-        if (k < i)
-            j1 = i;
+            areaHeight = panelHeight;
+        if (panelWidth < width)
+            areaWidth = width;
         else
-            j1 = k;
-        int k1 = (j1 - i) / 2;
-        int l1 = (i1 - j) / 2;
+            areaWidth = panelWidth;
+        int marginH = (areaWidth - width) / 2;
+        int marginV = (areaHeight - height) / 2;
         android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)surface.getLayoutParams();
-        marginlayoutparams.setMargins(k1, l1, k1, l1);
+        marginlayoutparams.setMargins(marginH, marginV, marginH, marginV);
         surface.setLayoutParams(marginlayoutparams);
     }
 
@@ -266,22 +266,22 @@ public class CapturePanel extends LinearLayout
     {
         Log.e(TAG, "showProgress");
         ProgressBar progressbar = (ProgressBar)findViewById(R.id.capture_progress);
-        progressbar.setVisibility(0);
+        progressbar.setVisibility(View.VISIBLE);
     }
 
     /**
      * 0, 1 and 2 select the LD, SD and HD icons; any other value keeps the current image.
      */
-    public final void setQuality(int i)
+    public final void setQuality(int quality)
     {
         ImageView imageview = (ImageView)findViewById(R.id.capture_quality);
-        if (i == 0)
+        if (quality == 0)
             imageview.setImageResource(R.drawable.content_bt_ld);
         else
-        if (i == 1)
+        if (quality == 1)
             imageview.setImageResource(R.drawable.content_bt_sd);
         else
-        if (i == 2)
+        if (quality == 2)
             imageview.setImageResource(R.drawable.content_bt_hd);
     }
 
@@ -289,28 +289,28 @@ public class CapturePanel extends LinearLayout
     {
         Log.e(TAG, "hideProgress");
         ProgressBar progressbar = (ProgressBar)findViewById(R.id.capture_progress);
-        progressbar.setVisibility(4);
+        progressbar.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * With the bottom bar shown, the volume changes with flag 8 instead of FLAG_SHOW_UI (1), and
-     * the seek bar is refreshed. Otherwise the system volume UI is shown.
+     * With the bottom bar shown, the volume changes with FLAG_REMOVE_SOUND_AND_VIBRATE instead of
+     * FLAG_SHOW_UI, and the seek bar is refreshed. Otherwise the system volume UI is shown.
      */
     public final void volumeDown()
     {
         if (bottomBarShown)
         {
-            audioManager.adjustStreamVolume(3, -1, 8);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             // Max and current volume are read again, because the step may be clamped at either
             // end.
-            int i = audioManager.getStreamMaxVolume(3);
-            int j = audioManager.getStreamVolume(3);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
-            seekbar.setMax(i);
-            seekbar.setProgress(j);
+            seekbar.setMax(maxVolume);
+            seekbar.setProgress(curVolume);
         } else
         {
-            audioManager.adjustStreamVolume(3, -1, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         }
     }
 
@@ -321,15 +321,15 @@ public class CapturePanel extends LinearLayout
     {
         if (bottomBarShown)
         {
-            audioManager.adjustStreamVolume(3, 1, 8);
-            int i = audioManager.getStreamMaxVolume(3);
-            int j = audioManager.getStreamVolume(3);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             SeekBar seekbar = (SeekBar)findViewById(R.id.capture_volume);
-            seekbar.setMax(i);
-            seekbar.setProgress(j);
+            seekbar.setMax(maxVolume);
+            seekbar.setProgress(curVolume);
         } else
         {
-            audioManager.adjustStreamVolume(3, 1, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         }
     }
 
@@ -338,7 +338,7 @@ public class CapturePanel extends LinearLayout
         // The service stream is stopped before the surface stops rendering.
         StreamerService.stopStreaming(2);
         surface.stop();
-        surface.setVisibility(4);
+        surface.setVisibility(View.INVISIBLE);
     }
 
     private static final String TAG = CapturePanel.class.getSimpleName();

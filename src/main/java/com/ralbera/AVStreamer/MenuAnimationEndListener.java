@@ -23,11 +23,11 @@ final class MenuAnimationEndListener implements Animation.AnimationListener {
 		// The bottom bar goes invisible only after the hide animation, so it is seen sliding out.
 		owner.bottomBar.setVisibility(View.INVISIBLE);
 		
-		owner.configureLayoutSize();
+		owner.animationEnded();
 		
 		// On API 14 and above without a hardware menu key, the on-screen navigation bar is hidden
 		// and a listener watches for it reappearing.
-		if (Build.VERSION.SDK_INT >= 14
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& !ViewConfiguration.get(owner.context)
 						.hasPermanentMenuKey()) {
 			// ナビゲーションを隠す

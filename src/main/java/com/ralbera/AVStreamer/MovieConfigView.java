@@ -22,13 +22,11 @@ public abstract class MovieConfigView extends LinearLayout implements ViewCallba
 
 	public MovieConfigView(Context context) {
 		super(context);
-		gestureClickListener = new GestureClickListener2(this);
+		gestureClickListener = new MovieGestureClickListener(this);
 		this.context = context;
-		// The string is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inf = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View root = inf.inflate(R.layout.config_movie, null, false);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(root, new LinearLayout.LayoutParams(-1, -1));
+		addView(root, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		CheckedTextView checkView = (CheckedTextView) findViewById(R.id.check_movie_autonext);
 		checkView.setOnClickListener(new AutoNextClickListener(this));
 		checkView.setChecked(StreamerService.getMovieAutoNext());
@@ -61,7 +59,7 @@ public abstract class MovieConfigView extends LinearLayout implements ViewCallba
 		findViewById(R.id.config_movie_two_swipe_up).setOnClickListener(gestureClickListener);
 		findViewById(R.id.config_movie_two_swipe_down).setOnClickListener(gestureClickListener);
 		// Slots 0 to 11 must match the cases of updateGestureText and the ids in
-		// GestureClickListener2.
+		// MovieGestureClickListener.
 		for (int i = 0; i <= 11; i++)
 			updateGestureText(StreamerService.getGestureSettingValue(i), i);
 

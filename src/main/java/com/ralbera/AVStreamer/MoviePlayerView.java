@@ -94,7 +94,7 @@ public class MoviePlayerView
 		findViewById(R.id.movie_quality).setOnClickListener(
 				new QualityClickListener(this));
 		findViewById(R.id.movie_prev).setOnClickListener(
-				new PanelThirdClickListener(this));
+				new PreviousMovieClickListener(this));
 		findViewById(R.id.movie_rewind).setOnClickListener(
 				new SeekBackwardClickListener(this));
 		findViewById(R.id.movie_playpause).setOnClickListener(
@@ -102,7 +102,7 @@ public class MoviePlayerView
 		findViewById(R.id.movie_ff).setOnClickListener(
 				new SeekForwardClickListener(this));
 		findViewById(R.id.movie_next).setOnClickListener(
-				new PanelFirstClickListener(this));
+				new NextMovieClickListener(this));
 		findViewById(R.id.movie_lock)
 				.setOnClickListener(new ScaleClickListener(this));
 		findViewById(R.id.movie_speedup).setOnClickListener(
@@ -113,7 +113,7 @@ public class MoviePlayerView
 		failView = findViewById (R.id.playback_fail);
 		failView.setVisibility(INVISIBLE);
 		Button b = (Button)findViewById (R.id.playback_btn);
-		b.setOnClickListener(new PlayClickListener(this));
+		b.setOnClickListener(new PlaybackFailClickListener(this));
 
 		seekSlider = (Slider) findViewById(R.id.play_slider);
 		seekSlider.setListener(this);
@@ -265,39 +265,39 @@ public class MoviePlayerView
 
 		// Known gesture names are replaced by localized strings; unknown names are shown as given.
 		if (szGesture.equals("Tap1Finger")) {
-			szGesture = (String) context.getResources().getString(R.string.tap);
+			szGesture = context.getResources().getString(R.string.tap);
 		} else if (szGesture.equals("Tap2Finger1")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.double_tap);
 		} else if (szGesture.equals("SwipeLeft")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.swipe_left);
 		} else if (szGesture.equals("SwipeRight")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.swipe_right);
 		} else if (szGesture.equals("SwipeUp")) {
-			szGesture = (String) context.getResources()
+			szGesture = context.getResources()
 					.getString(R.string.swipe_up);
 		} else if (szGesture.equals("SwipeDown")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.swipe_down);
 		} else if (szGesture.equals("Tap1Finger2")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_tap);
 		} else if (szGesture.equals("Tap1Finger3")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.three_tap);
 		} else if (szGesture.equals("Swipe2Left")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_left);
 		} else if (szGesture.equals("Swipe2Right")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_right);
 		} else if (szGesture.equals("Swipe2Up")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_up);
 		} else if (szGesture.equals("Swipe2Down")) {
-			szGesture = (String) context.getResources().getString(
+			szGesture = context.getResources().getString(
 					R.string.two_swipe_down);
 		}
 		gestureMsgText.setText(szGesture + "-" + szInc);
@@ -413,7 +413,7 @@ public class MoviePlayerView
 	}
 
 	// End of the bottom bar's animation: the controls can be toggled again.
-	final void configureLayoutSize() {
+	final void animationEnded() {
 		animating = false;
 	}
 

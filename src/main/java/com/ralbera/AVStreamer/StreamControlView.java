@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * One container holds the root device/movie list, a stack of file lists, and the movie player or
- * desktop view. goBack unwinds them one level per call.
+ * capture panel. goBack unwinds them one level per call.
  */
 public class StreamControlView extends LinearLayout {
 
@@ -32,7 +32,7 @@ public class StreamControlView extends LinearLayout {
 	static final String TAG = StreamControlView.class.getSimpleName();
 	private MoviePlayerView moviePlayer;
 	private GLSurfaceView.Renderer renderer;
-	private CapturePanel desktopView;
+	private CapturePanel capturePanel;
 	private RelativeLayout container;
 	/**
 	 * Holds FileListView instances, with the topmost at index 0.
@@ -52,12 +52,10 @@ public class StreamControlView extends LinearLayout {
 		// Integer.MIN_VALUE is 0x80000000, which is black at alpha 0x80 (about half transparent).
 		this.setBackgroundColor(Integer.MIN_VALUE);
 		this.container = new RelativeLayout(this.context);
-		// -1 is MATCH_PARENT.
-		this.addView(this.container, new LinearLayout.LayoutParams(-1, -1));
+		this.addView(this.container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.progressBar = new ProgressBar(this.context);
-		// -2 is WRAP_CONTENT. Rule 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-		params.addRule(13, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		this.container.addView(this.progressBar, params);
 		// The spinner stays visible until updateList or setTopList hides it.
 		this.progressBar.setVisibility(View.VISIBLE);
@@ -151,57 +149,57 @@ public class StreamControlView extends LinearLayout {
 		this.renderer = renderer;
 	}
 
-	public final void setMovieInput(int input) {
+	public final void setMovieQuality(int quality) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.setQuality(input);
+			this.moviePlayer.setQuality(quality);
 		}
 	}
 
-	public final void setMoviePosition(float pos) {
+	public final void adjustMovieVolume(float fraction) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.adjustVolume(pos);
+			this.moviePlayer.adjustVolume(fraction);
 		}
 	}
 
-	public final void sendMouseMove(int move_dx, int move_dy) {
-		if(this.desktopView != null) {
-			this.desktopView.centerSurface(move_dx, move_dy);
+	public final void centerVideo(int width, int height) {
+		if(this.capturePanel != null) {
+			this.capturePanel.centerSurface(width, height);
 		}
 		else {
 			if(this.moviePlayer == null) {
 				return;
 			}
 
-			this.moviePlayer.layoutSurface(move_dx, move_dy);
+			this.moviePlayer.layoutSurface(width, height);
 		}
 	}
 
 	/**
-	 * Stops and removes any movie player and any earlier desktop view before adding the new one.
+	 * Stops and removes any movie player and any earlier capture panel before adding the new one.
 	 */
-	public final void startDesktop(int serialNo, int quality, String deviceName) {
+	public final void startCapture(int deviceId, int sourceType, String sourceName) {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.stop();
 			this.container.removeView(this.moviePlayer);
 			this.moviePlayer = null;
 		}
 
-		if(this.desktopView != null) {
-			this.desktopView.stopStreaming();
-			this.container.removeView(this.desktopView);
-			this.desktopView = null;
+		if(this.capturePanel != null) {
+			this.capturePanel.stopStreaming();
+			this.container.removeView(this.capturePanel);
+			this.capturePanel = null;
 		}
 
-		this.desktopView = new CapturePanel(this.context, serialNo, quality, deviceName, this);
+		this.capturePanel = new CapturePanel(this.context, deviceId, sourceType, sourceName, this);
 		// The size is read from the container, which reports 0×0 until it has been laid out.
-		this.desktopView.setStreamSize(this.container.getWidth(), this.container.getHeight());
-		this.container.addView(this.desktopView);
-		this.desktopView.startStreaming();
+		this.capturePanel.setStreamSize(this.container.getWidth(), this.container.getHeight());
+		this.container.addView(this.capturePanel);
+		this.capturePanel.startStreaming();
 	}
 
-	public final void setMovieSource(int channel, String source) {
+	public final void showMovieGesture(int action, String gesture) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.showGesture(channel, source);
+			this.moviePlayer.showGesture(action, gesture);
 		}
 	}
 
@@ -235,7 +233,7 @@ public class StreamControlView extends LinearLayout {
 	 * With the local player, any running player is replaced and the top file list is hidden, which
 	 * needs a non-empty stack. Otherwise the PC player is used and the control panel closes.
 	 */
-	public final void playMovie(String path, int desktop, float position) {
+	public final void playMovie(String path, int folderIndex, float position) {
 		if(!StreamerService.getMovieUsePCPlayer()) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.stop();
@@ -243,14 +241,14 @@ public class StreamControlView extends LinearLayout {
 				this.moviePlayer = null;
 			}
 
-			this.moviePlayer = new MoviePlayerView(this.context, this.renderer, path, desktop, this);
+			this.moviePlayer = new MoviePlayerView(this.context, this.renderer, path, folderIndex, this);
 			this.moviePlayer.setVideoSize(this.container.getWidth(), this.container.getHeight());
 			((FileListView)this.viewStack.get(0)).setVisibility(View.INVISIBLE);
 			this.container.addView(this.moviePlayer);
 			this.moviePlayer.startStreaming(position);
 		}
 		else {
-			StreamerService.playMoviePCPlayer(path, desktop);
+			StreamerService.playMoviePCPlayer(path, folderIndex);
 			((ScreenActivity)this.context).closeControlPanel();
 		}
 	}
@@ -292,15 +290,15 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	/**
-	 * Undoes one level, in this order: desktop stream, movie, side menu, file stack. Returns true
+	 * Undoes one level, in this order: capture stream, movie, side menu, file stack. Returns true
 	 * only when there was nothing to undo.
 	 */
 	public final boolean goBack() {
 		boolean result = true;
-		if(this.desktopView != null) {
-			this.desktopView.stopStreaming();
-			this.container.removeView(this.desktopView);
-			this.desktopView = null;
+		if(this.capturePanel != null) {
+			this.capturePanel.stopStreaming();
+			this.container.removeView(this.capturePanel);
+			this.capturePanel = null;
 			this.listView.setVisibility(View.VISIBLE);
 		}
 		else if(this.moviePlayer != null) {
@@ -367,15 +365,15 @@ public class StreamControlView extends LinearLayout {
 		return false;
 	}
 
-	public final void setDesktopMode(int channel) {
-		if(this.desktopView != null) {
-			this.desktopView.setChannel(channel);
+	public final void setCaptureChannel(int channel) {
+		if(this.capturePanel != null) {
+			this.capturePanel.setChannel(channel);
 		}
 	}
 
-	public final void moveMovieCursor(int x, int y) {
+	public final void setMovieTime(int position, int duration) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.setPlaybackTime(x, y);
+			this.moviePlayer.setPlaybackTime(position, duration);
 		}
 	}
 
@@ -414,8 +412,7 @@ public class StreamControlView extends LinearLayout {
 	}
 
 	public final boolean isTopVisible() {
-		// 0 is View.VISIBLE.
-		boolean visible = this.viewStack.isEmpty() ? false : ((FileListView)this.viewStack.get(0)).getVisibility() == 0 ? true : false;
+		boolean visible = this.viewStack.isEmpty() ? false : ((FileListView)this.viewStack.get(0)).getVisibility() == View.VISIBLE ? true : false;
 		return visible;
 	}
 
@@ -424,111 +421,111 @@ public class StreamControlView extends LinearLayout {
 		this.setTopList(this.loadRecentlyViewed());
 	}
 
-	public final void sendMediaKey(int what) {
-		// A value of 1 targets the movie player. Any other value targets the desktop view.
-		if(what == 1) {
+	public final void showProgress(int target) {
+		// A value of 1 targets the movie player. Any other value targets the capture panel.
+		if(target == 1) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.showProgress();
 			}
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.showProgress();
+		else if(this.capturePanel != null) {
+			this.capturePanel.showProgress();
 		}
 	}
 
-	public final void setMovieRegion(int channel, int position) {
+	public final void showMovieSeek(int position, int duration) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.onSeek(channel, position);
+			this.moviePlayer.onSeek(position, duration);
 		}
 	}
 
-	public final void refreshTopView() {
+	public final void playNextMovie() {
 		if(this.viewStack.size() > 0) {
 			((FileListView)this.viewStack.get(0)).selectNext();
 		}
 	}
 
-	public final void releaseMediaKey(int what) {
-		if(what == 1) {
+	public final void hideProgress(int target) {
+		if(target == 1) {
 			if(this.moviePlayer != null) {
 				this.moviePlayer.hideProgress();
 			}
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.hideProgress();
+		else if(this.capturePanel != null) {
+			this.capturePanel.hideProgress();
 		}
 	}
 
-	public final void seekMovieByStep(int channel, int value) {
+	public final void setMovieSpeed(int whole, int tenths) {
 		if(this.moviePlayer != null) {
-			// Example: channel 2 and value 5 give 2.5.
-			this.moviePlayer.setSpeedText(((float)channel) + ((float)value) * 0.1f);
+			// Example: whole 2 and tenths 5 give 2.5.
+			this.moviePlayer.setSpeedText(((float)whole) + ((float)tenths) * 0.1f);
 		}
 	}
 
-	public final void stopTopView() {
+	public final void playPreviousMovie() {
 		if(this.viewStack.size() > 0) {
 			((FileListView)this.viewStack.get(0)).selectPrevious();
 		}
 	}
 
-	public final void setMovieVolume(int plot) {
+	public final void setMoviePlayPause(int state) {
 		if(this.moviePlayer != null) {
-			this.moviePlayer.setPlayPause(plot);
+			this.moviePlayer.setPlayPause(state);
 		}
 	}
 
-	public final void pauseStream() {
+	public final void showPlaybackFailed() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.showPlaybackFailed();
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.showFailure();
+		else if(this.capturePanel != null) {
+			this.capturePanel.showFailure();
 		}
 	}
 
-	public final void setDesktopScale(int zoom) {
-		if(this.desktopView != null) {
-			this.desktopView.setChannelDisplay(zoom);
+	public final void showCaptureChannel(int channel) {
+		if(this.capturePanel != null) {
+			this.capturePanel.setChannelDisplay(channel);
 		}
 	}
 
-	public final void stopMovie() {
+	public final void toggleMovieControls() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.toggleControls();
 		}
 	}
 
-	public final void setDesktopScreen(int monitor) {
-		if(this.desktopView != null) {
-			this.desktopView.setQuality(monitor);
+	public final void setCaptureQuality(int quality) {
+		if(this.capturePanel != null) {
+			this.capturePanel.setQuality(quality);
 		}
 	}
 
 	public final boolean isStreaming() {
-		boolean streaming = (this.moviePlayer == null) && (this.desktopView == null) ? false : true;
+		boolean streaming = (this.moviePlayer == null) && (this.capturePanel == null) ? false : true;
 		return streaming;
 	}
 
-	public final void playStream() {
+	public final void volumeDown() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.volumeDown();
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.volumeDown();
+		else if(this.capturePanel != null) {
+			this.capturePanel.volumeDown();
 		}
 	}
 
-	public final void stopStream() {
+	public final void volumeUp() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.volumeUp();
 		}
-		else if(this.desktopView != null) {
-			this.desktopView.volumeUp();
+		else if(this.capturePanel != null) {
+			this.capturePanel.volumeUp();
 		}
 	}
 
-	public final void finishMovie() {
+	public final void toggleMovieMute() {
 		if(this.moviePlayer != null) {
 			this.moviePlayer.toggleMute();
 		}
@@ -539,8 +536,8 @@ public class StreamControlView extends LinearLayout {
 	 * afterwards.
 	 */
 	public final void stopAll() {
-		if(this.desktopView != null) {
-			this.desktopView.stopStreaming();
+		if(this.capturePanel != null) {
+			this.capturePanel.stopStreaming();
 		}
 
 		if(this.moviePlayer != null) {
@@ -576,12 +573,11 @@ public class StreamControlView extends LinearLayout {
 				((FileListView)this.viewStack.get(0)).setCheckMode(true);
 				ImageButton button = new ImageButton(this.context);
 				button.setImageResource(android.R.drawable.ic_menu_delete);
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(ScreenActivity.dpScale * 60f), -1);
-				// 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL.
-				params.addRule(11, -1);
-				params.addRule(15, -1);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(ScreenActivity.dpScale * 60f), LayoutParams.MATCH_PARENT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				this.container.addView(button, params);
-				button.setOnClickListener(new FirstItemClickListener(this));
+				button.setOnClickListener(new DeleteCheckedClickListener(this));
 				this.deleteButton = button;
 			}
 		}

@@ -1,21 +1,20 @@
 package com.ralbera.AVStreamer;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
-	final CapturePanel volumeDialog;
+	final CapturePanel panel;
 
-	VolumeSeekListener(CapturePanel volumeDialog) {
-		this.volumeDialog = volumeDialog;
+	VolumeSeekListener(CapturePanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int flag = 8;
-		// Stream 3 is STREAM_MUSIC and flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE. Progress is used
-		// as the volume index, even for changes not made by the user.
-		volumeDialog.audioManager.setStreamVolume(3, progress, flag);
+		// Progress is used as the volume index, even for changes not made by the user.
+		panel.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.widget.ListView;
 /**
  * Opens the gesture-type list for the tapped slot. One instance is shared by all twelve slot rows.
  */
-final class GestureClickListener2 implements View.OnClickListener {
+final class MovieGestureClickListener implements View.OnClickListener {
 
 	final MovieConfigView owner;
 
-	GestureClickListener2(MovieConfigView owner) {
+	MovieGestureClickListener(MovieConfigView owner) {
 		this.owner = owner;
 	}
 
@@ -62,8 +62,7 @@ final class GestureClickListener2 implements View.OnClickListener {
 		int currentType = owner.gestureValue >> 16;
 		ListView listView = new ListView(owner.context);
 		listView.setAdapter(ArrayAdapter.createFromResource(owner.context, R.array.movie_gesture, android.R.layout.simple_list_item_single_choice));
-		// 1 is CHOICE_MODE_SINGLE.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// This preselects the stored type, so the type must be a valid position in movie_gesture.
 		listView.setItemChecked(currentType, true);
 		listView.setOnItemClickListener(new GestureTypeItemListener(this));
