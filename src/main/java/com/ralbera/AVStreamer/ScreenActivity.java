@@ -77,10 +77,10 @@ public class ScreenActivity extends Activity {
 	int screenWidth;
 	int screenHeight;
 	
-	private List listA;
-	private boolean listAReady;
-	private List listB;
-	private boolean listBReady;
+	private List movieDirList;
+	private boolean movieDirListReady;
+	private List deviceList;
+	private boolean deviceListReady;
 	
 	public static float dpScale;
 	
@@ -418,10 +418,10 @@ public class ScreenActivity extends Activity {
 	}
 
 	private void resetListState() {
-		this.listB = null;
-		this.listA = null;
-		this.listAReady = false;
-		this.listBReady = false;
+		this.deviceList = null;
+		this.movieDirList = null;
+		this.movieDirListReady = false;
+		this.deviceListReady = false;
 	}
 
 	/**
@@ -581,15 +581,15 @@ public class ScreenActivity extends Activity {
 
 	/**
 	 * Both lists must arrive, in either order, before the control panel is updated once with
-	 * (listB, listA). The state is then cleared so the next pair starts fresh. If controlPanel is
+	 * (deviceList, movieDirList). The state is then cleared so the next pair starts fresh. If controlPanel is
 	 * null at that moment, the pair is dropped.
 	 */
-	protected final void receiveListA(List cArrayList) {
-		this.listA = cArrayList;
-		this.listAReady = true;
-		if (this.listAReady && this.listBReady) {
+	protected final void receiveMovieDirList(List movieDirs) {
+		this.movieDirList = movieDirs;
+		this.movieDirListReady = true;
+		if (this.movieDirListReady && this.deviceListReady) {
 			if (this.controlPanel != null) {
-				this.controlPanel.updateList(this.listB, this.listA);
+				this.controlPanel.updateList(this.deviceList, this.movieDirList);
 			}
 			this.resetListState();
 		}
@@ -632,14 +632,14 @@ public class ScreenActivity extends Activity {
 	}
 
 	/**
-	 * Same pairing as receiveListA; whichever list arrives second triggers the update.
+	 * Same pairing as receiveMovieDirList; whichever list arrives second triggers the update.
 	 */
-	protected final void receiveListB(List cArrayList) {
-		this.listB = cArrayList;
-		this.listBReady = true;
-		if (this.listAReady && this.listBReady) {
+	protected final void receiveDeviceList(List devices) {
+		this.deviceList = devices;
+		this.deviceListReady = true;
+		if (this.movieDirListReady && this.deviceListReady) {
 			if (this.controlPanel != null) {
-				this.controlPanel.updateList(this.listB, this.listA);
+				this.controlPanel.updateList(this.deviceList, this.movieDirList);
 			}
 			this.resetListState();
 		}

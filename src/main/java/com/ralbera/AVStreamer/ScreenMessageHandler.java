@@ -49,11 +49,11 @@ final class ScreenMessageHandler extends Handler
 
 		case 1000:
 			// msg.obj must hold a List. The cast is unchecked.
-			activity.receiveListB((List)msg.obj);
+			activity.receiveDeviceList((List)msg.obj);
 			break;
 
 		case 1001:
-			activity.receiveListA((List)msg.obj);
+			activity.receiveMovieDirList((List)msg.obj);
 			break;
 
 		case 1002:
