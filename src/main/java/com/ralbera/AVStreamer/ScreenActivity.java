@@ -70,7 +70,7 @@ public class ScreenActivity extends Activity {
 	boolean optimalResolution;
 	int resolutionWidth;
 	int resolutionHeight;
-	boolean readyFlag;
+	boolean disableAero;
 	private boolean keyboardShown;
 	boolean streamingPaused;
 	
@@ -794,28 +794,28 @@ public class ScreenActivity extends Activity {
 			new Thread(new ConnectRunnable(this, computerData)).start();
 			this.screenView.setReady(false);
 			this.resolutionFlags = 0;
-			String custom1 = intent.getStringExtra("resolution_optimal");
-			String custom2 = intent.getStringExtra("resolution_size");
-			String custom3 = intent.getStringExtra("aero_disable");
+			String optimalExtra = intent.getStringExtra("resolution_optimal");
+			String sizeExtra = intent.getStringExtra("resolution_size");
+			String aeroExtra = intent.getStringExtra("aero_disable");
 			// A value other than "on" or "off" sets the flag and then clears it again, so it
 			// counts as absent.
-			if (custom1 != null) {
+			if (optimalExtra != null) {
 				this.resolutionFlags |= this.optimalFlag;
-				if (custom1.equals("on")) {
+				if (optimalExtra.equals("on")) {
 					this.optimalResolution = true;
-				} else if (custom1.equals("off")) {
+				} else if (optimalExtra.equals("off")) {
 					this.optimalResolution = false;
 				} else {
 					this.resolutionFlags &= ~this.optimalFlag;
 				}
 			}
 
-			if (custom3 != null) {
+			if (aeroExtra != null) {
 				this.resolutionFlags |= this.aeroFlag;
-				if (custom3.equals("on")) {
-					this.readyFlag = true;
-				} else if (custom3.equals("off")) {
-					this.readyFlag = false;
+				if (aeroExtra.equals("on")) {
+					this.disableAero = true;
+				} else if (aeroExtra.equals("off")) {
+					this.disableAero = false;
 				} else {
 					this.resolutionFlags &= ~this.aeroFlag;
 				}
@@ -823,13 +823,13 @@ public class ScreenActivity extends Activity {
 
 			this.resolutionWidth = 0;
 			this.resolutionHeight = 0;
-			if (custom2 != null) {
+			if (sizeExtra != null) {
 				// The size is given as "WIDTHXHEIGHT" with an uppercase X, e.g. "1280X720" gives
 				// 1280 and 720. Any other number of parts leaves the size at 0x0 and the flag
 				// unset. A valid size also clears optimalFlag, so an explicit size overrides
 				// "resolution_optimal". Each part must parse as an int; otherwise Integer.parseInt
 				// throws NumberFormatException.
-				String[] wh = custom2.split("X");
+				String[] wh = sizeExtra.split("X");
 				if (wh.length == 2) {
 					this.resolutionFlags |= this.sizeFlag;
 					this.resolutionFlags &= ~this.optimalFlag;

@@ -31,14 +31,14 @@ final class ScreenMessageHandler extends Handler
 			StreamerService.initStreaming(activity.screenWidth, activity.screenHeight);
 			activity.screenView.setReady(true);
 
-			// resolutionFlags bits: 1 applies optimalResolution to auto fit, 4 passes readyFlag to
+			// resolutionFlags bits: 1 applies optimalResolution to auto fit, 4 passes disableAero to
 			// setDisableAero, and 2 forces a fixed size. Bit 2 runs last and turns auto fit off,
 			// so flags 3 ends at a fixed size.
 			if ((activity.resolutionFlags & 1) == 1)
 				StreamerService.setAutoFit(activity.optimalResolution);
 
 			if ((activity.resolutionFlags & 4) == 4)
-				StreamerService.setDisableAero(activity.readyFlag);
+				StreamerService.setDisableAero(activity.disableAero);
 
 			if ((activity.resolutionFlags & 2) == 2)
 			{
