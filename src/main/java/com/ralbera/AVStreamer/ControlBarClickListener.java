@@ -19,7 +19,7 @@ final class ControlBarClickListener implements View.OnClickListener
 			activity.extraKeysPopup.hide();
 		
 		activity.controlPanel = new StreamControlView(activity);
-		activity.controlPanel.setRenderer(activity.keyRepeaterUp);
+		activity.controlPanel.setRenderer(activity.movieRenderer);
 		activity.screenFrame.addView(activity.controlPanel);
 		StreamerService.requestChannelItem();
 		activity.setStreamingVisible(false);

@@ -94,8 +94,8 @@ public class ScreenActivity extends Activity {
 	
 	private ServiceConnection serviceConnection = new StreamerServiceConnection(this);
 	
-    private GlRenderer keyRepeaterDown = new GlRenderer(this, 0);
-    GlRenderer keyRepeaterUp = new GlRenderer(this, 1);
+    private GlRenderer screenRenderer = new GlRenderer(this, 0);
+    GlRenderer movieRenderer = new GlRenderer(this, 1);
     
 	Queue<MotionEvent> pendingMouseEvents = new LinkedList<MotionEvent>();
 	Queue<KeyView> pendingKeyEvents = new LinkedList<KeyView>();
