@@ -14,9 +14,9 @@ final class ControlBarClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The extra keys popup is hidden before the control panel is added to the same frame.
-		if (activity.extraKeysPopup != null && activity.extraKeysPopup.isPopupShown())
-			activity.extraKeysPopup.hide();
+		// The settings popup is hidden before the control panel is added to the same frame.
+		if (activity.settingsPopup != null && activity.settingsPopup.isPopupShown())
+			activity.settingsPopup.hide();
 		
 		activity.controlPanel = new StreamControlView(activity);
 		activity.controlPanel.setRenderer(activity.movieRenderer);

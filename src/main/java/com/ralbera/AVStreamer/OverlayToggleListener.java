@@ -12,13 +12,13 @@ final class OverlayToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The popup is created on the first click and reused after that.
-		if (screen.extraKeysPopup == null) {
-			screen.extraKeysPopup = new ScreenPopupPanel(this, this.screen);
+		if (screen.settingsPopup == null) {
+			screen.settingsPopup = new ScreenPopupPanel(this, this.screen);
 		}
 		// Each click flips the popup between shown and hidden.
-		if (this.screen.extraKeysPopup.isPopupShown())
-			this.screen.extraKeysPopup.hide();
+		if (this.screen.settingsPopup.isPopupShown())
+			this.screen.settingsPopup.hide();
 		else
-			this.screen.extraKeysPopup.show(this.screen.screenUi, v);
+			this.screen.settingsPopup.show(this.screen.screenUi, v);
 	}
 }

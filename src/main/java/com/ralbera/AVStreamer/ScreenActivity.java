@@ -87,7 +87,7 @@ public class ScreenActivity extends Activity {
 	List keyViews;
 	View reconnectView;
 	
-	PopupLayout extraKeysPopup;
+	PopupLayout settingsPopup;
 	
 	boolean mouseModeActive;
 	public StreamerService streamerService;
@@ -431,8 +431,8 @@ public class ScreenActivity extends Activity {
 	final void toggleToolbar() {
 		if (!this.toolbarAnimating) {
 			if (this.toolbarExpanded) {
-				if (this.extraKeysPopup != null && this.extraKeysPopup.isShown()) {
-					this.extraKeysPopup.hide();
+				if (this.settingsPopup != null && this.settingsPopup.isShown()) {
+					this.settingsPopup.hide();
 				}
 				Animation slide_down = AnimationUtils.loadAnimation(this,
 						R.anim.slide_down);
@@ -510,8 +510,8 @@ public class ScreenActivity extends Activity {
 			activity.screenFrame.removeView(activity.reconnectView);
 			activity.reconnectView = null;
 		}
-		if (activity.extraKeysPopup != null && activity.extraKeysPopup.isShown()) {
-			activity.extraKeysPopup.hide();
+		if (activity.settingsPopup != null && activity.settingsPopup.isShown()) {
+			activity.settingsPopup.hide();
 		}
 		if (activity.overlayPanel != null) {
 			activity.overlayPanel.onKeyboardClosed();
@@ -654,13 +654,13 @@ public class ScreenActivity extends Activity {
 	}
 
 	/**
-	 * Back is handled by the innermost layer first: extra-keys popup, then overlay panel, then
+	 * Back is handled by the innermost layer first: settings popup, then overlay panel, then
 	 * control panel. Only when none is open does it ask to disconnect (dialog 2).
 	 */
 	public void onBackPressed() {
-		if (this.extraKeysPopup != null && this.extraKeysPopup.isShown()) {
-			if (!this.extraKeysPopup.goBack()) {
-				this.extraKeysPopup.hide();
+		if (this.settingsPopup != null && this.settingsPopup.isShown()) {
+			if (!this.settingsPopup.goBack()) {
+				this.settingsPopup.hide();
 			}
 		} else if (this.overlayPanel != null) {
 			// When the overlay has no popup of its own to close, streaming is resumed here.

@@ -12,7 +12,7 @@ final class ScreenPopupPanel extends PopupLayout {
 
 	@Override
 	public final void refresh() {
-		// Removes whatever popup the screen holds in extraKeysPopup from screenUi.
-		owner.screen.screenUi.removeView(owner.screen.extraKeysPopup);
+		// Removes whatever popup the screen holds in settingsPopup from screenUi.
+		owner.screen.screenUi.removeView(owner.screen.settingsPopup);
 	}
 }

@@ -391,7 +391,7 @@ public class ScreenActivityTest {
 		app.click("btn_config");
 		app.click("btn_config");
 		app.click("btn_config");
-		assertTrue(screen.extraKeysPopup.isPopupShown());
+		assertTrue(screen.settingsPopup.isPopupShown());
 		app.click("config_resolution");
 		app.click("1280 X 720");
 		app.back();
@@ -410,7 +410,7 @@ public class ScreenActivityTest {
 		assertEquals(1.5f, StreamerService.getMouseSpeed(), 1e-6);
 		assertEquals(0.35f, StreamerService.getMouseAccel(), 1e-6);
 		app.click("btn_config");
-		assertFalse(screen.extraKeysPopup.isPopupShown());
+		assertFalse(screen.settingsPopup.isPopupShown());
 		app.click("btn_config");
 		assertTrue(((CheckBox) screen.findViewById(R.id.check_aero)).isChecked());
 		assertTrue(((CheckBox) screen.findViewById(R.id.check_use_trackpad)).isChecked());
@@ -454,7 +454,7 @@ public class ScreenActivityTest {
 		app.click("btn_config");
 		assertEquals("800 X 600", ((TextView) screen.findViewById(R.id.resolution_text)).getText().toString());
 		app.click("config_resolution");
-		android.widget.ListView list = (android.widget.ListView) ((ViewGroup) screen.extraKeysPopup.switcher.getCurrentView()).getChildAt(0);
+		android.widget.ListView list = (android.widget.ListView) ((ViewGroup) screen.settingsPopup.switcher.getCurrentView()).getChildAt(0);
 		assertEquals("2560 X 1440", list.getItemAtPosition(0));
 		assertEquals(1, list.getCheckedItemPosition());
 		app.click("2560 X 1440");
