@@ -61,7 +61,7 @@ public class ScreenActivity extends Activity {
 	KeyboardSettingView overlayPanel;
 	KeyboardLayout2 keyboardView;
 	StreamControlView controlPanel;
-	CursorView mousePad;
+	CursorView cursorView;
 	RelativeLayout screenUi;
 	EditText imeInput;
 	
@@ -152,10 +152,10 @@ public class ScreenActivity extends Activity {
 		if (activity.lastX != x || activity.lastY != y) {
 			activity.lastX = x;
 			activity.lastY = y;
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.mousePad
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.cursorView
 					.getLayoutParams();
-			int width = activity.mousePad.getWidth();
-			int height = activity.mousePad.getHeight();
+			int width = activity.cursorView.getWidth();
+			int height = activity.cursorView.getHeight();
 			// Before the first layout pass, the view reports a size of 0. In that case the 64dp
 			// size it is drawn at is assumed.
 			if (width == 0 || height == 0) {
@@ -202,7 +202,7 @@ public class ScreenActivity extends Activity {
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 				}
 			}
-			activity.mousePad.setLayoutParams(params);
+			activity.cursorView.setLayoutParams(params);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class ScreenActivity extends Activity {
 			activity.mouseModeActive = false;
 			activity.dismissKeyboardView(false);
 		}
-		activity.mousePad.setRelativeMode(relativeMode);
+		activity.cursorView.setRelativeMode(relativeMode);
 	}
 
 	static void showSoftKeyboard(ScreenActivity activity) {
@@ -705,9 +705,9 @@ public class ScreenActivity extends Activity {
 		this.findViewById(R.id.btn_disconnect).setOnClickListener(new DisconnectMenuListener(this));
 		this.findViewById(R.id.btn_channel).setOnClickListener(new ControlBarClickListener(this));
 
-		this.mousePad = new CursorView(this);
-		this.mousePad.setCursorShape(0);
-		this.screenUi.addView((View) this.mousePad, 0);
+		this.cursorView = new CursorView(this);
+		this.cursorView.setCursorShape(0);
+		this.screenUi.addView((View) this.cursorView, 0);
 		this.imeInput = new KeyInputEditText2(this);
 		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, so the soft keyboard does not open a full-screen
 		// edit field.

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Dispatches on msg.what, and codes not listed are ignored. Control panel and mouse pad codes are
+ * Dispatches on msg.what, and codes not listed are ignored. Control panel and cursor view codes are
  * dropped while those views are null.
  */
 final class ScreenMessageHandler extends Handler
@@ -159,8 +159,8 @@ final class ScreenMessageHandler extends Handler
 			}
 			break;
 		case 1029:
-			if (activity.mousePad != null)
-				activity.mousePad.setCursorShape(msg.arg1);
+			if (activity.cursorView != null)
+				activity.cursorView.setCursorShape(msg.arg1);
 			break;
 		case 1030:
 			// An arg1 of 0 shows the activity's progress spinner. Other values go to the control

@@ -178,7 +178,7 @@ public class ScreenActivityTest {
 		app.touch("screen_surface", 100, 100, 110, 120, 150, 200);
 		sentIs("touchesBegin 100.0 100.0", "touchesMove 100.0 100.0 110.0 120.0",
 				"touchesMove 110.0 120.0 150.0 200.0", "touchesCancel");
-		RelativeLayout.LayoutParams cursor = (RelativeLayout.LayoutParams) screen.mousePad.getLayoutParams();
+		RelativeLayout.LayoutParams cursor = (RelativeLayout.LayoutParams) screen.cursorView.getLayoutParams();
 		int size = (int) (64 * ScreenActivity.dpScale);
 		assertEquals(150 - size / 2, cursor.leftMargin);
 		assertEquals(200 - size / 2, cursor.topMargin);
@@ -232,7 +232,7 @@ public class ScreenActivityTest {
 		assertNotNull(screen.keyboardView);
 		assertEquals(R.drawable.desk_bt_inputmode_relative_click,
 				shadowOf(((android.widget.ImageView) screen.findViewById(R.id.btn_inputmode)).getDrawable()).getCreatedFromResId());
-		android.widget.ImageView cursor = (android.widget.ImageView) screen.mousePad.findViewById(R.id.view_cursor);
+		android.widget.ImageView cursor = (android.widget.ImageView) screen.cursorView.findViewById(R.id.view_cursor);
 		assertEquals(R.drawable.desk_icon_cursor_relative, shadowOf(cursor.getDrawable()).getCreatedFromResId());
 		engine(1029, 3);
 		assertEquals(R.drawable.desk_cursor_cross, shadowOf(cursor.getDrawable()).getCreatedFromResId());
@@ -249,7 +249,7 @@ public class ScreenActivityTest {
 	public void theCursorIsAnchoredToTheRightAndBottomEdgesOnlyNearThem() {
 		openDirect(8200);
 		int size = (int) (64 * ScreenActivity.dpScale), w = screen.screenWidth, h = screen.screenHeight;
-		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) screen.mousePad.getLayoutParams();
+		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) screen.cursorView.getLayoutParams();
 		ScreenActivity.moveCursor(screen, 100, 100);
 		ScreenActivity.moveCursor(screen, w - 2, h - 2);
 		assertEquals(w - (size + w - 2 - size / 2), p.rightMargin);
