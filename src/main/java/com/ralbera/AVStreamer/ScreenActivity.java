@@ -561,10 +561,10 @@ public class ScreenActivity extends Activity {
 	}
 
 	/**
-	 * The overlay panel is created once and reused. A null message builds a new keyboard;
+	 * The overlay panel is created once and reused. A null name builds a new keyboard;
 	 * otherwise the named one is loaded.
 	 */
-	public final void showMessage(String message) {
+	public final void showOverlay(String keyboardName) {
 		if (this.overlayPanel == null) {
 			this.overlayPanel = new DelayedRemoveTask(this, this);
 		}
@@ -572,10 +572,10 @@ public class ScreenActivity extends Activity {
 		this.screenView.stop();
 		this.screenView.setVisibility(4);
 		this.screenFrame.addView((View) this.overlayPanel);
-		if (message == null) {
+		if (keyboardName == null) {
 			this.overlayPanel.createKeyboard();
 		} else {
-			this.overlayPanel.loadKeyboard(message);
+			this.overlayPanel.loadKeyboard(keyboardName);
 		}
 	}
 

@@ -31,7 +31,7 @@ final class KeyboardItemClickListener implements AdapterView.OnItemClickListener
 		{
 			ScreenActivity screenactivity = (ScreenActivity)owner.context;
 			String keyname = (String) v.getTag();
-			screenactivity.showMessage(keyname.equals("Add New Keyboard")?null:keyname);
+			screenactivity.showOverlay(keyname.equals("Add New Keyboard")?null:keyname);
 			owner.onKeyboardChosen();
 		}
 		else if(RootActivity.class.equals(owner.context.getClass()))
