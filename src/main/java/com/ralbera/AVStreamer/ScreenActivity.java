@@ -566,7 +566,7 @@ public class ScreenActivity extends Activity {
 	 */
 	public final void showOverlay(String keyboardName) {
 		if (this.overlayPanel == null) {
-			this.overlayPanel = new DelayedRemoveTask(this, this);
+			this.overlayPanel = new ScreenKeyboardSettingView(this, this);
 		}
 		StreamerService.pauseStreaming(0);
 		this.screenView.stop();

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.ralbera.AVStreamer.keyboard.KeyboardSettingView;
 
-final class DelayedRemoveTask  extends KeyboardSettingView
+final class ScreenKeyboardSettingView  extends KeyboardSettingView
 {
 	final ScreenActivity activity;
 	
-	DelayedRemoveTask(ScreenActivity activity, Context context)
+	ScreenKeyboardSettingView(ScreenActivity activity, Context context)
 	{
 	    super(context);
 		this.activity = activity;
