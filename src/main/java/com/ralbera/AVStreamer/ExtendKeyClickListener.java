@@ -39,10 +39,10 @@ final class ExtendKeyClickListener implements View.OnClickListener {
 				Log.e(screen.logTag, "it is toggle.");
 				if (selected == true) {
 					key.setSelected(false);
-					screen.keyViews.remove(key);
+					screen.selectedKeys.remove(key);
 				} else {
 					key.setSelected(true);
-					screen.keyViews.add(key);
+					screen.selectedKeys.add(key);
 				}
 			} // end of if it is toggle
 			if ((key.keyCode == 3)

@@ -84,7 +84,7 @@ public class ScreenActivity extends Activity {
 	
 	public static float dpScale;
 	
-	List keyViews;
+	List selectedKeys;
 	View reconnectView;
 	
 	PopupLayout settingsPopup;
@@ -237,12 +237,12 @@ public class ScreenActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the key bar from scratch and starts a new, empty keyViews list. The exact locale
+	 * Rebuilds the key bar from scratch and starts a new, empty selectedKeys list. The exact locale
 	 * must match: Locale.KOREA is ko_KR, so a plain "ko" locale gets no extra key.
 	 */
 	private void buildKeyButtons() {
 		LinearLayout linear = (LinearLayout) this.findViewById(R.id.extend_key_base);
-		this.keyViews = new ArrayList();
+		this.selectedKeys = new ArrayList();
 		linear.removeAllViews();
 		boolean isWindows = StreamerService.getConnectServerIsWindows();
 		Locale locale = this.getResources().getConfiguration().locale;
@@ -543,11 +543,11 @@ public class ScreenActivity extends Activity {
 	 * has run.
 	 */
 	static void clearSelectedKeys(ScreenActivity activity) {
-		if (activity.keyViews != null) {
-			for (Object item : activity.keyViews) {
+		if (activity.selectedKeys != null) {
+			for (Object item : activity.selectedKeys) {
 				((KeyView) item).setSelected(false);
 			}
-			activity.keyViews.clear();
+			activity.selectedKeys.clear();
 		}
 	}
 
