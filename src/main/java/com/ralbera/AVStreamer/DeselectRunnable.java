@@ -16,7 +16,7 @@ final class DeselectRunnable implements Runnable {
      * the release that mirrors SelectRunnable.
      */
     public final void run() {
-        this.handler.activity.pendingKeyEvents.remove(this.button);
+        this.handler.activity.heldKeys.remove(this.button);
         if (this.button.keyCode != 2 || this.button.character == 0) {
             ScreenActivity.sendKeyUp(this.button.character, this.button.keyCode, this.button.modifiers);
             return;

@@ -98,7 +98,7 @@ public class ScreenActivity extends Activity {
     GlRenderer movieRenderer = new GlRenderer(this, 1);
     
 	Queue<MotionEvent> pendingMouseEvents = new LinkedList<MotionEvent>();
-	Queue<KeyView> pendingKeyEvents = new LinkedList<KeyView>();
+	Queue<KeyView> heldKeys = new LinkedList<KeyView>();
 	
 	private TouchHandler touchHandler = new TouchHandler(this);
 	

@@ -7,7 +7,7 @@ import com.ralbera.AVStreamer.keyboard.KeyView;
 /**
  * Runs on the TouchHandler thread and drains pendingMouseEvents one event per 10 ms. With no
  * on-screen keyboard, events are routed by pointer count. With a keyboard, pointers that land on
- * keys become key presses, tracked in pendingKeyEvents with the pointer id stored as the key's
+ * keys become key presses, tracked in heldKeys with the pointer id stored as the key's
  * group. The other pointers are rebuilt into smaller synthetic events for the one-, two- or
  * three-touch handlers.
  */
@@ -43,13 +43,13 @@ final class TouchDispatchLoop implements Runnable {
                         int action = motionEvent.getActionMasked();
                         if (size == 1) {
                             if (action == MotionEvent.ACTION_DOWN) {
-                                // The key stays in pendingKeyEvents with this pointer id as its
+                                // The key stays in heldKeys with this pointer id as its
                                 // group, so the matching UP can find it. DeselectRunnable removes
                                 // it later on streamHandler's thread.
                                 button = this.handler.activity.keyboardView.findKeyAt(motionEvent.getX(0), motionEvent.getY(0));
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
-                                    this.handler.activity.pendingKeyEvents.add(button);
+                                    this.handler.activity.heldKeys.add(button);
                                     button.setGroup(motionEvent.getPointerId(0));
                                 } else {
                                     this.handler.handleOneTouch(motionEvent);
@@ -58,7 +58,7 @@ final class TouchDispatchLoop implements Runnable {
                                 button = null;
                                 // Iterates over a snapshot. A key released here stays listed until
                                 // DeselectRunnable runs.
-                                for (Object keyEvent : this.handler.activity.pendingKeyEvents.toArray()) {
+                                for (Object keyEvent : this.handler.activity.heldKeys.toArray()) {
                                     KeyView keyEvent1 = (KeyView) keyEvent;
                                     if (motionEvent.getPointerId(0) == keyEvent1.getGroup()) {
                                         button = keyEvent1;
@@ -79,13 +79,13 @@ final class TouchDispatchLoop implements Runnable {
                                 button = this.handler.activity.keyboardView.findKeyAt(motionEvent.getX(idx), motionEvent.getY(idx));
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
-                                    this.handler.activity.pendingKeyEvents.add(button);
+                                    this.handler.activity.heldKeys.add(button);
                                     button.setGroup(motionEvent.getPointerId(idx));
                                 } else {
                                     // A second finger off the keys while a key is held becomes a
                                     // plain single touch through a synthetic one-pointer DOWN.
                                     // With no key held, it is an ordinary two-finger gesture.
-                                    if (this.handler.activity.pendingKeyEvents.size() > 0) {
+                                    if (this.handler.activity.heldKeys.size() > 0) {
                                         MotionEvent downEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_DOWN,
@@ -98,7 +98,7 @@ final class TouchDispatchLoop implements Runnable {
                             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                                 int idx = motionEvent.getActionIndex();
                                 button = null;
-                                for (Object keyEvent2 : this.handler.activity.pendingKeyEvents.toArray()) {
+                                for (Object keyEvent2 : this.handler.activity.heldKeys.toArray()) {
                                     KeyView keyEvent3 = (KeyView) keyEvent2;
                                     if (motionEvent.getPointerId(idx) == keyEvent3.getGroup()) {
                                         button = keyEvent3;
@@ -108,7 +108,7 @@ final class TouchDispatchLoop implements Runnable {
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new DeselectRunnable(this.handler, button));
                                 } else {
-                                    if (this.handler.activity.pendingKeyEvents.size() > 0) {
+                                    if (this.handler.activity.heldKeys.size() > 0) {
                                         MotionEvent upEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_UP,
@@ -126,7 +126,7 @@ final class TouchDispatchLoop implements Runnable {
                                 if (this.handler.twoTouchStart != null && this.handler.twoTouchActive) {
                                     this.handler.handleTwoTouch(motionEvent);
                                 } else if (action == MotionEvent.ACTION_MOVE) {
-                                    for (Object keyEvent4 : this.handler.activity.pendingKeyEvents.toArray()) {
+                                    for (Object keyEvent4 : this.handler.activity.heldKeys.toArray()) {
                                         KeyView keyEvent5 = (KeyView) keyEvent4;
                                         if (motionEvent.getPointerId(0) != keyEvent5.getGroup()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
@@ -152,20 +152,20 @@ final class TouchDispatchLoop implements Runnable {
                                 button = this.handler.activity.keyboardView.findKeyAt(motionEvent.getX(idx), motionEvent.getY(idx));
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
-                                    this.handler.activity.pendingKeyEvents.add(button);
+                                    this.handler.activity.heldKeys.add(button);
                                     button.setGroup(motionEvent.getPointerId(idx));
                                 } else {
                                     // Two keys held: the new pointer is the only free finger, so
                                     // it gets a single DOWN. One key held: the new pointer and the
                                     // other free pointer start a two-finger gesture. No keys held:
                                     // a three-finger gesture.
-                                    if (this.handler.activity.pendingKeyEvents.size() == 2) {
+                                    if (this.handler.activity.heldKeys.size() == 2) {
                                         MotionEvent downEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_DOWN,
                                                 motionEvent.getX(idx), motionEvent.getY(idx), 0);
                                         this.handler.handleOneTouch(downEvent);
-                                    } else if (this.handler.activity.pendingKeyEvents.size() == 1) {
+                                    } else if (this.handler.activity.heldKeys.size() == 1) {
                                         MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[2];
                                         int[] iP = new int[2];
                                         pP[0] = new MotionEvent.PointerCoords();
@@ -173,7 +173,7 @@ final class TouchDispatchLoop implements Runnable {
                                         motionEvent.getPointerCoords(idx, pP[0]);
                                         iP[0] = motionEvent.getPointerId(idx);
 
-                                        KeyView key1 = this.handler.activity.pendingKeyEvents.peek();
+                                        KeyView key1 = this.handler.activity.heldKeys.peek();
                                         // Picks the pointer that is neither the new one nor the
                                         // one holding the key.
                                         if (key1.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
@@ -200,7 +200,7 @@ final class TouchDispatchLoop implements Runnable {
                             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                                 int idx = motionEvent.getActionIndex();
                                 button = null;
-                                Object[] keyEvents = this.handler.activity.pendingKeyEvents.toArray();
+                                Object[] keyEvents = this.handler.activity.heldKeys.toArray();
                                 int length = keyEvents.length;
                                 int i = 0;
                                 while (i < length) {
@@ -216,13 +216,13 @@ final class TouchDispatchLoop implements Runnable {
                                 } else {
                                     // Same mapping as POINTER_DOWN, ending the single or
                                     // two-finger gesture that was started there.
-                                    if (this.handler.activity.pendingKeyEvents.size() == 2) {
+                                    if (this.handler.activity.heldKeys.size() == 2) {
                                         MotionEvent upEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_UP,
                                                 motionEvent.getX(idx), motionEvent.getY(idx), 0);
                                         this.handler.handleOneTouch(upEvent);
-                                    } else if (this.handler.activity.pendingKeyEvents.size() == 1) {
+                                    } else if (this.handler.activity.heldKeys.size() == 1) {
                                         MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[2];
                                         int[] iP = new int[2];
                                         pP[0] = new MotionEvent.PointerCoords();
@@ -230,7 +230,7 @@ final class TouchDispatchLoop implements Runnable {
                                         motionEvent.getPointerCoords(idx, pP[0]);
                                         iP[0] = motionEvent.getPointerId(idx);
 
-                                        KeyView key1 = this.handler.activity.pendingKeyEvents.peek();
+                                        KeyView key1 = this.handler.activity.heldKeys.peek();
                                         if (key1.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
                                             motionEvent.getPointerCoords(0, pP[1]);
                                             iP[1] = motionEvent.getPointerId(0);
@@ -266,7 +266,7 @@ final class TouchDispatchLoop implements Runnable {
                                     int remove2 = 0;
                                     // Each key removes at most one pointer. A key whose group
                                     // matches no pointer removes none.
-                                    for (Object keyEvent7 : this.handler.activity.pendingKeyEvents.toArray()) {
+                                    for (Object keyEvent7 : this.handler.activity.heldKeys.toArray()) {
                                         KeyView keyEvent8 = (KeyView) keyEvent7;
                                         if (motionEvent.getPointerId(0) == keyEvent8.getGroup()) {
                                             remainingSize--;
