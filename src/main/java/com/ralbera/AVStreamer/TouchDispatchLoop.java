@@ -58,10 +58,10 @@ final class TouchDispatchLoop implements Runnable {
                                 button = null;
                                 // Iterates over a snapshot. A key released here stays listed until
                                 // DeselectRunnable runs.
-                                for (Object keyEvent : this.handler.activity.heldKeys.toArray()) {
-                                    KeyView keyEvent1 = (KeyView) keyEvent;
-                                    if (motionEvent.getPointerId(0) == keyEvent1.getGroup()) {
-                                        button = keyEvent1;
+                                for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                    KeyView heldKey = (KeyView) held;
+                                    if (motionEvent.getPointerId(0) == heldKey.getGroup()) {
+                                        button = heldKey;
                                         break;
                                     }
                                 }
@@ -98,10 +98,10 @@ final class TouchDispatchLoop implements Runnable {
                             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                                 int idx = motionEvent.getActionIndex();
                                 button = null;
-                                for (Object keyEvent2 : this.handler.activity.heldKeys.toArray()) {
-                                    KeyView keyEvent3 = (KeyView) keyEvent2;
-                                    if (motionEvent.getPointerId(idx) == keyEvent3.getGroup()) {
-                                        button = keyEvent3;
+                                for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                    KeyView heldKey = (KeyView) held;
+                                    if (motionEvent.getPointerId(idx) == heldKey.getGroup()) {
+                                        button = heldKey;
                                         break;
                                     }
                                 }
@@ -126,16 +126,16 @@ final class TouchDispatchLoop implements Runnable {
                                 if (this.handler.twoTouchStart != null && this.handler.twoTouchActive) {
                                     this.handler.handleTwoTouch(motionEvent);
                                 } else if (action == MotionEvent.ACTION_MOVE) {
-                                    for (Object keyEvent4 : this.handler.activity.heldKeys.toArray()) {
-                                        KeyView keyEvent5 = (KeyView) keyEvent4;
-                                        if (motionEvent.getPointerId(0) != keyEvent5.getGroup()) {
+                                    for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                        KeyView heldKey = (KeyView) held;
+                                        if (motionEvent.getPointerId(0) != heldKey.getGroup()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                     motionEvent.getEventTime(),
                                                     MotionEvent.ACTION_MOVE,
                                                     motionEvent.getX(0), motionEvent.getY(0), 0);
                                             this.handler.handleOneTouch(oneEvent);
                                             break;
-                                        } else if (motionEvent.getPointerId(1) != keyEvent5.getGroup()) {
+                                        } else if (motionEvent.getPointerId(1) != heldKey.getGroup()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                     motionEvent.getEventTime(),
                                                     MotionEvent.ACTION_MOVE,
@@ -173,16 +173,16 @@ final class TouchDispatchLoop implements Runnable {
                                         motionEvent.getPointerCoords(idx, pP[0]);
                                         iP[0] = motionEvent.getPointerId(idx);
 
-                                        KeyView key1 = this.handler.activity.heldKeys.peek();
+                                        KeyView firstHeld = this.handler.activity.heldKeys.peek();
                                         // Picks the pointer that is neither the new one nor the
                                         // one holding the key.
-                                        if (key1.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
+                                        if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
                                             motionEvent.getPointerCoords(0, pP[1]);
                                             iP[1] = motionEvent.getPointerId(0);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
                                             motionEvent.getPointerCoords(1, pP[1]);
                                             iP[1] = motionEvent.getPointerId(1);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
                                             motionEvent.getPointerCoords(2, pP[1]);
                                             iP[1] = motionEvent.getPointerId(2);
                                         }
@@ -200,13 +200,13 @@ final class TouchDispatchLoop implements Runnable {
                             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                                 int idx = motionEvent.getActionIndex();
                                 button = null;
-                                Object[] keyEvents = this.handler.activity.heldKeys.toArray();
-                                int length = keyEvents.length;
+                                Object[] heldArray = this.handler.activity.heldKeys.toArray();
+                                int length = heldArray.length;
                                 int i = 0;
                                 while (i < length) {
-                                    KeyView keyEvent6 = (KeyView) keyEvents[i];
-                                    if (motionEvent.getPointerId(idx) == keyEvent6.getGroup()) {
-                                        button = keyEvent6;
+                                    KeyView heldKey = (KeyView) heldArray[i];
+                                    if (motionEvent.getPointerId(idx) == heldKey.getGroup()) {
+                                        button = heldKey;
                                         break;
                                     }
                                     i++;
@@ -230,14 +230,14 @@ final class TouchDispatchLoop implements Runnable {
                                         motionEvent.getPointerCoords(idx, pP[0]);
                                         iP[0] = motionEvent.getPointerId(idx);
 
-                                        KeyView key1 = this.handler.activity.heldKeys.peek();
-                                        if (key1.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
+                                        KeyView firstHeld = this.handler.activity.heldKeys.peek();
+                                        if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
                                             motionEvent.getPointerCoords(0, pP[1]);
                                             iP[1] = motionEvent.getPointerId(0);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
                                             motionEvent.getPointerCoords(1, pP[1]);
                                             iP[1] = motionEvent.getPointerId(1);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
                                             motionEvent.getPointerCoords(2, pP[1]);
                                             iP[1] = motionEvent.getPointerId(2);
                                         }
@@ -266,15 +266,15 @@ final class TouchDispatchLoop implements Runnable {
                                     int remove2 = 0;
                                     // Each key removes at most one pointer. A key whose group
                                     // matches no pointer removes none.
-                                    for (Object keyEvent7 : this.handler.activity.heldKeys.toArray()) {
-                                        KeyView keyEvent8 = (KeyView) keyEvent7;
-                                        if (motionEvent.getPointerId(0) == keyEvent8.getGroup()) {
+                                    for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                        KeyView heldKey = (KeyView) held;
+                                        if (motionEvent.getPointerId(0) == heldKey.getGroup()) {
                                             remainingSize--;
                                             remove0 = 1;
-                                        } else if (motionEvent.getPointerId(1) == keyEvent8.getGroup()) {
+                                        } else if (motionEvent.getPointerId(1) == heldKey.getGroup()) {
                                             remainingSize--;
                                             remove1 = 1;
-                                        } else if (motionEvent.getPointerId(2) == keyEvent8.getGroup()) {
+                                        } else if (motionEvent.getPointerId(2) == heldKey.getGroup()) {
                                             remainingSize--;
                                             remove2 = 1;
                                         }
