@@ -166,32 +166,32 @@ final class TouchDispatchLoop implements Runnable {
                                                 motionEvent.getX(idx), motionEvent.getY(idx), 0);
                                         this.handler.handleOneTouch(downEvent);
                                     } else if (this.handler.activity.heldKeys.size() == 1) {
-                                        MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[2];
-                                        int[] iP = new int[2];
-                                        pP[0] = new MotionEvent.PointerCoords();
-                                        pP[1] = new MotionEvent.PointerCoords();
-                                        motionEvent.getPointerCoords(idx, pP[0]);
-                                        iP[0] = motionEvent.getPointerId(idx);
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+                                        int[] ids = new int[2];
+                                        coords[0] = new MotionEvent.PointerCoords();
+                                        coords[1] = new MotionEvent.PointerCoords();
+                                        motionEvent.getPointerCoords(idx, coords[0]);
+                                        ids[0] = motionEvent.getPointerId(idx);
 
                                         KeyView firstHeld = this.handler.activity.heldKeys.peek();
                                         // Picks the pointer that is neither the new one nor the
                                         // one holding the key.
                                         if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
-                                            motionEvent.getPointerCoords(0, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(0);
+                                            motionEvent.getPointerCoords(0, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(0);
                                         } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
-                                            motionEvent.getPointerCoords(1, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(1);
+                                            motionEvent.getPointerCoords(1, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(1);
                                         } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
-                                            motionEvent.getPointerCoords(2, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(2);
+                                            motionEvent.getPointerCoords(2, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(2);
                                         }
                                         // A two-pointer event with the new pointer at index 0 and
                                         // the other free pointer at index 1.
                                         MotionEvent downEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_POINTER_DOWN,
-                                                2, iP, pP, 0, 0, 0, 0, 0, 0, 0);
+                                                2, ids, coords, 0, 0, 0, 0, 0, 0, 0);
                                         this.handler.handleTwoTouch(downEvent);
                                     } else {
                                         this.handler.handleThreeTouch(motionEvent);
@@ -223,28 +223,28 @@ final class TouchDispatchLoop implements Runnable {
                                                 motionEvent.getX(idx), motionEvent.getY(idx), 0);
                                         this.handler.handleOneTouch(upEvent);
                                     } else if (this.handler.activity.heldKeys.size() == 1) {
-                                        MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[2];
-                                        int[] iP = new int[2];
-                                        pP[0] = new MotionEvent.PointerCoords();
-                                        pP[1] = new MotionEvent.PointerCoords();
-                                        motionEvent.getPointerCoords(idx, pP[0]);
-                                        iP[0] = motionEvent.getPointerId(idx);
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+                                        int[] ids = new int[2];
+                                        coords[0] = new MotionEvent.PointerCoords();
+                                        coords[1] = new MotionEvent.PointerCoords();
+                                        motionEvent.getPointerCoords(idx, coords[0]);
+                                        ids[0] = motionEvent.getPointerId(idx);
 
                                         KeyView firstHeld = this.handler.activity.heldKeys.peek();
                                         if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
-                                            motionEvent.getPointerCoords(0, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(0);
+                                            motionEvent.getPointerCoords(0, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(0);
                                         } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
-                                            motionEvent.getPointerCoords(1, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(1);
+                                            motionEvent.getPointerCoords(1, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(1);
                                         } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
-                                            motionEvent.getPointerCoords(2, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(2);
+                                            motionEvent.getPointerCoords(2, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(2);
                                         }
                                         MotionEvent upEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_POINTER_UP,
-                                                2, iP, pP, 0, 0, 0, 0, 0, 0, 0);
+                                                2, ids, coords, 0, 0, 0, 0, 0, 0, 0);
                                         this.handler.handleTwoTouch(upEvent);
                                     } else {
                                         this.handler.handleThreeTouch(motionEvent);
@@ -280,28 +280,28 @@ final class TouchDispatchLoop implements Runnable {
                                         }
                                     }
                                     if (remainingSize > 0) {
-                                        MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[remainingSize];
-                                        int[] iP = new int[remainingSize];
-                                        for (int i = 0; i < pP.length; i++) {
-                                            pP[i] = new MotionEvent.PointerCoords();
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[remainingSize];
+                                        int[] ids = new int[remainingSize];
+                                        for (int i = 0; i < coords.length; i++) {
+                                            coords[i] = new MotionEvent.PointerCoords();
                                         }
                                         int idx = 0;
                                         if (remove0 == 0 && idx < remainingSize) {
-                                            motionEvent.getPointerCoords(0, pP[idx]);
-                                            iP[idx] = motionEvent.getPointerId(0);
+                                            motionEvent.getPointerCoords(0, coords[idx]);
+                                            ids[idx] = motionEvent.getPointerId(0);
                                             idx++;
                                         }
                                         if (remove1 == 0 && idx < remainingSize) {
-                                            motionEvent.getPointerCoords(1, pP[idx]);
-                                            iP[idx] = motionEvent.getPointerId(1);
+                                            motionEvent.getPointerCoords(1, coords[idx]);
+                                            ids[idx] = motionEvent.getPointerId(1);
                                             idx++;
                                         }
                                         if (remove2 == 0 && idx < remainingSize) {
-                                            motionEvent.getPointerCoords(2, pP[idx]);
-                                            iP[idx] = motionEvent.getPointerId(2);
+                                            motionEvent.getPointerCoords(2, coords[idx]);
+                                            ids[idx] = motionEvent.getPointerId(2);
                                         }
                                         MotionEvent specialEvent = MotionEvent.obtain(motionEvent.getEventTime(),
-                                                motionEvent.getEventTime(), MotionEvent.ACTION_MOVE, remainingSize, iP, pP, 0, 0, 0, 0, 0, 0, 0);
+                                                motionEvent.getEventTime(), MotionEvent.ACTION_MOVE, remainingSize, ids, coords, 0, 0, 0, 0, 0, 0, 0);
                                         if (remainingSize == 1) {
                                             this.handler.handleOneTouch(specialEvent);
                                         } else if (remainingSize == 2) {
