@@ -62,67 +62,67 @@ public final class CursorView extends LinearLayout
                 cursorView.setImageResource(R.drawable.desk_cursor_cross);
                 // Only the left and top margins are set; right and bottom are forced to 0. The
                 // cast requires the parent layout to give cursorView MarginLayoutParams.
-                ViewGroup.MarginLayoutParams clp3 =
+                ViewGroup.MarginLayoutParams crossParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp3.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
-                cursorView.setLayoutParams(clp3);
+                crossParams.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
+                cursorView.setLayoutParams(crossParams);
                 break;
 
             case 5:
                 cursorView.setImageResource(R.drawable.desk_cursor_sizeall);
-                ViewGroup.MarginLayoutParams clp5 =
+                ViewGroup.MarginLayoutParams sizeParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp5.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
-                cursorView.setLayoutParams(clp5);
+                sizeParams.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
+                cursorView.setLayoutParams(sizeParams);
                 break;
 
             case 7:
                 cursorView.setImageResource(R.drawable.desk_cursor_nwse);
-                ViewGroup.MarginLayoutParams clp7 =
+                ViewGroup.MarginLayoutParams nwseParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp7.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
-                cursorView.setLayoutParams(clp7);
+                nwseParams.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
+                cursorView.setLayoutParams(nwseParams);
                 break;
 
             case 8:
                 cursorView.setImageResource(R.drawable.desk_cursor_nesw);
-                ViewGroup.MarginLayoutParams clp8 =
+                ViewGroup.MarginLayoutParams neswParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp8.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
-                cursorView.setLayoutParams(clp8);
+                neswParams.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
+                cursorView.setLayoutParams(neswParams);
                 break;
 
             case 9:
                 cursorView.setImageResource(R.drawable.desk_cursor_we);
-                ViewGroup.MarginLayoutParams clp9 =
+                ViewGroup.MarginLayoutParams weParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp9.setMargins((int)(16 * density), (int)(32 * density), 0, 0);
-                cursorView.setLayoutParams(clp9);
+                weParams.setMargins((int)(16 * density), (int)(32 * density), 0, 0);
+                cursorView.setLayoutParams(weParams);
                 break;
 
             case 10:
                 cursorView.setImageResource(R.drawable.desk_cursor_ns);
-                ViewGroup.MarginLayoutParams clp10 =
+                ViewGroup.MarginLayoutParams nsParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp10.setMargins((int)(32 * density), (int)(16 * density), 0, 0);
-                cursorView.setLayoutParams(clp10);
+                nsParams.setMargins((int)(32 * density), (int)(16 * density), 0, 0);
+                cursorView.setLayoutParams(nsParams);
                 break;
 
             case 11:
                 cursorView.setImageResource(R.drawable.desk_cursor_sizeall);
-                ViewGroup.MarginLayoutParams clp11 =
+                ViewGroup.MarginLayoutParams sizeAllParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clp11.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
-                cursorView.setLayoutParams(clp11);
+                sizeAllParams.setMargins((int)(16 * density), (int)(16 * density), 0, 0);
+                cursorView.setLayoutParams(sizeAllParams);
                 break;
 
             case 13:
                 cursorView.setImageResource(R.drawable.desk_cursor_hand);
-                ViewGroup.MarginLayoutParams clp13 =
+                ViewGroup.MarginLayoutParams handParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
                 // The hand uses its own 24 x 30 dp offset; the other shapes use 16 or 32 dp.
-                clp13.setMargins((int)(24 * density), (int)(30 * density), 0, 0);
-                cursorView.setLayoutParams(clp13);
+                handParams.setMargins((int)(24 * density), (int)(30 * density), 0, 0);
+                cursorView.setLayoutParams(handParams);
                 break;
 
             // The default arrow uses a 30 x 30 dp offset. At density 1.5 that is 45 px each way.
@@ -133,10 +133,10 @@ public final class CursorView extends LinearLayout
                 else {
                     cursorView.setImageResource(R.drawable.desk_icon_cursor_direct);
                 }
-                ViewGroup.MarginLayoutParams clpd =
+                ViewGroup.MarginLayoutParams arrowParams =
                     (ViewGroup.MarginLayoutParams)cursorView.getLayoutParams();
-                clpd.setMargins((int)(30 * density), (int)(30 * density), 0, 0);
-                cursorView.setLayoutParams(clpd);
+                arrowParams.setMargins((int)(30 * density), (int)(30 * density), 0, 0);
+                cursorView.setLayoutParams(arrowParams);
                 waitIndicator.setVisibility(View.INVISIBLE);
                 break;
         }
