@@ -10,30 +10,30 @@ import android.view.inputmethod.BaseInputConnection;
 public final class KeyInputConnection extends BaseInputConnection
 {
 
-    public KeyInputConnection(KeyInputEditText keyinputedittext, View view)
+    public KeyInputConnection(KeyInputEditText editText, View view)
     {
         super(view, true);
-        editText = keyinputedittext;
+        this.editText = editText;
     }
 
-    public final boolean commitText(CharSequence charsequence, int i)
+    public final boolean commitText(CharSequence text, int newCursorPosition)
     {
         // Only text of length 1 is forwarded; empty or longer text is dropped.
-        if (charsequence.length() == 1)
+        if (text.length() == 1)
         {
             if (editText.charListener != null)
-                editText.charListener.onCharInput(charsequence.charAt(0));
+                editText.charListener.onCharInput(text.charAt(0));
         }
         // The superclass is never called, so committed text is not inserted into the field.
         return false;
     }
 
-    public final boolean setComposingText(CharSequence charsequence, int i)
+    public final boolean setComposingText(CharSequence text, int newCursorPosition)
     {
-        if (charsequence.length() == 1)
+        if (text.length() == 1)
         {
             if (editText.charListener != null)
-                editText.charListener.onCharInput(charsequence.charAt(0));
+                editText.charListener.onCharInput(text.charAt(0));
         }
         // Clearing the field keeps composing text from building up between keystrokes.
         editText.setText("");

@@ -22,36 +22,36 @@ public class KeyInputEditText extends EditText
         setOnEditorActionListener(new KeyInputEditorActionListener(this));
     }
 
-    public final void setCharListener(CharInputListener charinputlistener)
+    public final void setCharListener(CharInputListener listener)
     {
-        charListener = charinputlistener;
+        charListener = listener;
     }
 
-    public InputConnection onCreateInputConnection(EditorInfo editorinfo)
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs)
     {
         // These are the no-suggestions input flag and the no-extract-UI IME flag, so the IME sends
         // plain characters.
-        editorinfo.inputType = 0x80000;
-        editorinfo.imeOptions = 0x10000000;
+        outAttrs.inputType = 0x80000;
+        outAttrs.imeOptions = 0x10000000;
         return new KeyInputConnection(this, this);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         Log.e(TAG, "onKeyDown");
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onKeyPreIme(int i, KeyEvent keyevent)
+    public boolean onKeyPreIme(int keyCode, KeyEvent event)
     {
         Log.e(TAG, "onKeyPreIme");
-        return super.onKeyPreIme(i, keyevent);
+        return super.onKeyPreIme(keyCode, event);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyevent)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         Log.e(TAG, "onKeyUp");
-        return super.onKeyUp(i, keyevent);
+        return super.onKeyUp(keyCode, event);
     }
 
     static final String TAG = KeyInputEditText.class.getSimpleName();

@@ -7,16 +7,16 @@ import android.widget.TextView;
 final class KeyInputEditorActionListener
     implements android.widget.TextView.OnEditorActionListener
 {
-    KeyInputEditorActionListener(KeyInputEditText keyinputedittext)
+    KeyInputEditorActionListener(KeyInputEditText editText)
     {
-        editText = keyinputedittext;
+        this.editText = editText;
     }
 
     /**
      * Always returns true, so every editor action counts as handled and no default action handling
      * runs.
      */
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
         Log.e(KeyInputEditText.TAG, "onEditorAction");
         return true;
