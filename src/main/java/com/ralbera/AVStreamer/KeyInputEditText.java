@@ -1,6 +1,7 @@
 package com.ralbera.AVStreamer;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -31,8 +32,8 @@ public class KeyInputEditText extends EditText
     {
         // These are the no-suggestions input flag and the no-extract-UI IME flag, so the IME sends
         // plain characters.
-        outAttrs.inputType = 0x80000;
-        outAttrs.imeOptions = 0x10000000;
+        outAttrs.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+        outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
         return new KeyInputConnection(this, this);
     }
 
