@@ -224,7 +224,7 @@ public class ScreenActivity extends Activity {
 	 */
 	private void dismissKeyboardView(boolean restoreMouse) {
 		if (this.keyboardView != null) {
-			this.screenUi.removeView((View) this.keyboardView);
+			this.screenUi.removeView(this.keyboardView);
 			this.keyboardView = null;
 		}
 		this.keyboardShown = false;
@@ -378,8 +378,8 @@ public class ScreenActivity extends Activity {
 			this.keyboardView.setOnKeyTouchListener(this.keyboardTouchListener);
 			// Index 1 puts the keyboard above the cursor view, which was added at index 0 in
 			// onCreate.
-			this.screenUi.addView((View) this.keyboardView, 1,
-					(ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(
+			this.screenUi.addView(this.keyboardView, 1,
+					new RelativeLayout.LayoutParams(
 							-1, -1));
 			this.keyboardShown = true;
 		} else {
@@ -393,7 +393,7 @@ public class ScreenActivity extends Activity {
 	 */
 	final void showMouseKeyboard() {
 		this.dismissKeyboardView(false);
-		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences((Context) this);
+		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(this);
 		String selectedName = options.getString("SelectMouse", "Mouse");
 		boolean isKeyboardExist = false;
 		Iterator allKeyboardsIterator = KeyboardLayout2.listAllKeyboards(this.getFilesDir().getAbsolutePath()).iterator();
@@ -410,8 +410,8 @@ public class ScreenActivity extends Activity {
 			this.keyboardView = new KeyboardLayout2(this, selectedName, false);
 			this.keyboardView.setOnKeyTouchListener(this.keyboardTouchListener);
 			this.screenUi
-					.addView((View) this.keyboardView, 1,
-							(ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(
+					.addView(this.keyboardView, 1,
+							new RelativeLayout.LayoutParams(
 									-1, -1));
 			this.mouseModeActive = true;
 		}
@@ -518,7 +518,7 @@ public class ScreenActivity extends Activity {
 		}
 		if (activity.controlPanel != null) {
 			activity.controlPanel.stopAll();
-			activity.screenFrame.removeView((View) activity.controlPanel);
+			activity.screenFrame.removeView(activity.controlPanel);
 			activity.controlPanel = null;
 			activity.setStreamingVisible(true);
 		}
@@ -557,7 +557,7 @@ public class ScreenActivity extends Activity {
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.screenFrame
 				.getLayoutParams();
 		params.topMargin = 0;
-		this.screenFrame.setLayoutParams((ViewGroup.LayoutParams) params);
+		this.screenFrame.setLayoutParams(params);
 	}
 
 	/**
@@ -571,7 +571,7 @@ public class ScreenActivity extends Activity {
 		StreamerService.pauseStreaming(0);
 		this.screenView.stop();
 		this.screenView.setVisibility(4);
-		this.screenFrame.addView((View) this.overlayPanel);
+		this.screenFrame.addView(this.overlayPanel);
 		if (keyboardName == null) {
 			this.overlayPanel.createKeyboard();
 		} else {
@@ -647,7 +647,7 @@ public class ScreenActivity extends Activity {
 
 	public final void closeControlPanel() {
 		if (this.controlPanel != null) {
-			this.screenFrame.removeView((View) this.controlPanel);
+			this.screenFrame.removeView(this.controlPanel);
 			this.controlPanel = null;
 			this.setStreamingVisible(true);
 		}
@@ -674,7 +674,7 @@ public class ScreenActivity extends Activity {
 			// The control panel is closed only when goBack() returns true; otherwise it has
 			// consumed the back step itself.
 			if (this.controlPanel.goBack()) {
-				this.screenFrame.removeView((View) this.controlPanel);
+				this.screenFrame.removeView(this.controlPanel);
 				this.controlPanel = null;
 				this.setStreamingVisible(true);
 			}
@@ -707,13 +707,13 @@ public class ScreenActivity extends Activity {
 
 		this.cursorView = new CursorView(this);
 		this.cursorView.setCursorShape(0);
-		this.screenUi.addView((View) this.cursorView, 0);
+		this.screenUi.addView(this.cursorView, 0);
 		this.imeInput = new KeyInputEditText2(this);
 		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, so the soft keyboard does not open a full-screen
 		// edit field.
 		this.imeInput.setImeOptions(0x10000000);
 		this.imeInput.requestFocus();
-		screenFrame.addView((View) this.imeInput, 0, new RelativeLayout.LayoutParams(
+		screenFrame.addView(this.imeInput, 0, new RelativeLayout.LayoutParams(
 				100, 100));
 		
 		Display display = this.getWindowManager().getDefaultDisplay();
@@ -862,9 +862,9 @@ public class ScreenActivity extends Activity {
 		Dialog dialog = null;
 		switch (id) {
 		case 1: {
-			View dialogView = LayoutInflater.from((Context) this).inflate(
+			View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_security_code, (ViewGroup) null);
-			dialog = new AlertDialog.Builder((Context) this)
+			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.security_code).setView(dialogView)
 					.setPositiveButton(android.R.string.ok,
 							new PasswordOkListener(this, dialogView))
@@ -883,7 +883,7 @@ public class ScreenActivity extends Activity {
 			break;
 		}
 		case 2:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.app_name).setMessage(R.string.disconnect_message)
 					.setPositiveButton(android.R.string.yes,
 							new FinishOnClickListener(this)).setNegativeButton(
@@ -891,14 +891,14 @@ public class ScreenActivity extends Activity {
 							new ClickNoopListener(this)).create();
 			break;
 		case 3:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.notice).setMessage(R.string.reconnect_block_msg)
 					.setPositiveButton(android.R.string.ok,
 							new ExitFinishListener(this)).setOnCancelListener(
 							new FinishOnCancelListener(this)).create();
 			break;
 		case 4:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.app_name).setMessage(
 					R.string.reboot_message).setPositiveButton(
 					android.R.string.yes, new RebootFinishListener(this))
@@ -906,7 +906,7 @@ public class ScreenActivity extends Activity {
 							new ClickIgnoreListener(this)).create();
 			break;
 		case 5:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.app_name).setMessage(
 					R.string.halt_message).setPositiveButton(
 					android.R.string.yes, new HaltFinishListener(this))
@@ -1014,11 +1014,11 @@ public class ScreenActivity extends Activity {
 		this.screenView.setVisibility(0);
 		StreamerService.setHandler(streamHandler);
 		bindService(new Intent(this, StreamerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
-		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences((Context) this);
+		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(this);
 		// The hint overlay is added on every resume until the "DisplayHint" preference is turned
 		// off. It defaults to true.
 		if (options.getBoolean("DisplayHint", true)) {
-			View hintView = LayoutInflater.from((Context) this).inflate(R.layout.hint, (ViewGroup) null);
+			View hintView = LayoutInflater.from(this).inflate(R.layout.hint, (ViewGroup) null);
 			hintView.setClickable(true);
 			hintView.setOnClickListener(new RemoveViewClickListener2(this, hintView));
 			this.screenFrame.addView(hintView);
