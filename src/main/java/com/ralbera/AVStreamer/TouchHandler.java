@@ -278,16 +278,16 @@ public final class TouchHandler implements View.OnTouchListener {
                     // with y negated so angles run counterclockwise. Both moving right: 0 - 0 = 0,
                     // which is a pan. One moving right and one left: 0 - 180 = -180, which is a
                     // zoom. Only exactly ±90 falls through to the distance check.
-                    int a0 = (int) ((Math.atan2(-rdy0, rdx0) / Math.PI) * 180) - (int) ((Math.atan2(-rdy1, rdx1) / Math.PI) * 180);
-                    if (a0 < 90 && a0 > -90) {
+                    int angleDiff = (int) ((Math.atan2(-rdy0, rdx0) / Math.PI) * 180) - (int) ((Math.atan2(-rdy1, rdx1) / Math.PI) * 180);
+                    if (angleDiff < 90 && angleDiff > -90) {
                         // pan
                         pan = true;
-                    } else if (a0 > 270 || a0 < -270) {
+                    } else if (angleDiff > 270 || angleDiff < -270) {
                         // pan
                         pan = true;
                     } else {
                         // check for radial relation
-                        if (a0 > 90 || a0 < -90) {
+                        if (angleDiff > 90 || angleDiff < -90) {
                             zoom = true;
                         } else {
                             // right angle, decide by the change of distance
