@@ -123,7 +123,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             this.oneTouchPrev.getY(0), px, py);
 
                     if (result != null) {
-                        postMove((int) result.x, (int) result.y);
+                        postMove(result.x, result.y);
                     }
                     // A non-null oneTouchPrev also marks the touch as a drag, which makes UP send
                     // touchesCancel instead of touchesEnd.
@@ -141,7 +141,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         Point result = StreamerService.touchesMove(this.oneTouchStart.getX(0),
                                 this.oneTouchStart.getY(0), px, py);
                         if (result != null) {
-                            postMove((int) result.x, (int) result.y);
+                            postMove(result.x, result.y);
                         }
                         this.oneTouchPrev = MotionEvent.obtain(motionEvent);
                         if (this.longPressTimer != null) {
