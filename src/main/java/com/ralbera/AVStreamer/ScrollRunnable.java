@@ -1,7 +1,7 @@
 package com.ralbera.AVStreamer;
 
 /**
- * Carries the offset returned by StreamerService.touchesMove to activity.scroll on streamHandler's
+ * Carries the offset returned by StreamerService.touchesMove to moveCursor on streamHandler's
  * thread.
  */
 final class ScrollRunnable implements Runnable {

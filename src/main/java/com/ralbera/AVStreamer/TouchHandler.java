@@ -52,7 +52,7 @@ public final class TouchHandler implements View.OnTouchListener {
     }
 
     /**
-     * Posted to streamHandler so that activity.scroll runs on that handler's thread, not on the
+     * Posted to streamHandler so that moveCursor runs on that handler's thread, not on the
      * dispatch loop.
      */
     private void postMove(int deltaX, int deltaY) {
