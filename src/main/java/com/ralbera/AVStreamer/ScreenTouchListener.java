@@ -18,14 +18,14 @@ final class ScreenTouchListener implements View.OnTouchListener {
 		MotionEvent dupEvent = MotionEvent.obtain(event);
 
 		RelativeLayout container = (RelativeLayout) v.getParent();
-		ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) container
+		ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) container
 				.getLayoutParams();
-		ViewGroup.MarginLayoutParams ml = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+		ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 
 		// Shifts the copy by both the parent's and the view's margins. For example, margins of 10
 		// and 5 move it by 15.
-		float xLoc = layout.leftMargin + ml.leftMargin;
-		float yLoc = layout.topMargin + ml.topMargin;
+		float xLoc = containerParams.leftMargin + viewParams.leftMargin;
+		float yLoc = containerParams.topMargin + viewParams.topMargin;
 		dupEvent.offsetLocation(xLoc, yLoc);
 
 		synchronized (screen.pendingMouseEvents) {
