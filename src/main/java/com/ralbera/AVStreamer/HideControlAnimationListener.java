@@ -22,11 +22,11 @@ final class HideControlAnimationListener implements Animation.AnimationListener
 	public final void onAnimationEnd(Animation animation)
 	{
 		View control = activity.screenUi.findViewById(R.id.screen_control);
-		RelativeLayout.LayoutParams das = (RelativeLayout.LayoutParams)control.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)control.getLayoutParams();
 		// Pushes the control below the bottom edge by 56 dp (50 plus 6), scaled. At dpScale 1.5
 		// that is -84 px.
-		das.bottomMargin = (int)(- (50+6) * ScreenActivity.dpScale);
-		control.setLayoutParams(das);
+		params.bottomMargin = (int)(- (50+6) * ScreenActivity.dpScale);
+		control.setLayoutParams(params);
 		// toolbarExpanded is cleared only after the hide animation has ended.
 		ScreenActivity.clearToolbarAnimating(activity);
 		activity.toolbarExpanded = false;

@@ -45,8 +45,8 @@ final class ShowControlAnimationListener implements Animation.AnimationListener
 		// The margin is reset when sliding in starts. HideControlAnimationListener sets the
 		// negative margin again when hiding ends.
 		View control = activity.screenUi.findViewById(R.id.screen_control);
-		RelativeLayout.LayoutParams das = (RelativeLayout.LayoutParams)control.getLayoutParams();
-		das.bottomMargin = 0;
-		control.setLayoutParams(das);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)control.getLayoutParams();
+		params.bottomMargin = 0;
+		control.setLayoutParams(params);
 	}
 }
