@@ -6,9 +6,9 @@ final class ConnectFailedRunnable implements Runnable
 {
 	final ConnectRunnable task;
 	
-	ConnectFailedRunnable(ConnectRunnable t)
+	ConnectFailedRunnable(ConnectRunnable task)
 	{
-		task = t;
+		this.task = task;
 	}
 	
 	@Override
