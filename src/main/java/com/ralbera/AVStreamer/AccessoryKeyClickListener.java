@@ -17,10 +17,10 @@ final class AccessoryKeyClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		KeyView key = (KeyView)v;
-		boolean upFlag = key.isSelected();
+		boolean selected = key.isSelected();
 		if (key.keyCode == 0x03 || key.character == '\u00a1')
 			StreamerService.sendAccessoryHotKey(key.modifiers, key.character);
 		else
-			StreamerService.sendAccessoryKey(key.modifiers, upFlag, key.character);
+			StreamerService.sendAccessoryKey(key.modifiers, selected, key.character);
 	}
 }
