@@ -85,7 +85,7 @@ public final class TouchHandler implements View.OnTouchListener {
             this.longPressTimer = new Timer();
             // Fires after 400 ms unless a drag, the gripper toggle, a two-finger event or UP
             // cancels it first.
-            this.longPressTimer.schedule(new LongPressTask2(this), 400);
+            this.longPressTimer.schedule(new TouchLongPressTask(this), 400);
             // Kept as a copy. Its position drives the 7 px threshold and its time drives the 1000
             // ms check at UP.
             this.oneTouchStart = MotionEvent.obtain(motionEvent);

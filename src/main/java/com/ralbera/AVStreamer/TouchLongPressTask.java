@@ -2,10 +2,10 @@ package com.ralbera.AVStreamer;
 
 import java.util.TimerTask;
 
-final class LongPressTask2 extends TimerTask {
+final class TouchLongPressTask extends TimerTask {
     final TouchHandler handler;
 
-    LongPressTask2(TouchHandler touchHandler) {
+    TouchLongPressTask(TouchHandler touchHandler) {
         this.handler = touchHandler;
     }
 
