@@ -1020,7 +1020,7 @@ public class ScreenActivity extends Activity {
 		if (options.getBoolean("DisplayHint", true)) {
 			View hintView = LayoutInflater.from(this).inflate(R.layout.hint, (ViewGroup) null);
 			hintView.setClickable(true);
-			hintView.setOnClickListener(new RemoveViewClickListener2(this, hintView));
+			hintView.setOnClickListener(new RemoveFromFrameClickListener(this, hintView));
 			this.screenFrame.addView(hintView);
 		}
 		this.streamingPaused = false;

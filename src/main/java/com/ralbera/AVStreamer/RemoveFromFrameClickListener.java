@@ -2,12 +2,12 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class RemoveViewClickListener2 implements View.OnClickListener
+final class RemoveFromFrameClickListener implements View.OnClickListener
 {
 	private final View view;
 	final ScreenActivity activity;
 	
-	RemoveViewClickListener2(ScreenActivity activity, View view)
+	RemoveFromFrameClickListener(ScreenActivity activity, View view)
 	{
 		this.activity = activity;
 		this.view = view;
