@@ -472,7 +472,7 @@ public class ScreenActivity extends Activity {
 		activity.dismissKeyboardView(true);
 		activity.imeInput.requestFocus();
 		// What the field holds is already on the PC, so emptying it sends no backspaces.
-		((KeyInputEditText2) activity.imeInput).lastLength = 0;
+		((KeyForwardingEditText) activity.imeInput).lastLength = 0;
 		activity.imeInput.setText("");
 		InputMethodManager manager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -708,7 +708,7 @@ public class ScreenActivity extends Activity {
 		this.cursorView = new CursorView(this);
 		this.cursorView.setCursorShape(0);
 		this.screenUi.addView(this.cursorView, 0);
-		this.imeInput = new KeyInputEditText2(this);
+		this.imeInput = new KeyForwardingEditText(this);
 		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, so the soft keyboard does not open a full-screen
 		// edit field.
 		this.imeInput.setImeOptions(0x10000000);

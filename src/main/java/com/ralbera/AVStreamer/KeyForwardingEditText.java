@@ -15,8 +15,8 @@ import java.util.List;
  * EditText that forwards hardware keys to StreamerService before the IME sees them. It also turns
  * IME text changes into characters, backspaces and composition updates.
  */
-public class KeyInputEditText2 extends EditText {
-    private static final String TAG = KeyInputEditText2.class.getSimpleName();
+public class KeyForwardingEditText extends EditText {
+    private static final String TAG = KeyForwardingEditText.class.getSimpleName();
 
     private Context context;
     private boolean ctrlHeld;
@@ -48,7 +48,7 @@ public class KeyInputEditText2 extends EditText {
      */
     List pressedKeys;
 
-    public KeyInputEditText2(Context context) {
+    public KeyForwardingEditText(Context context) {
         super(context);
         this.context = context;
         this.ctrlHeld = false;
