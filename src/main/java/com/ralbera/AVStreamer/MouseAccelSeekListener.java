@@ -13,7 +13,7 @@ final class MouseAccelSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress 0 gives 0.1 and progress 90 gives 1.0, so with progress at least 0 the value
 		// never drops below 0.1.
-		StreamerService.setMouseAccel(((float)((progress + 10))) / 100f);
+		StreamerService.setMouseAccel((progress + 10) / 100f);
 	}
 
 	@Override

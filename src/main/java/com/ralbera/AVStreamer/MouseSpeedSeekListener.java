@@ -13,7 +13,7 @@ final class MouseSpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress 0 gives speed 1.0 and progress 100 gives 2.0. This runs for code changes as
 		// well as user changes.
-		StreamerService.setMouseSpeed(((float)((progress + 100))) / 100f);
+		StreamerService.setMouseSpeed((progress + 100) / 100f);
 	}
 
 	@Override
