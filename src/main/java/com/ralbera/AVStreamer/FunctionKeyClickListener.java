@@ -14,11 +14,9 @@ final class FunctionKeyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int modifier;
 		Log.e(screen.logTag, "funtion key clicked");
 		KeyView key = (KeyView) v;
-		modifier = key.modifiers;
 		// Function keys always send selected as false and never take the hot key path.
-		StreamerService.sendAccessoryKey(modifier, false, key.character);
+		StreamerService.sendAccessoryKey(key.modifiers, false, key.character);
 	}
 }
