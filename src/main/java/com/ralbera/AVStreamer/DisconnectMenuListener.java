@@ -16,7 +16,6 @@ final class DisconnectMenuListener implements View.OnClickListener {
 		// A new menu dialog is built on every click. Item choices go to ScreenDialogListener.
 		menuBuilder.setItems(R.array.disconnect_menu,
 				new ScreenDialogListener(this));
-		AlertDialog disconnectMenu = menuBuilder.create();
-		disconnectMenu.show();
+		menuBuilder.create().show();
 	}
 }
