@@ -187,7 +187,7 @@ public class ScreenActivity extends Activity {
 			int extendKeyVisibility = activity.findViewById(R.id.extend_key).getVisibility();
 			// The view is bottom-anchored only while the extend_key bar is not VISIBLE (0). While
 			// that bar is shown, the view is always placed by topMargin.
-			if (top + height > activity.screenHeight && extendKeyVisibility != 0) {
+			if (top + height > activity.screenHeight && extendKeyVisibility != View.VISIBLE) {
 				params.bottomMargin = activity.screenHeight - (height + top);
 				if (params.topMargin != 0) {
 					params.topMargin = 0;
@@ -477,7 +477,7 @@ public class ScreenActivity extends Activity {
 		InputMethodManager manager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.showSoftInput(activity.imeInput, 0);
-		activity.findViewById(R.id.extend_key).setVisibility(0);
+		activity.findViewById(R.id.extend_key).setVisibility(View.VISIBLE);
 		// Shift the screen up so the cursor stays above the soft keyboard.
 		if (activity.lastY > activity.screenHeight / 2) {
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.screenFrame
@@ -526,16 +526,16 @@ public class ScreenActivity extends Activity {
 
 	static void showReconnectError(ScreenActivity activity) {
 		if (activity.reconnectView != null) {
-			activity.reconnectView.findViewById(R.id.reconnect_error).setVisibility(0);
+			activity.reconnectView.findViewById(R.id.reconnect_error).setVisibility(View.VISIBLE);
 		}
 	}
 
 	static void showProgress(ScreenActivity activity) {
-		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(0);
+		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(View.VISIBLE);
 	}
 
 	static void hideProgress(ScreenActivity activity) {
-		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(4);
+		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -552,8 +552,8 @@ public class ScreenActivity extends Activity {
 	}
 
 	public final void hideExtendKeys() {
-		this.findViewById(R.id.extend_key).setVisibility(4);
-		this.findViewById(R.id.extend_key2).setVisibility(4);
+		this.findViewById(R.id.extend_key).setVisibility(View.INVISIBLE);
+		this.findViewById(R.id.extend_key2).setVisibility(View.INVISIBLE);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.screenFrame
 				.getLayoutParams();
 		params.topMargin = 0;
@@ -570,7 +570,7 @@ public class ScreenActivity extends Activity {
 		}
 		StreamerService.pauseStreaming(0);
 		this.screenView.stop();
-		this.screenView.setVisibility(4);
+		this.screenView.setVisibility(View.INVISIBLE);
 		this.screenFrame.addView(this.overlayPanel);
 		if (keyboardName == null) {
 			this.overlayPanel.createKeyboard();
@@ -602,9 +602,9 @@ public class ScreenActivity extends Activity {
 	public final void setStreamingVisible(boolean visible) {
 		if (visible) {
 			StreamerService.resumeStreaming(0);
-			this.screenView.setVisibility(0);
-			this.screenUi.setVisibility(0);
-			this.imeInput.setVisibility(0);
+			this.screenView.setVisibility(View.VISIBLE);
+			this.screenUi.setVisibility(View.VISIBLE);
+			this.imeInput.setVisibility(View.VISIBLE);
 			this.imeInput.requestFocus();
 		} else {
 			this.streamingPaused = true;
@@ -617,9 +617,9 @@ public class ScreenActivity extends Activity {
 			}
 			StreamerService.pauseStreaming(0);
 			this.screenView.stop();
-			this.screenView.setVisibility(4);
-			this.screenUi.setVisibility(4);
-			this.imeInput.setVisibility(4);
+			this.screenView.setVisibility(View.INVISIBLE);
+			this.screenUi.setVisibility(View.INVISIBLE);
+			this.imeInput.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class ScreenActivity extends Activity {
 			if (!this.overlayPanel.dismissPopup()) {
 				this.overlayPanel.onKeyboardClosed();
 				StreamerService.resumeStreaming(0);
-				this.screenView.setVisibility(0);
+				this.screenView.setVisibility(View.VISIBLE);
 			}
 		} else if (this.controlPanel != null) {
 			// The control panel is closed only when goBack() returns true; otherwise it has
@@ -988,7 +988,7 @@ public class ScreenActivity extends Activity {
 			this.controlPanel.stopAll();
 		}
 		this.screenView.stop();
-		this.screenView.setVisibility(4);
+		this.screenView.setVisibility(View.INVISIBLE);
 		// The handler is cleared before streaming stops, so no further messages reach this
 		// activity.
 		StreamerService.setHandler(null);
@@ -1011,7 +1011,7 @@ public class ScreenActivity extends Activity {
 	 */
 	public void onResume() {
 		super.onResume();
-		this.screenView.setVisibility(0);
+		this.screenView.setVisibility(View.VISIBLE);
 		StreamerService.setHandler(streamHandler);
 		bindService(new Intent(this, StreamerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(this);
