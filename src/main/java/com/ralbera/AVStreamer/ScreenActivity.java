@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -685,7 +687,7 @@ public class ScreenActivity extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.screen);
@@ -709,9 +711,8 @@ public class ScreenActivity extends Activity {
 		this.cursorView.setCursorShape(0);
 		this.screenUi.addView(this.cursorView, 0);
 		this.imeInput = new KeyForwardingEditText(this);
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, so the soft keyboard does not open a full-screen
-		// edit field.
-		this.imeInput.setImeOptions(0x10000000);
+		// The soft keyboard does not open a full-screen edit field.
+		this.imeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		this.imeInput.requestFocus();
 		screenFrame.addView(this.imeInput, 0, new RelativeLayout.LayoutParams(
 				100, 100));
@@ -742,7 +743,7 @@ public class ScreenActivity extends Activity {
 			StreamerService.initStreaming(this.screenWidth, this.screenHeight);
 		} else {
 			ConnectivityManager connectivityManager = (ConnectivityManager) this
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean isConnected;
 			// The cell state comes from the mobile network entry (type 0). A missing service or
 			// entry counts as not connected.
@@ -750,7 +751,7 @@ public class ScreenActivity extends Activity {
 				isConnected = false;
 			} else {
 				NetworkInfo networkInfo = connectivityManager
-						.getNetworkInfo(0);
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (networkInfo == null) {
 					isConnected = false;
 				} else {
@@ -844,8 +845,8 @@ public class ScreenActivity extends Activity {
 		DisplayMetrics displayMetrics =  new DisplayMetrics();
 		display.getMetrics(displayMetrics);
 		ScreenActivity.dpScale = displayMetrics.density;
-		// Stream 3 is STREAM_MUSIC, so the hardware volume keys adjust media volume here.
-		this.setVolumeControlStream(3);
+		// The hardware volume keys adjust media volume here.
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.toolbarExpanded = true;
 		this.gripper = this.findViewById(R.id.btn_gripper);
 		this.gripper.setOnClickListener(new ToggleControlClickListener(this));
@@ -877,9 +878,8 @@ public class ScreenActivity extends Activity {
 			imm.showSoftInputFromInputMethod(editText.getWindowToken(),
 					InputMethodManager.SHOW_FORCED);
 			Window window = dialog.getWindow();
-			// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the security-code
-			// dialog.
-			window.setSoftInputMode(5);
+			// The keyboard opens with the security-code dialog.
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			break;
 		}
 		case 2:
