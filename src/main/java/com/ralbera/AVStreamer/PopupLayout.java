@@ -51,7 +51,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		backStack = new Stack();
 		this.context = context;
 		setBackgroundDrawable(null);
-		LayoutInflater inf = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View root = inf.inflate(R.layout.popup, null, false);
 		addView(root, new LinearLayout.LayoutParams(-1, -1));
 		switcher = (ViewSwitcher) root.findViewById(R.id.popup_switcher);
@@ -175,13 +175,13 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		autoInputCheck.setChecked(StreamerService.getAutoInput());
 		View aeroConfigView = findViewById(R.id.config_aero);
 		View autoInputConfigView = findViewById(R.id.config_use_autoinput);
-		// 0 is VISIBLE and 8 is GONE. Both rows are shown for a Windows server only.
+		// Both rows are shown for a Windows server only.
 		if (StreamerService.getConnectServerIsWindows()) {
-			aeroConfigView.setVisibility(0);
-			autoInputConfigView.setVisibility(0);
+			aeroConfigView.setVisibility(View.VISIBLE);
+			autoInputConfigView.setVisibility(View.VISIBLE);
 		} else {
-			aeroConfigView.setVisibility(8);
-			autoInputConfigView.setVisibility(8);
+			aeroConfigView.setVisibility(View.GONE);
+			autoInputConfigView.setVisibility(View.GONE);
 		}
 		CheckBox trackpadCheck = (CheckBox) findViewById(R.id.check_use_trackpad);
 		trackpadCheck.setChecked(StreamerService.isRelativeMode());
@@ -198,15 +198,15 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 			View rightArrow = findViewById(R.id.popup_arrow_right);
 			View upArrow = findViewById(R.id.popup_arrow_up);
 			View downArrow = findViewById(R.id.popup_arrow_down);
-			// 4 is INVISIBLE. All arrows are hidden, then only the down arrow is shown, because
+			// All arrows are hidden, then only the down arrow is shown, because
 			// the popup always sits above its anchor.
-			leftArrow.setVisibility(4);
-			rightArrow.setVisibility(4);
-			upArrow.setVisibility(4);
-			downArrow.setVisibility(4);
+			leftArrow.setVisibility(View.INVISIBLE);
+			rightArrow.setVisibility(View.INVISIBLE);
+			upArrow.setVisibility(View.INVISIBLE);
+			downArrow.setVisibility(View.INVISIBLE);
 			// The 16dp bottom margin leaves room for the down arrow.
 			int bottomMargin = (int) (16F * density);
-			downArrow.setVisibility(0);
+			downArrow.setVisibility(View.VISIBLE);
 			ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
 			if (param == null)
 				param = new ViewGroup.MarginLayoutParams(-1, -1);
@@ -288,7 +288,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 	 */
 	public final void hideComputerItem() {
 		computerVisible = false;
-		findViewById(R.id.config_computer).setVisibility(8);
+		findViewById(R.id.config_computer).setVisibility(View.GONE);
 	}
 
 }
