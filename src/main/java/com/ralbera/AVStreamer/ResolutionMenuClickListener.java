@@ -45,8 +45,7 @@ final class ResolutionMenuClickListener implements View.OnClickListener {
 
 		ListView listView = new ListView(this.settingsView.context);
 		listView.setAdapter(new ArrayAdapter(this.settingsView.context, android.R.layout.simple_list_item_single_choice, items));
-		// 1 is ListView.CHOICE_MODE_SINGLE.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setItemChecked(checkedIndex, true);
 		listView.setOnItemClickListener(new ResolutionItemClickListener(this));
 		this.settingsView.pushView(listView);
