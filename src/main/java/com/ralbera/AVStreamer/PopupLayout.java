@@ -126,14 +126,14 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 
 	final void popView() {
 		if (!backStack.empty()) {
-			View currentView = (View) backStack.pop();
+			View previousPage = (View) backStack.pop();
 			LinearLayout nextContainer = (LinearLayout) switcher.getNextView();
 			// After a single push, the popped page is still in the next container. After deeper
 			// pushes it was removed, so it must be re-added. Adding a view that still has a parent
 			// throws IllegalStateException.
-			if (currentView != nextContainer.getChildAt(0)) {
+			if (previousPage != nextContainer.getChildAt(0)) {
 				nextContainer.removeAllViews();
-				nextContainer.addView(currentView, new LinearLayout.LayoutParams(-1, -1));
+				nextContainer.addView(previousPage, new LinearLayout.LayoutParams(-1, -1));
 			}
 		}
 		// The reverse slide plays even when backStack is empty.
