@@ -53,13 +53,13 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		setBackgroundDrawable(null);
 		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View root = inf.inflate(R.layout.popup, null, false);
-		addView(root, new LinearLayout.LayoutParams(-1, -1));
+		addView(root, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		switcher = (ViewSwitcher) root.findViewById(R.id.popup_switcher);
 		// The config page starts in the initially current container and is the page that show()
 		// restores.
 		LinearLayout containerView = (LinearLayout) switcher.getCurrentView();
 		ScrollView scrollView = (ScrollView) inf.inflate(R.layout.config, null, false);
-		containerView.addView(scrollView, new LinearLayout.LayoutParams(-1, -1));
+		containerView.addView(scrollView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		configView = scrollView;
 		Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -110,7 +110,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		// The next container may still hold an older page, so it is cleared before the new one is
 		// added.
 		nextContainer.removeAllViews();
-		nextContainer.addView(view, new LinearLayout.LayoutParams(-1, -1));
+		nextContainer.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		switcher.setInAnimation(slideRightIn);
 		switcher.setOutAnimation(slideLeftOut);
 		switcher.showNext();
@@ -133,7 +133,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 			// throws IllegalStateException.
 			if (previousPage != nextContainer.getChildAt(0)) {
 				nextContainer.removeAllViews();
-				nextContainer.addView(previousPage, new LinearLayout.LayoutParams(-1, -1));
+				nextContainer.addView(previousPage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 		}
 		// The reverse slide plays even when backStack is empty.
@@ -153,7 +153,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		if (currentContainer.getChildAt(0) != configView) {
 			currentContainer.removeAllViews();
 			nextContainer.removeAllViews();
-			currentContainer.addView(configView, new LinearLayout.LayoutParams(-1, -1));
+			currentContainer.addView(configView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		if (computerVisible) {
 			TextView resolutionText = (TextView) findViewById(R.id.resolution_text);
@@ -209,14 +209,14 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 			downArrow.setVisibility(View.VISIBLE);
 			ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
 			if (param == null)
-				param = new ViewGroup.MarginLayoutParams(-1, -1);
+				param = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			param.setMargins(0, 0, 0, bottomMargin);
 			rootView.setLayoutParams(param);
 			int width = (int) (300F * density);
 			int height;
 			ViewGroup.MarginLayoutParams arrowParam = (ViewGroup.MarginLayoutParams) downArrow.getLayoutParams();
 			if (arrowParam == null)
-				arrowParam = new ViewGroup.MarginLayoutParams(-1, -1);
+				arrowParam = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			// This centers the arrow under the 300dp-wide popup. For example, at density 2 the
 			// margin is 300 - 42 = 258px.
 			arrowParam.setMargins(width / 2 - (int) (21F * density), 0, 0, 0);
