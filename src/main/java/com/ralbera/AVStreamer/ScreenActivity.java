@@ -125,7 +125,7 @@ public class ScreenActivity extends Activity {
 			keyView.character = keys[counter].keyCode;
 			keyView.keyCode = keys[counter].type;
 			keyView.modifiers = keys[counter].modifiers;
-			linear.addView(keyView, new ViewGroup.LayoutParams((int) (dpScale * 40f), -1));
+			linear.addView(keyView, new ViewGroup.LayoutParams((int) (dpScale * 40f), ViewGroup.LayoutParams.MATCH_PARENT));
 			keyView.setClickable(true);
 			keyView.setOnClickListener(new FunctionKeyClickListener(activity));
 		}
@@ -258,7 +258,7 @@ public class ScreenActivity extends Activity {
 			keyView.setClickable(true);
 			keyView.setOnClickListener(new AccessoryKeyClickListener(this));
 			linear.addView(keyView, new ViewGroup.LayoutParams(
-					(int) ((dpScale * 60f)), -1));
+					(int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		} else if (locale.equals(Locale.JAPAN)) {
 			KeyView keyView = new KeyView(this);
 			keyView.setLabel("\u3072\u3089\u304c\u306a/\u30ab\u30bf\u30ab\u30ca");
@@ -269,7 +269,7 @@ public class ScreenActivity extends Activity {
 			keyView.setOnClickListener(new AccessoryKeyPressListener(this));
 			// The Japanese key is three times the 60dp width (180dp).
 			linear.addView(keyView, new ViewGroup.LayoutParams(
-					(int) (dpScale * 60f) * 3, -1));
+					(int) (dpScale * 60f) * 3, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else if (locale.equals(Locale.CHINA)) {
 			KeyView keyView = new KeyView(this);
 			keyView.setLabel("\u6f22\u5b57");
@@ -279,20 +279,20 @@ public class ScreenActivity extends Activity {
 			keyView.setClickable(true);
 			keyView.setOnClickListener(new AccessoryKeyListener(this));
 			linear.addView(keyView, new ViewGroup.LayoutParams(
-					(int) ((dpScale * 60f)), -1));
+					(int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		
 		KeyView keyView = new KeyView(this);
 		keyView.setIcon(R.drawable.icon_customkbd);
 		keyView.setClickable(true);
 		keyView.setOnClickListener(new ScreenToggleListener(this));
-		linear.addView(keyView, new ViewGroup.LayoutParams((int) ((dpScale * 40f)), -1));
+		linear.addView(keyView, new ViewGroup.LayoutParams((int) ((dpScale * 40f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		KeyView keyView2 = new KeyView(this);
 		keyView2.setIcon(R.drawable.desk_bt_write);
 		keyView2.setClickable(true);
 		keyView2.setOnClickListener(new ExtendKeyToggleListener(this));
-		linear.addView(keyView2, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), -1));
+		linear.addView(keyView2, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		KeyDef[] keys;
 		if (isWindows) {
@@ -332,7 +332,7 @@ public class ScreenActivity extends Activity {
 			keyPanel.modifiers = keys[counter].modifiers;
 			
 			ViewGroup.LayoutParams layoutParams =  new ViewGroup.LayoutParams(
-					(int) (dpScale * 40f * keys[counter].width), -1);
+					(int) (dpScale * 40f * keys[counter].width), ViewGroup.LayoutParams.MATCH_PARENT);
 			linear.addView(keyPanel, layoutParams);
 			keyPanel.setClickable(true);
 			keyPanel.setOnClickListener(new ExtendKeyClickListener(this));
@@ -382,7 +382,7 @@ public class ScreenActivity extends Activity {
 			// onCreate.
 			this.screenUi.addView(this.keyboardView, 1,
 					new RelativeLayout.LayoutParams(
-							-1, -1));
+							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			this.keyboardShown = true;
 		} else {
 			this.dismissKeyboardView(true);
@@ -414,7 +414,7 @@ public class ScreenActivity extends Activity {
 			this.screenUi
 					.addView(this.keyboardView, 1,
 							new RelativeLayout.LayoutParams(
-									-1, -1));
+									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			this.mouseModeActive = true;
 		}
 	}
