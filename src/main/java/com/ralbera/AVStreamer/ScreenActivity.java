@@ -288,11 +288,11 @@ public class ScreenActivity extends Activity {
 		keyView.setOnClickListener(new ScreenToggleListener(this));
 		linear.addView(keyView, new ViewGroup.LayoutParams((int) ((dpScale * 40f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		KeyView keyView2 = new KeyView(this);
-		keyView2.setIcon(R.drawable.desk_bt_write);
-		keyView2.setClickable(true);
-		keyView2.setOnClickListener(new ExtendKeyToggleListener(this));
-		linear.addView(keyView2, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
+		KeyView statementKey = new KeyView(this);
+		statementKey.setIcon(R.drawable.desk_bt_write);
+		statementKey.setClickable(true);
+		statementKey.setOnClickListener(new ExtendKeyToggleListener(this));
+		linear.addView(statementKey, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		KeyDef[] keys;
 		if (isWindows) {
