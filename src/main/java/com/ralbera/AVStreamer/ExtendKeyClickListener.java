@@ -37,7 +37,7 @@ final class ExtendKeyClickListener implements View.OnClickListener {
 			// check if this key is toggle button
 			if ((modifier & 2) == 2) {
 				Log.e(screen.logTag, "it is toggle.");
-				if (selected == true) {
+				if (selected) {
 					key.setSelected(false);
 					screen.selectedKeys.remove(key);
 				} else {
