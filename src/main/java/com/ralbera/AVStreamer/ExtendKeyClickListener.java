@@ -37,12 +37,12 @@ final class ExtendKeyClickListener implements View.OnClickListener {
 			// check if this key is toggle button
 			if ((modifier & 2) == 2) {
 				Log.e(screen.logTag, "it is toggle.");
-				if (selected == true) {
+				if (selected) {
 					key.setSelected(false);
-					screen.keyViews.remove(key);
+					screen.selectedKeys.remove(key);
 				} else {
 					key.setSelected(true);
-					screen.keyViews.add(key);
+					screen.selectedKeys.add(key);
 				}
 			} // end of if it is toggle
 			if ((key.keyCode == 3)

@@ -51,15 +51,15 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		backStack = new Stack();
 		this.context = context;
 		setBackgroundDrawable(null);
-		LayoutInflater inf = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View root = inf.inflate(R.layout.popup, null, false);
-		addView(root, new LinearLayout.LayoutParams(-1, -1));
+		addView(root, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		switcher = (ViewSwitcher) root.findViewById(R.id.popup_switcher);
 		// The config page starts in the initially current container and is the page that show()
 		// restores.
 		LinearLayout containerView = (LinearLayout) switcher.getCurrentView();
 		ScrollView scrollView = (ScrollView) inf.inflate(R.layout.config, null, false);
-		containerView.addView(scrollView, new LinearLayout.LayoutParams(-1, -1));
+		containerView.addView(scrollView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		configView = scrollView;
 		Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -110,7 +110,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		// The next container may still hold an older page, so it is cleared before the new one is
 		// added.
 		nextContainer.removeAllViews();
-		nextContainer.addView(view, new LinearLayout.LayoutParams(-1, -1));
+		nextContainer.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		switcher.setInAnimation(slideRightIn);
 		switcher.setOutAnimation(slideLeftOut);
 		switcher.showNext();
@@ -126,14 +126,14 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 
 	final void popView() {
 		if (!backStack.empty()) {
-			View currentView = (View) backStack.pop();
+			View previousPage = (View) backStack.pop();
 			LinearLayout nextContainer = (LinearLayout) switcher.getNextView();
 			// After a single push, the popped page is still in the next container. After deeper
 			// pushes it was removed, so it must be re-added. Adding a view that still has a parent
 			// throws IllegalStateException.
-			if (currentView != nextContainer.getChildAt(0)) {
+			if (previousPage != nextContainer.getChildAt(0)) {
 				nextContainer.removeAllViews();
-				nextContainer.addView(currentView, new LinearLayout.LayoutParams(-1, -1));
+				nextContainer.addView(previousPage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 		}
 		// The reverse slide plays even when backStack is empty.
@@ -153,7 +153,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		if (currentContainer.getChildAt(0) != configView) {
 			currentContainer.removeAllViews();
 			nextContainer.removeAllViews();
-			currentContainer.addView(configView, new LinearLayout.LayoutParams(-1, -1));
+			currentContainer.addView(configView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		if (computerVisible) {
 			TextView resolutionText = (TextView) findViewById(R.id.resolution_text);
@@ -175,13 +175,13 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 		autoInputCheck.setChecked(StreamerService.getAutoInput());
 		View aeroConfigView = findViewById(R.id.config_aero);
 		View autoInputConfigView = findViewById(R.id.config_use_autoinput);
-		// 0 is VISIBLE and 8 is GONE. Both rows are shown for a Windows server only.
+		// Both rows are shown for a Windows server only.
 		if (StreamerService.getConnectServerIsWindows()) {
-			aeroConfigView.setVisibility(0);
-			autoInputConfigView.setVisibility(0);
+			aeroConfigView.setVisibility(View.VISIBLE);
+			autoInputConfigView.setVisibility(View.VISIBLE);
 		} else {
-			aeroConfigView.setVisibility(8);
-			autoInputConfigView.setVisibility(8);
+			aeroConfigView.setVisibility(View.GONE);
+			autoInputConfigView.setVisibility(View.GONE);
 		}
 		CheckBox trackpadCheck = (CheckBox) findViewById(R.id.check_use_trackpad);
 		trackpadCheck.setChecked(StreamerService.isRelativeMode());
@@ -198,25 +198,25 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 			View rightArrow = findViewById(R.id.popup_arrow_right);
 			View upArrow = findViewById(R.id.popup_arrow_up);
 			View downArrow = findViewById(R.id.popup_arrow_down);
-			// 4 is INVISIBLE. All arrows are hidden, then only the down arrow is shown, because
+			// All arrows are hidden, then only the down arrow is shown, because
 			// the popup always sits above its anchor.
-			leftArrow.setVisibility(4);
-			rightArrow.setVisibility(4);
-			upArrow.setVisibility(4);
-			downArrow.setVisibility(4);
+			leftArrow.setVisibility(View.INVISIBLE);
+			rightArrow.setVisibility(View.INVISIBLE);
+			upArrow.setVisibility(View.INVISIBLE);
+			downArrow.setVisibility(View.INVISIBLE);
 			// The 16dp bottom margin leaves room for the down arrow.
 			int bottomMargin = (int) (16F * density);
-			downArrow.setVisibility(0);
+			downArrow.setVisibility(View.VISIBLE);
 			ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
 			if (param == null)
-				param = new ViewGroup.MarginLayoutParams(-1, -1);
+				param = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			param.setMargins(0, 0, 0, bottomMargin);
 			rootView.setLayoutParams(param);
 			int width = (int) (300F * density);
 			int height;
 			ViewGroup.MarginLayoutParams arrowParam = (ViewGroup.MarginLayoutParams) downArrow.getLayoutParams();
 			if (arrowParam == null)
-				arrowParam = new ViewGroup.MarginLayoutParams(-1, -1);
+				arrowParam = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			// This centers the arrow under the 300dp-wide popup. For example, at density 2 the
 			// margin is 300 - 42 = 258px.
 			arrowParam.setMargins(width / 2 - (int) (21F * density), 0, 0, 0);
@@ -288,7 +288,7 @@ public abstract class PopupLayout extends LinearLayout implements Refreshable {
 	 */
 	public final void hideComputerItem() {
 		computerVisible = false;
-		findViewById(R.id.config_computer).setVisibility(8);
+		findViewById(R.id.config_computer).setVisibility(View.GONE);
 	}
 
 }

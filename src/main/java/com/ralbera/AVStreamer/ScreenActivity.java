@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -61,7 +63,7 @@ public class ScreenActivity extends Activity {
 	KeyboardSettingView overlayPanel;
 	CustomKeyboardView keyboardView;
 	StreamControlView controlPanel;
-	CursorView mousePad;
+	CursorView cursorView;
 	RelativeLayout screenUi;
 	EditText imeInput;
 	
@@ -70,35 +72,35 @@ public class ScreenActivity extends Activity {
 	boolean optimalResolution;
 	int resolutionWidth;
 	int resolutionHeight;
-	boolean readyFlag;
+	boolean disableAero;
 	private boolean keyboardShown;
 	boolean streamingPaused;
 	
 	int screenWidth;
 	int screenHeight;
 	
-	private List listA;
-	private boolean listAReady;
-	private List listB;
-	private boolean listBReady;
+	private List movieDirList;
+	private boolean movieDirListReady;
+	private List deviceList;
+	private boolean deviceListReady;
 	
 	public static float dpScale;
 	
-	List keyViews;
+	List selectedKeys;
 	View reconnectView;
 	
-	PopupLayout extraKeysPopup;
+	PopupLayout settingsPopup;
 	
 	boolean mouseModeActive;
 	public StreamerService streamerService;
 	
 	private ServiceConnection serviceConnection = new StreamerServiceConnection(this);
 	
-    private GlRenderer keyRepeaterDown = new GlRenderer(this, 0);
-    GlRenderer keyRepeaterUp = new GlRenderer(this, 1);
+    private GlRenderer screenRenderer = new GlRenderer(this, 0);
+    GlRenderer movieRenderer = new GlRenderer(this, 1);
     
 	Queue<MotionEvent> pendingMouseEvents = new LinkedList<MotionEvent>();
-	Queue<KeyView> pendingKeyEvents = new LinkedList<KeyView>();
+	Queue<KeyView> heldKeys = new LinkedList<KeyView>();
 	
 	private TouchHandler touchHandler = new TouchHandler(this);
 	
@@ -123,7 +125,7 @@ public class ScreenActivity extends Activity {
 			keyView.character = keys[counter].keyCode;
 			keyView.keyCode = keys[counter].type;
 			keyView.modifiers = keys[counter].modifiers;
-			linear.addView(keyView, new ViewGroup.LayoutParams((int) (dpScale * 40f), -1));
+			linear.addView(keyView, new ViewGroup.LayoutParams((int) (dpScale * 40f), ViewGroup.LayoutParams.MATCH_PARENT));
 			keyView.setClickable(true);
 			keyView.setOnClickListener(new FunctionKeyClickListener(activity));
 		}
@@ -152,10 +154,10 @@ public class ScreenActivity extends Activity {
 		if (activity.lastX != x || activity.lastY != y) {
 			activity.lastX = x;
 			activity.lastY = y;
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.mousePad
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.cursorView
 					.getLayoutParams();
-			int width = activity.mousePad.getWidth();
-			int height = activity.mousePad.getHeight();
+			int width = activity.cursorView.getWidth();
+			int height = activity.cursorView.getHeight();
 			// Before the first layout pass, the view reports a size of 0. In that case the 64dp
 			// size it is drawn at is assumed.
 			if (width == 0 || height == 0) {
@@ -187,7 +189,7 @@ public class ScreenActivity extends Activity {
 			int extendKeyVisibility = activity.findViewById(R.id.extend_key).getVisibility();
 			// The view is bottom-anchored only while the extend_key bar is not VISIBLE (0). While
 			// that bar is shown, the view is always placed by topMargin.
-			if (top + height > activity.screenHeight && extendKeyVisibility != 0) {
+			if (top + height > activity.screenHeight && extendKeyVisibility != View.VISIBLE) {
 				params.bottomMargin = activity.screenHeight - (height + top);
 				if (params.topMargin != 0) {
 					params.topMargin = 0;
@@ -202,7 +204,7 @@ public class ScreenActivity extends Activity {
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 				}
 			}
-			activity.mousePad.setLayoutParams(params);
+			activity.cursorView.setLayoutParams(params);
 		}
 	}
 
@@ -224,7 +226,7 @@ public class ScreenActivity extends Activity {
 	 */
 	private void dismissKeyboardView(boolean restoreMouse) {
 		if (this.keyboardView != null) {
-			this.screenUi.removeView((View) this.keyboardView);
+			this.screenUi.removeView(this.keyboardView);
 			this.keyboardView = null;
 		}
 		this.keyboardShown = false;
@@ -237,12 +239,12 @@ public class ScreenActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the key bar from scratch and starts a new, empty keyViews list. The exact locale
+	 * Rebuilds the key bar from scratch and starts a new, empty selectedKeys list. The exact locale
 	 * must match: Locale.KOREA is ko_KR, so a plain "ko" locale gets no extra key.
 	 */
 	private void buildKeyButtons() {
 		LinearLayout linear = (LinearLayout) this.findViewById(R.id.extend_key_base);
-		this.keyViews = new ArrayList();
+		this.selectedKeys = new ArrayList();
 		linear.removeAllViews();
 		boolean isWindows = StreamerService.getConnectServerIsWindows();
 		Locale locale = this.getResources().getConfiguration().locale;
@@ -256,7 +258,7 @@ public class ScreenActivity extends Activity {
 			keyView.setClickable(true);
 			keyView.setOnClickListener(new AccessoryKeyClickListener(this));
 			linear.addView(keyView, new ViewGroup.LayoutParams(
-					(int) ((dpScale * 60f)), -1));
+					(int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		} else if (locale.equals(Locale.JAPAN)) {
 			KeyView keyView = new KeyView(this);
 			keyView.setLabel("\u3072\u3089\u304c\u306a/\u30ab\u30bf\u30ab\u30ca");
@@ -267,7 +269,7 @@ public class ScreenActivity extends Activity {
 			keyView.setOnClickListener(new AccessoryKeyPressListener(this));
 			// The Japanese key is three times the 60dp width (180dp).
 			linear.addView(keyView, new ViewGroup.LayoutParams(
-					(int) (dpScale * 60f) * 3, -1));
+					(int) (dpScale * 60f) * 3, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else if (locale.equals(Locale.CHINA)) {
 			KeyView keyView = new KeyView(this);
 			keyView.setLabel("\u6f22\u5b57");
@@ -277,20 +279,20 @@ public class ScreenActivity extends Activity {
 			keyView.setClickable(true);
 			keyView.setOnClickListener(new AccessoryKeyListener(this));
 			linear.addView(keyView, new ViewGroup.LayoutParams(
-					(int) ((dpScale * 60f)), -1));
+					(int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		
 		KeyView keyView = new KeyView(this);
 		keyView.setIcon(R.drawable.icon_customkbd);
 		keyView.setClickable(true);
 		keyView.setOnClickListener(new ScreenToggleListener(this));
-		linear.addView(keyView, new ViewGroup.LayoutParams((int) ((dpScale * 40f)), -1));
+		linear.addView(keyView, new ViewGroup.LayoutParams((int) ((dpScale * 40f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		KeyView keyView2 = new KeyView(this);
-		keyView2.setIcon(R.drawable.desk_bt_write);
-		keyView2.setClickable(true);
-		keyView2.setOnClickListener(new ExtendKeyToggleListener(this));
-		linear.addView(keyView2, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), -1));
+		KeyView statementKey = new KeyView(this);
+		statementKey.setIcon(R.drawable.desk_bt_write);
+		statementKey.setClickable(true);
+		statementKey.setOnClickListener(new ExtendKeyToggleListener(this));
+		linear.addView(statementKey, new ViewGroup.LayoutParams((int) ((dpScale * 60f)), ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		KeyDef[] keys;
 		if (isWindows) {
@@ -330,7 +332,7 @@ public class ScreenActivity extends Activity {
 			keyPanel.modifiers = keys[counter].modifiers;
 			
 			ViewGroup.LayoutParams layoutParams =  new ViewGroup.LayoutParams(
-					(int) (dpScale * 40f * keys[counter].width), -1);
+					(int) (dpScale * 40f * keys[counter].width), ViewGroup.LayoutParams.MATCH_PARENT);
 			linear.addView(keyPanel, layoutParams);
 			keyPanel.setClickable(true);
 			keyPanel.setOnClickListener(new ExtendKeyClickListener(this));
@@ -378,9 +380,9 @@ public class ScreenActivity extends Activity {
 			this.keyboardView.setOnKeyTouchListener(this.keyboardTouchListener);
 			// Index 1 puts the keyboard above the cursor view, which was added at index 0 in
 			// onCreate.
-			this.screenUi.addView((View) this.keyboardView, 1,
-					(ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(
-							-1, -1));
+			this.screenUi.addView(this.keyboardView, 1,
+					new RelativeLayout.LayoutParams(
+							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			this.keyboardShown = true;
 		} else {
 			this.dismissKeyboardView(true);
@@ -393,7 +395,7 @@ public class ScreenActivity extends Activity {
 	 */
 	final void showMouseKeyboard() {
 		this.dismissKeyboardView(false);
-		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences((Context) this);
+		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(this);
 		String selectedName = options.getString("SelectMouse", "Mouse");
 		boolean isKeyboardExist = false;
 		Iterator allKeyboardsIterator = CustomKeyboardView.listAllKeyboards(this.getFilesDir().getAbsolutePath()).iterator();
@@ -410,18 +412,18 @@ public class ScreenActivity extends Activity {
 			this.keyboardView = new CustomKeyboardView(this, selectedName, false);
 			this.keyboardView.setOnKeyTouchListener(this.keyboardTouchListener);
 			this.screenUi
-					.addView((View) this.keyboardView, 1,
-							(ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(
-									-1, -1));
+					.addView(this.keyboardView, 1,
+							new RelativeLayout.LayoutParams(
+									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			this.mouseModeActive = true;
 		}
 	}
 
 	private void resetListState() {
-		this.listB = null;
-		this.listA = null;
-		this.listAReady = false;
-		this.listBReady = false;
+		this.deviceList = null;
+		this.movieDirList = null;
+		this.movieDirListReady = false;
+		this.deviceListReady = false;
 	}
 
 	/**
@@ -431,8 +433,8 @@ public class ScreenActivity extends Activity {
 	final void toggleToolbar() {
 		if (!this.toolbarAnimating) {
 			if (this.toolbarExpanded) {
-				if (this.extraKeysPopup != null && this.extraKeysPopup.isShown()) {
-					this.extraKeysPopup.hide();
+				if (this.settingsPopup != null && this.settingsPopup.isShown()) {
+					this.settingsPopup.hide();
 				}
 				Animation slide_down = AnimationUtils.loadAnimation(this,
 						R.anim.slide_down);
@@ -465,19 +467,19 @@ public class ScreenActivity extends Activity {
 			activity.mouseModeActive = false;
 			activity.dismissKeyboardView(false);
 		}
-		activity.mousePad.setRelativeMode(relativeMode);
+		activity.cursorView.setRelativeMode(relativeMode);
 	}
 
 	static void showSoftKeyboard(ScreenActivity activity) {
 		activity.dismissKeyboardView(true);
 		activity.imeInput.requestFocus();
 		// What the field holds is already on the PC, so emptying it sends no backspaces.
-		((KeyInputEditText2) activity.imeInput).lastLength = 0;
+		((KeyForwardingEditText) activity.imeInput).lastLength = 0;
 		activity.imeInput.setText("");
 		InputMethodManager manager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.showSoftInput(activity.imeInput, 0);
-		activity.findViewById(R.id.extend_key).setVisibility(0);
+		activity.findViewById(R.id.extend_key).setVisibility(View.VISIBLE);
 		// Shift the screen up so the cursor stays above the soft keyboard.
 		if (activity.lastY > activity.screenHeight / 2) {
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.screenFrame
@@ -510,15 +512,15 @@ public class ScreenActivity extends Activity {
 			activity.screenFrame.removeView(activity.reconnectView);
 			activity.reconnectView = null;
 		}
-		if (activity.extraKeysPopup != null && activity.extraKeysPopup.isShown()) {
-			activity.extraKeysPopup.hide();
+		if (activity.settingsPopup != null && activity.settingsPopup.isShown()) {
+			activity.settingsPopup.hide();
 		}
 		if (activity.overlayPanel != null) {
 			activity.overlayPanel.onKeyboardClosed();
 		}
 		if (activity.controlPanel != null) {
 			activity.controlPanel.stopAll();
-			activity.screenFrame.removeView((View) activity.controlPanel);
+			activity.screenFrame.removeView(activity.controlPanel);
 			activity.controlPanel = null;
 			activity.setStreamingVisible(true);
 		}
@@ -526,16 +528,16 @@ public class ScreenActivity extends Activity {
 
 	static void showReconnectError(ScreenActivity activity) {
 		if (activity.reconnectView != null) {
-			activity.reconnectView.findViewById(R.id.reconnect_error).setVisibility(0);
+			activity.reconnectView.findViewById(R.id.reconnect_error).setVisibility(View.VISIBLE);
 		}
 	}
 
 	static void showProgress(ScreenActivity activity) {
-		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(0);
+		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(View.VISIBLE);
 	}
 
 	static void hideProgress(ScreenActivity activity) {
-		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(4);
+		((ProgressBar) activity.findViewById(R.id.screen_progress)).setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -543,53 +545,53 @@ public class ScreenActivity extends Activity {
 	 * has run.
 	 */
 	static void clearSelectedKeys(ScreenActivity activity) {
-		if (activity.keyViews != null) {
-			for (Object item : activity.keyViews) {
+		if (activity.selectedKeys != null) {
+			for (Object item : activity.selectedKeys) {
 				((KeyView) item).setSelected(false);
 			}
-			activity.keyViews.clear();
+			activity.selectedKeys.clear();
 		}
 	}
 
 	public final void hideExtendKeys() {
-		this.findViewById(R.id.extend_key).setVisibility(4);
-		this.findViewById(R.id.extend_key2).setVisibility(4);
+		this.findViewById(R.id.extend_key).setVisibility(View.INVISIBLE);
+		this.findViewById(R.id.extend_key2).setVisibility(View.INVISIBLE);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.screenFrame
 				.getLayoutParams();
 		params.topMargin = 0;
-		this.screenFrame.setLayoutParams((ViewGroup.LayoutParams) params);
+		this.screenFrame.setLayoutParams(params);
 	}
 
 	/**
-	 * The overlay panel is created once and reused. A null message builds a new keyboard;
+	 * The overlay panel is created once and reused. A null name builds a new keyboard;
 	 * otherwise the named one is loaded.
 	 */
-	public final void showMessage(String message) {
+	public final void showOverlay(String keyboardName) {
 		if (this.overlayPanel == null) {
-			this.overlayPanel = new DelayedRemoveTask(this, this);
+			this.overlayPanel = new ScreenKeyboardSettingView(this, this);
 		}
 		StreamerService.pauseStreaming(0);
 		this.screenView.stop();
-		this.screenView.setVisibility(4);
-		this.screenFrame.addView((View) this.overlayPanel);
-		if (message == null) {
+		this.screenView.setVisibility(View.INVISIBLE);
+		this.screenFrame.addView(this.overlayPanel);
+		if (keyboardName == null) {
 			this.overlayPanel.createKeyboard();
 		} else {
-			this.overlayPanel.loadKeyboard(message);
+			this.overlayPanel.loadKeyboard(keyboardName);
 		}
 	}
 
 	/**
 	 * Both lists must arrive, in either order, before the control panel is updated once with
-	 * (listB, listA). The state is then cleared so the next pair starts fresh. If controlPanel is
+	 * (deviceList, movieDirList). The state is then cleared so the next pair starts fresh. If controlPanel is
 	 * null at that moment, the pair is dropped.
 	 */
-	protected final void receiveListA(List cArrayList) {
-		this.listA = cArrayList;
-		this.listAReady = true;
-		if (this.listAReady && this.listBReady) {
+	protected final void receiveMovieDirList(List movieDirs) {
+		this.movieDirList = movieDirs;
+		this.movieDirListReady = true;
+		if (this.movieDirListReady && this.deviceListReady) {
 			if (this.controlPanel != null) {
-				this.controlPanel.updateList(this.listB, this.listA);
+				this.controlPanel.updateList(this.deviceList, this.movieDirList);
 			}
 			this.resetListState();
 		}
@@ -602,9 +604,9 @@ public class ScreenActivity extends Activity {
 	public final void setStreamingVisible(boolean visible) {
 		if (visible) {
 			StreamerService.resumeStreaming(0);
-			this.screenView.setVisibility(0);
-			this.screenUi.setVisibility(0);
-			this.imeInput.setVisibility(0);
+			this.screenView.setVisibility(View.VISIBLE);
+			this.screenUi.setVisibility(View.VISIBLE);
+			this.imeInput.setVisibility(View.VISIBLE);
 			this.imeInput.requestFocus();
 		} else {
 			this.streamingPaused = true;
@@ -617,9 +619,9 @@ public class ScreenActivity extends Activity {
 			}
 			StreamerService.pauseStreaming(0);
 			this.screenView.stop();
-			this.screenView.setVisibility(4);
-			this.screenUi.setVisibility(4);
-			this.imeInput.setVisibility(4);
+			this.screenView.setVisibility(View.INVISIBLE);
+			this.screenUi.setVisibility(View.INVISIBLE);
+			this.imeInput.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -632,14 +634,14 @@ public class ScreenActivity extends Activity {
 	}
 
 	/**
-	 * Same pairing as receiveListA; whichever list arrives second triggers the update.
+	 * Same pairing as receiveMovieDirList; whichever list arrives second triggers the update.
 	 */
-	protected final void receiveListB(List cArrayList) {
-		this.listB = cArrayList;
-		this.listBReady = true;
-		if (this.listAReady && this.listBReady) {
+	protected final void receiveDeviceList(List devices) {
+		this.deviceList = devices;
+		this.deviceListReady = true;
+		if (this.movieDirListReady && this.deviceListReady) {
 			if (this.controlPanel != null) {
-				this.controlPanel.updateList(this.listB, this.listA);
+				this.controlPanel.updateList(this.deviceList, this.movieDirList);
 			}
 			this.resetListState();
 		}
@@ -647,20 +649,20 @@ public class ScreenActivity extends Activity {
 
 	public final void closeControlPanel() {
 		if (this.controlPanel != null) {
-			this.screenFrame.removeView((View) this.controlPanel);
+			this.screenFrame.removeView(this.controlPanel);
 			this.controlPanel = null;
 			this.setStreamingVisible(true);
 		}
 	}
 
 	/**
-	 * Back is handled by the innermost layer first: extra-keys popup, then overlay panel, then
+	 * Back is handled by the innermost layer first: settings popup, then overlay panel, then
 	 * control panel. Only when none is open does it ask to disconnect (dialog 2).
 	 */
 	public void onBackPressed() {
-		if (this.extraKeysPopup != null && this.extraKeysPopup.isShown()) {
-			if (!this.extraKeysPopup.goBack()) {
-				this.extraKeysPopup.hide();
+		if (this.settingsPopup != null && this.settingsPopup.isShown()) {
+			if (!this.settingsPopup.goBack()) {
+				this.settingsPopup.hide();
 			}
 		} else if (this.overlayPanel != null) {
 			// When the overlay has no popup of its own to close, streaming is resumed here.
@@ -668,13 +670,13 @@ public class ScreenActivity extends Activity {
 			if (!this.overlayPanel.dismissPopup()) {
 				this.overlayPanel.onKeyboardClosed();
 				StreamerService.resumeStreaming(0);
-				this.screenView.setVisibility(0);
+				this.screenView.setVisibility(View.VISIBLE);
 			}
 		} else if (this.controlPanel != null) {
 			// The control panel is closed only when goBack() returns true; otherwise it has
 			// consumed the back step itself.
 			if (this.controlPanel.goBack()) {
-				this.screenFrame.removeView((View) this.controlPanel);
+				this.screenFrame.removeView(this.controlPanel);
 				this.controlPanel = null;
 				this.setStreamingVisible(true);
 			}
@@ -685,7 +687,7 @@ public class ScreenActivity extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.screen);
@@ -705,15 +707,14 @@ public class ScreenActivity extends Activity {
 		this.findViewById(R.id.btn_disconnect).setOnClickListener(new DisconnectMenuListener(this));
 		this.findViewById(R.id.btn_channel).setOnClickListener(new ControlBarClickListener(this));
 
-		this.mousePad = new CursorView(this);
-		this.mousePad.setCursorShape(0);
-		this.screenUi.addView((View) this.mousePad, 0);
-		this.imeInput = new KeyInputEditText2(this);
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, so the soft keyboard does not open a full-screen
-		// edit field.
-		this.imeInput.setImeOptions(0x10000000);
+		this.cursorView = new CursorView(this);
+		this.cursorView.setCursorShape(0);
+		this.screenUi.addView(this.cursorView, 0);
+		this.imeInput = new KeyForwardingEditText(this);
+		// The soft keyboard does not open a full-screen edit field.
+		this.imeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		this.imeInput.requestFocus();
-		screenFrame.addView((View) this.imeInput, 0, new RelativeLayout.LayoutParams(
+		screenFrame.addView(this.imeInput, 0, new RelativeLayout.LayoutParams(
 				100, 100));
 		
 		Display display = this.getWindowManager().getDefaultDisplay();
@@ -742,7 +743,7 @@ public class ScreenActivity extends Activity {
 			StreamerService.initStreaming(this.screenWidth, this.screenHeight);
 		} else {
 			ConnectivityManager connectivityManager = (ConnectivityManager) this
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean isConnected;
 			// The cell state comes from the mobile network entry (type 0). A missing service or
 			// entry counts as not connected.
@@ -750,7 +751,7 @@ public class ScreenActivity extends Activity {
 				isConnected = false;
 			} else {
 				NetworkInfo networkInfo = connectivityManager
-						.getNetworkInfo(0);
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (networkInfo == null) {
 					isConnected = false;
 				} else {
@@ -794,28 +795,28 @@ public class ScreenActivity extends Activity {
 			new Thread(new ConnectRunnable(this, computerData)).start();
 			this.screenView.setReady(false);
 			this.resolutionFlags = 0;
-			String custom1 = intent.getStringExtra("resolution_optimal");
-			String custom2 = intent.getStringExtra("resolution_size");
-			String custom3 = intent.getStringExtra("aero_disable");
+			String optimalExtra = intent.getStringExtra("resolution_optimal");
+			String sizeExtra = intent.getStringExtra("resolution_size");
+			String aeroExtra = intent.getStringExtra("aero_disable");
 			// A value other than "on" or "off" sets the flag and then clears it again, so it
 			// counts as absent.
-			if (custom1 != null) {
+			if (optimalExtra != null) {
 				this.resolutionFlags |= this.optimalFlag;
-				if (custom1.equals("on")) {
+				if (optimalExtra.equals("on")) {
 					this.optimalResolution = true;
-				} else if (custom1.equals("off")) {
+				} else if (optimalExtra.equals("off")) {
 					this.optimalResolution = false;
 				} else {
 					this.resolutionFlags &= ~this.optimalFlag;
 				}
 			}
 
-			if (custom3 != null) {
+			if (aeroExtra != null) {
 				this.resolutionFlags |= this.aeroFlag;
-				if (custom3.equals("on")) {
-					this.readyFlag = true;
-				} else if (custom3.equals("off")) {
-					this.readyFlag = false;
+				if (aeroExtra.equals("on")) {
+					this.disableAero = true;
+				} else if (aeroExtra.equals("off")) {
+					this.disableAero = false;
 				} else {
 					this.resolutionFlags &= ~this.aeroFlag;
 				}
@@ -823,13 +824,13 @@ public class ScreenActivity extends Activity {
 
 			this.resolutionWidth = 0;
 			this.resolutionHeight = 0;
-			if (custom2 != null) {
+			if (sizeExtra != null) {
 				// The size is given as "WIDTHXHEIGHT" with an uppercase X, e.g. "1280X720" gives
 				// 1280 and 720. Any other number of parts leaves the size at 0x0 and the flag
 				// unset. A valid size also clears optimalFlag, so an explicit size overrides
 				// "resolution_optimal". Each part must parse as an int; otherwise Integer.parseInt
 				// throws NumberFormatException.
-				String[] wh = custom2.split("X");
+				String[] wh = sizeExtra.split("X");
 				if (wh.length == 2) {
 					this.resolutionFlags |= this.sizeFlag;
 					this.resolutionFlags &= ~this.optimalFlag;
@@ -844,8 +845,8 @@ public class ScreenActivity extends Activity {
 		DisplayMetrics displayMetrics =  new DisplayMetrics();
 		display.getMetrics(displayMetrics);
 		ScreenActivity.dpScale = displayMetrics.density;
-		// Stream 3 is STREAM_MUSIC, so the hardware volume keys adjust media volume here.
-		this.setVolumeControlStream(3);
+		// The hardware volume keys adjust media volume here.
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.toolbarExpanded = true;
 		this.gripper = this.findViewById(R.id.btn_gripper);
 		this.gripper.setOnClickListener(new ToggleControlClickListener(this));
@@ -862,9 +863,9 @@ public class ScreenActivity extends Activity {
 		Dialog dialog = null;
 		switch (id) {
 		case 1: {
-			View dialogView = LayoutInflater.from((Context) this).inflate(
+			View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_security_code, (ViewGroup) null);
-			dialog = new AlertDialog.Builder((Context) this)
+			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.security_code).setView(dialogView)
 					.setPositiveButton(android.R.string.ok,
 							new PasswordOkListener(this, dialogView))
@@ -877,13 +878,12 @@ public class ScreenActivity extends Activity {
 			imm.showSoftInputFromInputMethod(editText.getWindowToken(),
 					InputMethodManager.SHOW_FORCED);
 			Window window = dialog.getWindow();
-			// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the security-code
-			// dialog.
-			window.setSoftInputMode(5);
+			// The keyboard opens with the security-code dialog.
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			break;
 		}
 		case 2:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.app_name).setMessage(R.string.disconnect_message)
 					.setPositiveButton(android.R.string.yes,
 							new FinishOnClickListener(this)).setNegativeButton(
@@ -891,14 +891,14 @@ public class ScreenActivity extends Activity {
 							new ClickNoopListener(this)).create();
 			break;
 		case 3:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.notice).setMessage(R.string.reconnect_block_msg)
 					.setPositiveButton(android.R.string.ok,
 							new ExitFinishListener(this)).setOnCancelListener(
 							new FinishOnCancelListener(this)).create();
 			break;
 		case 4:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.app_name).setMessage(
 					R.string.reboot_message).setPositiveButton(
 					android.R.string.yes, new RebootFinishListener(this))
@@ -906,7 +906,7 @@ public class ScreenActivity extends Activity {
 							new ClickIgnoreListener(this)).create();
 			break;
 		case 5:
-			dialog = new AlertDialog.Builder((Context) this).setTitle(
+			dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.app_name).setMessage(
 					R.string.halt_message).setPositiveButton(
 					android.R.string.yes, new HaltFinishListener(this))
@@ -988,7 +988,7 @@ public class ScreenActivity extends Activity {
 			this.controlPanel.stopAll();
 		}
 		this.screenView.stop();
-		this.screenView.setVisibility(4);
+		this.screenView.setVisibility(View.INVISIBLE);
 		// The handler is cleared before streaming stops, so no further messages reach this
 		// activity.
 		StreamerService.setHandler(null);
@@ -1011,16 +1011,16 @@ public class ScreenActivity extends Activity {
 	 */
 	public void onResume() {
 		super.onResume();
-		this.screenView.setVisibility(0);
+		this.screenView.setVisibility(View.VISIBLE);
 		StreamerService.setHandler(streamHandler);
 		bindService(new Intent(this, StreamerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
-		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences((Context) this);
+		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(this);
 		// The hint overlay is added on every resume until the "DisplayHint" preference is turned
 		// off. It defaults to true.
 		if (options.getBoolean("DisplayHint", true)) {
-			View hintView = LayoutInflater.from((Context) this).inflate(R.layout.hint, (ViewGroup) null);
+			View hintView = LayoutInflater.from(this).inflate(R.layout.hint, (ViewGroup) null);
 			hintView.setClickable(true);
-			hintView.setOnClickListener(new RemoveViewClickListener2(this, hintView));
+			hintView.setOnClickListener(new RemoveFromFrameClickListener(this, hintView));
 			this.screenFrame.addView(hintView);
 		}
 		this.streamingPaused = false;

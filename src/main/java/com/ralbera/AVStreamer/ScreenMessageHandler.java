@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Dispatches on msg.what, and codes not listed are ignored. Control panel and mouse pad codes are
+ * Dispatches on msg.what, and codes not listed are ignored. Control panel and cursor view codes are
  * dropped while those views are null.
  */
 final class ScreenMessageHandler extends Handler
@@ -31,14 +31,14 @@ final class ScreenMessageHandler extends Handler
 			StreamerService.initStreaming(activity.screenWidth, activity.screenHeight);
 			activity.screenView.setReady(true);
 
-			// resolutionFlags bits: 1 applies optimalResolution to auto fit, 4 passes readyFlag to
+			// resolutionFlags bits: 1 applies optimalResolution to auto fit, 4 passes disableAero to
 			// setDisableAero, and 2 forces a fixed size. Bit 2 runs last and turns auto fit off,
 			// so flags 3 ends at a fixed size.
 			if ((activity.resolutionFlags & 1) == 1)
 				StreamerService.setAutoFit(activity.optimalResolution);
 
 			if ((activity.resolutionFlags & 4) == 4)
-				StreamerService.setDisableAero(activity.readyFlag);
+				StreamerService.setDisableAero(activity.disableAero);
 
 			if ((activity.resolutionFlags & 2) == 2)
 			{
@@ -49,11 +49,11 @@ final class ScreenMessageHandler extends Handler
 
 		case 1000:
 			// msg.obj must hold a List. The cast is unchecked.
-			activity.receiveListB((List)msg.obj);
+			activity.receiveDeviceList((List)msg.obj);
 			break;
 
 		case 1001:
-			activity.receiveListA((List)msg.obj);
+			activity.receiveMovieDirList((List)msg.obj);
 			break;
 
 		case 1002:
@@ -159,8 +159,8 @@ final class ScreenMessageHandler extends Handler
 			}
 			break;
 		case 1029:
-			if (activity.mousePad != null)
-				activity.mousePad.setCursorShape(msg.arg1);
+			if (activity.cursorView != null)
+				activity.cursorView.setCursorShape(msg.arg1);
 			break;
 		case 1030:
 			// An arg1 of 0 shows the activity's progress spinner. Other values go to the control

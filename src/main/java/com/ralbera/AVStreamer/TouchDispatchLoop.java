@@ -7,7 +7,7 @@ import com.ralbera.AVStreamer.keyboard.KeyView;
 /**
  * Runs on the TouchHandler thread and drains pendingMouseEvents one event per 10 ms. With no
  * on-screen keyboard, events are routed by pointer count. With a keyboard, pointers that land on
- * keys become key presses, tracked in pendingKeyEvents with the pointer id stored as the key's
+ * keys become key presses, tracked in heldKeys with the pointer id stored as the key's
  * group. The other pointers are rebuilt into smaller synthetic events for the one-, two- or
  * three-touch handlers.
  */
@@ -43,13 +43,13 @@ final class TouchDispatchLoop implements Runnable {
                         int action = motionEvent.getActionMasked();
                         if (size == 1) {
                             if (action == MotionEvent.ACTION_DOWN) {
-                                // The key stays in pendingKeyEvents with this pointer id as its
+                                // The key stays in heldKeys with this pointer id as its
                                 // group, so the matching UP can find it. DeselectRunnable removes
                                 // it later on streamHandler's thread.
                                 button = this.handler.activity.keyboardView.findKeyAt(motionEvent.getX(0), motionEvent.getY(0));
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
-                                    this.handler.activity.pendingKeyEvents.add(button);
+                                    this.handler.activity.heldKeys.add(button);
                                     button.setGroup(motionEvent.getPointerId(0));
                                 } else {
                                     this.handler.handleOneTouch(motionEvent);
@@ -58,10 +58,10 @@ final class TouchDispatchLoop implements Runnable {
                                 button = null;
                                 // Iterates over a snapshot. A key released here stays listed until
                                 // DeselectRunnable runs.
-                                for (Object keyEvent : this.handler.activity.pendingKeyEvents.toArray()) {
-                                    KeyView keyEvent1 = (KeyView) keyEvent;
-                                    if (motionEvent.getPointerId(0) == keyEvent1.getGroup()) {
-                                        button = keyEvent1;
+                                for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                    KeyView heldKey = (KeyView) held;
+                                    if (motionEvent.getPointerId(0) == heldKey.getGroup()) {
+                                        button = heldKey;
                                         break;
                                     }
                                 }
@@ -79,13 +79,13 @@ final class TouchDispatchLoop implements Runnable {
                                 button = this.handler.activity.keyboardView.findKeyAt(motionEvent.getX(idx), motionEvent.getY(idx));
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
-                                    this.handler.activity.pendingKeyEvents.add(button);
+                                    this.handler.activity.heldKeys.add(button);
                                     button.setGroup(motionEvent.getPointerId(idx));
                                 } else {
                                     // A second finger off the keys while a key is held becomes a
                                     // plain single touch through a synthetic one-pointer DOWN.
                                     // With no key held, it is an ordinary two-finger gesture.
-                                    if (this.handler.activity.pendingKeyEvents.size() > 0) {
+                                    if (this.handler.activity.heldKeys.size() > 0) {
                                         MotionEvent downEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_DOWN,
@@ -98,17 +98,17 @@ final class TouchDispatchLoop implements Runnable {
                             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                                 int idx = motionEvent.getActionIndex();
                                 button = null;
-                                for (Object keyEvent2 : this.handler.activity.pendingKeyEvents.toArray()) {
-                                    KeyView keyEvent3 = (KeyView) keyEvent2;
-                                    if (motionEvent.getPointerId(idx) == keyEvent3.getGroup()) {
-                                        button = keyEvent3;
+                                for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                    KeyView heldKey = (KeyView) held;
+                                    if (motionEvent.getPointerId(idx) == heldKey.getGroup()) {
+                                        button = heldKey;
                                         break;
                                     }
                                 }
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new DeselectRunnable(this.handler, button));
                                 } else {
-                                    if (this.handler.activity.pendingKeyEvents.size() > 0) {
+                                    if (this.handler.activity.heldKeys.size() > 0) {
                                         MotionEvent upEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_UP,
@@ -126,16 +126,16 @@ final class TouchDispatchLoop implements Runnable {
                                 if (this.handler.twoTouchStart != null && this.handler.twoTouchActive) {
                                     this.handler.handleTwoTouch(motionEvent);
                                 } else if (action == MotionEvent.ACTION_MOVE) {
-                                    for (Object keyEvent4 : this.handler.activity.pendingKeyEvents.toArray()) {
-                                        KeyView keyEvent5 = (KeyView) keyEvent4;
-                                        if (motionEvent.getPointerId(0) != keyEvent5.getGroup()) {
+                                    for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                        KeyView heldKey = (KeyView) held;
+                                        if (motionEvent.getPointerId(0) != heldKey.getGroup()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                     motionEvent.getEventTime(),
                                                     MotionEvent.ACTION_MOVE,
                                                     motionEvent.getX(0), motionEvent.getY(0), 0);
                                             this.handler.handleOneTouch(oneEvent);
                                             break;
-                                        } else if (motionEvent.getPointerId(1) != keyEvent5.getGroup()) {
+                                        } else if (motionEvent.getPointerId(1) != heldKey.getGroup()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                     motionEvent.getEventTime(),
                                                     MotionEvent.ACTION_MOVE,
@@ -152,46 +152,46 @@ final class TouchDispatchLoop implements Runnable {
                                 button = this.handler.activity.keyboardView.findKeyAt(motionEvent.getX(idx), motionEvent.getY(idx));
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
-                                    this.handler.activity.pendingKeyEvents.add(button);
+                                    this.handler.activity.heldKeys.add(button);
                                     button.setGroup(motionEvent.getPointerId(idx));
                                 } else {
                                     // Two keys held: the new pointer is the only free finger, so
                                     // it gets a single DOWN. One key held: the new pointer and the
                                     // other free pointer start a two-finger gesture. No keys held:
                                     // a three-finger gesture.
-                                    if (this.handler.activity.pendingKeyEvents.size() == 2) {
+                                    if (this.handler.activity.heldKeys.size() == 2) {
                                         MotionEvent downEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_DOWN,
                                                 motionEvent.getX(idx), motionEvent.getY(idx), 0);
                                         this.handler.handleOneTouch(downEvent);
-                                    } else if (this.handler.activity.pendingKeyEvents.size() == 1) {
-                                        MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[2];
-                                        int[] iP = new int[2];
-                                        pP[0] = new MotionEvent.PointerCoords();
-                                        pP[1] = new MotionEvent.PointerCoords();
-                                        motionEvent.getPointerCoords(idx, pP[0]);
-                                        iP[0] = motionEvent.getPointerId(idx);
+                                    } else if (this.handler.activity.heldKeys.size() == 1) {
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+                                        int[] ids = new int[2];
+                                        coords[0] = new MotionEvent.PointerCoords();
+                                        coords[1] = new MotionEvent.PointerCoords();
+                                        motionEvent.getPointerCoords(idx, coords[0]);
+                                        ids[0] = motionEvent.getPointerId(idx);
 
-                                        KeyView key1 = this.handler.activity.pendingKeyEvents.peek();
+                                        KeyView firstHeld = this.handler.activity.heldKeys.peek();
                                         // Picks the pointer that is neither the new one nor the
                                         // one holding the key.
-                                        if (key1.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
-                                            motionEvent.getPointerCoords(0, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(0);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
-                                            motionEvent.getPointerCoords(1, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(1);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
-                                            motionEvent.getPointerCoords(2, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(2);
+                                        if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
+                                            motionEvent.getPointerCoords(0, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(0);
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
+                                            motionEvent.getPointerCoords(1, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(1);
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
+                                            motionEvent.getPointerCoords(2, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(2);
                                         }
                                         // A two-pointer event with the new pointer at index 0 and
                                         // the other free pointer at index 1.
                                         MotionEvent downEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_POINTER_DOWN,
-                                                2, iP, pP, 0, 0, 0, 0, 0, 0, 0);
+                                                2, ids, coords, 0, 0, 0, 0, 0, 0, 0);
                                         this.handler.handleTwoTouch(downEvent);
                                     } else {
                                         this.handler.handleThreeTouch(motionEvent);
@@ -200,13 +200,13 @@ final class TouchDispatchLoop implements Runnable {
                             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                                 int idx = motionEvent.getActionIndex();
                                 button = null;
-                                Object[] keyEvents = this.handler.activity.pendingKeyEvents.toArray();
-                                int length = keyEvents.length;
+                                Object[] heldArray = this.handler.activity.heldKeys.toArray();
+                                int length = heldArray.length;
                                 int i = 0;
                                 while (i < length) {
-                                    KeyView keyEvent6 = (KeyView) keyEvents[i];
-                                    if (motionEvent.getPointerId(idx) == keyEvent6.getGroup()) {
-                                        button = keyEvent6;
+                                    KeyView heldKey = (KeyView) heldArray[i];
+                                    if (motionEvent.getPointerId(idx) == heldKey.getGroup()) {
+                                        button = heldKey;
                                         break;
                                     }
                                     i++;
@@ -216,35 +216,35 @@ final class TouchDispatchLoop implements Runnable {
                                 } else {
                                     // Same mapping as POINTER_DOWN, ending the single or
                                     // two-finger gesture that was started there.
-                                    if (this.handler.activity.pendingKeyEvents.size() == 2) {
+                                    if (this.handler.activity.heldKeys.size() == 2) {
                                         MotionEvent upEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_UP,
                                                 motionEvent.getX(idx), motionEvent.getY(idx), 0);
                                         this.handler.handleOneTouch(upEvent);
-                                    } else if (this.handler.activity.pendingKeyEvents.size() == 1) {
-                                        MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[2];
-                                        int[] iP = new int[2];
-                                        pP[0] = new MotionEvent.PointerCoords();
-                                        pP[1] = new MotionEvent.PointerCoords();
-                                        motionEvent.getPointerCoords(idx, pP[0]);
-                                        iP[0] = motionEvent.getPointerId(idx);
+                                    } else if (this.handler.activity.heldKeys.size() == 1) {
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+                                        int[] ids = new int[2];
+                                        coords[0] = new MotionEvent.PointerCoords();
+                                        coords[1] = new MotionEvent.PointerCoords();
+                                        motionEvent.getPointerCoords(idx, coords[0]);
+                                        ids[0] = motionEvent.getPointerId(idx);
 
-                                        KeyView key1 = this.handler.activity.pendingKeyEvents.peek();
-                                        if (key1.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
-                                            motionEvent.getPointerCoords(0, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(0);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
-                                            motionEvent.getPointerCoords(1, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(1);
-                                        } else if (key1.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
-                                            motionEvent.getPointerCoords(2, pP[1]);
-                                            iP[1] = motionEvent.getPointerId(2);
+                                        KeyView firstHeld = this.handler.activity.heldKeys.peek();
+                                        if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
+                                            motionEvent.getPointerCoords(0, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(0);
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
+                                            motionEvent.getPointerCoords(1, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(1);
+                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
+                                            motionEvent.getPointerCoords(2, coords[1]);
+                                            ids[1] = motionEvent.getPointerId(2);
                                         }
                                         MotionEvent upEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                 motionEvent.getEventTime(),
                                                 MotionEvent.ACTION_POINTER_UP,
-                                                2, iP, pP, 0, 0, 0, 0, 0, 0, 0);
+                                                2, ids, coords, 0, 0, 0, 0, 0, 0, 0);
                                         this.handler.handleTwoTouch(upEvent);
                                     } else {
                                         this.handler.handleThreeTouch(motionEvent);
@@ -266,42 +266,42 @@ final class TouchDispatchLoop implements Runnable {
                                     int remove2 = 0;
                                     // Each key removes at most one pointer. A key whose group
                                     // matches no pointer removes none.
-                                    for (Object keyEvent7 : this.handler.activity.pendingKeyEvents.toArray()) {
-                                        KeyView keyEvent8 = (KeyView) keyEvent7;
-                                        if (motionEvent.getPointerId(0) == keyEvent8.getGroup()) {
+                                    for (Object held : this.handler.activity.heldKeys.toArray()) {
+                                        KeyView heldKey = (KeyView) held;
+                                        if (motionEvent.getPointerId(0) == heldKey.getGroup()) {
                                             remainingSize--;
                                             remove0 = 1;
-                                        } else if (motionEvent.getPointerId(1) == keyEvent8.getGroup()) {
+                                        } else if (motionEvent.getPointerId(1) == heldKey.getGroup()) {
                                             remainingSize--;
                                             remove1 = 1;
-                                        } else if (motionEvent.getPointerId(2) == keyEvent8.getGroup()) {
+                                        } else if (motionEvent.getPointerId(2) == heldKey.getGroup()) {
                                             remainingSize--;
                                             remove2 = 1;
                                         }
                                     }
                                     if (remainingSize > 0) {
-                                        MotionEvent.PointerCoords[] pP = new MotionEvent.PointerCoords[remainingSize];
-                                        int[] iP = new int[remainingSize];
-                                        for (int i = 0; i < pP.length; i++) {
-                                            pP[i] = new MotionEvent.PointerCoords();
+                                        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[remainingSize];
+                                        int[] ids = new int[remainingSize];
+                                        for (int i = 0; i < coords.length; i++) {
+                                            coords[i] = new MotionEvent.PointerCoords();
                                         }
                                         int idx = 0;
                                         if (remove0 == 0 && idx < remainingSize) {
-                                            motionEvent.getPointerCoords(0, pP[idx]);
-                                            iP[idx] = motionEvent.getPointerId(0);
+                                            motionEvent.getPointerCoords(0, coords[idx]);
+                                            ids[idx] = motionEvent.getPointerId(0);
                                             idx++;
                                         }
                                         if (remove1 == 0 && idx < remainingSize) {
-                                            motionEvent.getPointerCoords(1, pP[idx]);
-                                            iP[idx] = motionEvent.getPointerId(1);
+                                            motionEvent.getPointerCoords(1, coords[idx]);
+                                            ids[idx] = motionEvent.getPointerId(1);
                                             idx++;
                                         }
                                         if (remove2 == 0 && idx < remainingSize) {
-                                            motionEvent.getPointerCoords(2, pP[idx]);
-                                            iP[idx] = motionEvent.getPointerId(2);
+                                            motionEvent.getPointerCoords(2, coords[idx]);
+                                            ids[idx] = motionEvent.getPointerId(2);
                                         }
                                         MotionEvent specialEvent = MotionEvent.obtain(motionEvent.getEventTime(),
-                                                motionEvent.getEventTime(), MotionEvent.ACTION_MOVE, remainingSize, iP, pP, 0, 0, 0, 0, 0, 0, 0);
+                                                motionEvent.getEventTime(), MotionEvent.ACTION_MOVE, remainingSize, ids, coords, 0, 0, 0, 0, 0, 0, 0);
                                         if (remainingSize == 1) {
                                             this.handler.handleOneTouch(specialEvent);
                                         } else if (remainingSize == 2) {

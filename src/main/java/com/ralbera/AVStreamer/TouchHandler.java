@@ -52,7 +52,7 @@ public final class TouchHandler implements View.OnTouchListener {
     }
 
     /**
-     * Posted to streamHandler so that activity.scroll runs on that handler's thread, not on the
+     * Posted to streamHandler so that moveCursor runs on that handler's thread, not on the
      * dispatch loop.
      */
     private void postMove(int deltaX, int deltaY) {
@@ -85,7 +85,7 @@ public final class TouchHandler implements View.OnTouchListener {
             this.longPressTimer = new Timer();
             // Fires after 400 ms unless a drag, the gripper toggle, a two-finger event or UP
             // cancels it first.
-            this.longPressTimer.schedule(new LongPressTask2(this), 400);
+            this.longPressTimer.schedule(new TouchLongPressTask(this), 400);
             // Kept as a copy. Its position drives the 7 px threshold and its time drives the 1000
             // ms check at UP.
             this.oneTouchStart = MotionEvent.obtain(motionEvent);
@@ -123,7 +123,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             this.oneTouchPrev.getY(0), px, py);
 
                     if (result != null) {
-                        postMove((int) result.x, (int) result.y);
+                        postMove(result.x, result.y);
                     }
                     // A non-null oneTouchPrev also marks the touch as a drag, which makes UP send
                     // touchesCancel instead of touchesEnd.
@@ -141,7 +141,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         Point result = StreamerService.touchesMove(this.oneTouchStart.getX(0),
                                 this.oneTouchStart.getY(0), px, py);
                         if (result != null) {
-                            postMove((int) result.x, (int) result.y);
+                            postMove(result.x, result.y);
                         }
                         this.oneTouchPrev = MotionEvent.obtain(motionEvent);
                         if (this.longPressTimer != null) {
@@ -278,16 +278,16 @@ public final class TouchHandler implements View.OnTouchListener {
                     // with y negated so angles run counterclockwise. Both moving right: 0 - 0 = 0,
                     // which is a pan. One moving right and one left: 0 - 180 = -180, which is a
                     // zoom. Only exactly ±90 falls through to the distance check.
-                    int a0 = (int) ((Math.atan2(-rdy0, rdx0) / Math.PI) * 180) - (int) ((Math.atan2(-rdy1, rdx1) / Math.PI) * 180);
-                    if (a0 < 90 && a0 > -90) {
+                    int angleDiff = (int) ((Math.atan2(-rdy0, rdx0) / Math.PI) * 180) - (int) ((Math.atan2(-rdy1, rdx1) / Math.PI) * 180);
+                    if (angleDiff < 90 && angleDiff > -90) {
                         // pan
                         pan = true;
-                    } else if (a0 > 270 || a0 < -270) {
+                    } else if (angleDiff > 270 || angleDiff < -270) {
                         // pan
                         pan = true;
                     } else {
                         // check for radial relation
-                        if (a0 > 90 || a0 < -90) {
+                        if (angleDiff > 90 || angleDiff < -90) {
                             zoom = true;
                         } else {
                             // right angle, decide by the change of distance
