@@ -4,11 +4,11 @@ import android.view.View;
 
 final class ApplyChannelClickListener implements View.OnClickListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ApplyChannelClickListener(CapturePanel activity)
+    ApplyChannelClickListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -17,10 +17,10 @@ final class ApplyChannelClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        if (activity.pendingChannel != 0)
+        if (panel.pendingChannel != 0)
         {
-            StreamerService.changeCaptureChannel(activity.pendingChannel);
+            StreamerService.changeCaptureChannel(panel.pendingChannel);
         }
-        activity.toggleBars();
+        panel.toggleBars();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class CaptureScaleClickListener implements View.OnClickListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    CaptureScaleClickListener(CapturePanel activity)
+    CaptureScaleClickListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
-     * Ignores both the view and the activity; only the static call is made.
+     * Ignores both the view and the panel; only the static call is made.
      */
     public final void onClick(View view)
     {

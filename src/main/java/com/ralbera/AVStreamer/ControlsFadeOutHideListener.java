@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 final class ControlsFadeOutHideListener implements Animation.AnimationListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ControlsFadeOutHideListener(CapturePanel activity)
+    ControlsFadeOutHideListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -17,7 +17,7 @@ final class ControlsFadeOutHideListener implements Animation.AnimationListener
      */
     public final void onAnimationEnd(Animation animation)
     {
-        activity.keyboardView.setVisibility(View.INVISIBLE);
+        panel.keyboardView.setVisibility(View.INVISIBLE);
     }
 
     public final void onAnimationRepeat(Animation animation)

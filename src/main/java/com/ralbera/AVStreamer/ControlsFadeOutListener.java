@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 final class ControlsFadeOutListener implements Animation.AnimationListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ControlsFadeOutListener(CapturePanel activity)
+    ControlsFadeOutListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -18,9 +18,9 @@ final class ControlsFadeOutListener implements Animation.AnimationListener
      */
     public final void onAnimationEnd(Animation animation)
     {
-        if (activity.bottomBarShown)
+        if (panel.bottomBarShown)
         {
-            activity.bottomBar.setVisibility(View.INVISIBLE);
+            panel.bottomBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
 
 final class ControlsHideListener implements Animation.AnimationListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ControlsHideListener(CapturePanel activity)
+    ControlsHideListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -20,12 +20,12 @@ final class ControlsHideListener implements Animation.AnimationListener
      */
     public final void onAnimationEnd(Animation animation)
     {
-        activity.topBar.setVisibility(View.INVISIBLE);
+        panel.topBar.setVisibility(View.INVISIBLE);
 
-        boolean hasPermanentMenuKey = ViewConfiguration.get(activity.context).hasPermanentMenuKey();
+        boolean hasPermanentMenuKey = ViewConfiguration.get(panel.context).hasPermanentMenuKey();
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && hasPermanentMenuKey == false)
         {
-            activity.surface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            panel.surface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 

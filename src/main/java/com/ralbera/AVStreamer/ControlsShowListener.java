@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 final class ControlsShowListener implements Animation.AnimationListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ControlsShowListener(CapturePanel activity)
+    ControlsShowListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     public final void onAnimationEnd(Animation animation)
@@ -25,6 +25,6 @@ final class ControlsShowListener implements Animation.AnimationListener
      */
     public final void onAnimationStart(Animation animation)
     {
-        activity.keyboardView.setVisibility(View.VISIBLE);
+        panel.keyboardView.setVisibility(View.VISIBLE);
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 final class DigitClickListener implements View.OnClickListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    DigitClickListener(CapturePanel activity)
+    DigitClickListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -21,7 +21,7 @@ final class DigitClickListener implements View.OnClickListener
     {
         Button button = (Button)view;
         int digit = Integer.parseInt((String)button.getText());
-        activity.pendingChannel = digit + 10 * activity.pendingChannel;
-        ((TextView)activity.findViewById(R.id.capture_ch_text)).setText("" + activity.pendingChannel);
+        panel.pendingChannel = digit + 10 * panel.pendingChannel;
+        ((TextView)panel.findViewById(R.id.capture_ch_text)).setText("" + panel.pendingChannel);
     }
 }

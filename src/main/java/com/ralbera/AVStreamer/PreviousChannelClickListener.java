@@ -4,11 +4,11 @@ import android.view.View;
 
 final class PreviousChannelClickListener implements View.OnClickListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    PreviousChannelClickListener(CapturePanel activity)
+    PreviousChannelClickListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -16,6 +16,6 @@ final class PreviousChannelClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        StreamerService.changeCaptureChannel(activity.channel - 1);
+        StreamerService.changeCaptureChannel(panel.channel - 1);
     }
 }

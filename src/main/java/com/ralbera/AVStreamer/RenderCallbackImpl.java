@@ -3,16 +3,16 @@ package com.ralbera.AVStreamer;
 import android.view.Surface;
 
 /**
- * Passes renderer calls to the static StreamerService methods; the activity field is not used by
+ * Passes renderer calls to the static StreamerService methods; the panel field is not used by
  * them.
  */
 final class RenderCallbackImpl implements RenderCallback
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    RenderCallbackImpl(CapturePanel activity)
+    RenderCallbackImpl(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     public final void renderTime(int milisec)

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 final class ResetChannelClickListener implements View.OnClickListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ResetChannelClickListener(CapturePanel activity)
+    ResetChannelClickListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -18,7 +18,7 @@ final class ResetChannelClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        activity.pendingChannel = 0;
-        ((TextView)activity.findViewById(R.id.capture_ch_text)).setText("" + activity.channel);
+        panel.pendingChannel = 0;
+        ((TextView)panel.findViewById(R.id.capture_ch_text)).setText("" + panel.channel);
     }
 }

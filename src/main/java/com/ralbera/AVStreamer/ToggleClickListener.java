@@ -4,11 +4,11 @@ import android.view.View;
 
 final class ToggleClickListener implements View.OnClickListener
 {
-    final CapturePanel activity;
+    final CapturePanel panel;
 
-    ToggleClickListener(CapturePanel activity)
+    ToggleClickListener(CapturePanel panel)
     {
-        this.activity = activity;
+        this.panel = panel;
     }
 
     /**
@@ -16,6 +16,6 @@ final class ToggleClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        CapturePanel.toggleKeyboard(activity);
+        CapturePanel.toggleKeyboard(panel);
     }
 }
