@@ -50,7 +50,7 @@ final class TouchDispatchLoop implements Runnable {
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
                                     this.handler.activity.heldKeys.add(button);
-                                    button.setGroup(motionEvent.getPointerId(0));
+                                    button.setPointerId(motionEvent.getPointerId(0));
                                 } else {
                                     this.handler.handleOneTouch(motionEvent);
                                 }
@@ -60,7 +60,7 @@ final class TouchDispatchLoop implements Runnable {
                                 // DeselectRunnable runs.
                                 for (Object held : this.handler.activity.heldKeys.toArray()) {
                                     KeyView heldKey = (KeyView) held;
-                                    if (motionEvent.getPointerId(0) == heldKey.getGroup()) {
+                                    if (motionEvent.getPointerId(0) == heldKey.getPointerId()) {
                                         button = heldKey;
                                         break;
                                     }
@@ -80,7 +80,7 @@ final class TouchDispatchLoop implements Runnable {
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
                                     this.handler.activity.heldKeys.add(button);
-                                    button.setGroup(motionEvent.getPointerId(idx));
+                                    button.setPointerId(motionEvent.getPointerId(idx));
                                 } else {
                                     // A second finger off the keys while a key is held becomes a
                                     // plain single touch through a synthetic one-pointer DOWN.
@@ -100,7 +100,7 @@ final class TouchDispatchLoop implements Runnable {
                                 button = null;
                                 for (Object held : this.handler.activity.heldKeys.toArray()) {
                                     KeyView heldKey = (KeyView) held;
-                                    if (motionEvent.getPointerId(idx) == heldKey.getGroup()) {
+                                    if (motionEvent.getPointerId(idx) == heldKey.getPointerId()) {
                                         button = heldKey;
                                         break;
                                     }
@@ -128,14 +128,14 @@ final class TouchDispatchLoop implements Runnable {
                                 } else if (action == MotionEvent.ACTION_MOVE) {
                                     for (Object held : this.handler.activity.heldKeys.toArray()) {
                                         KeyView heldKey = (KeyView) held;
-                                        if (motionEvent.getPointerId(0) != heldKey.getGroup()) {
+                                        if (motionEvent.getPointerId(0) != heldKey.getPointerId()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                     motionEvent.getEventTime(),
                                                     MotionEvent.ACTION_MOVE,
                                                     motionEvent.getX(0), motionEvent.getY(0), 0);
                                             this.handler.handleOneTouch(oneEvent);
                                             break;
-                                        } else if (motionEvent.getPointerId(1) != heldKey.getGroup()) {
+                                        } else if (motionEvent.getPointerId(1) != heldKey.getPointerId()) {
                                             MotionEvent oneEvent = MotionEvent.obtain(motionEvent.getEventTime(),
                                                     motionEvent.getEventTime(),
                                                     MotionEvent.ACTION_MOVE,
@@ -153,7 +153,7 @@ final class TouchDispatchLoop implements Runnable {
                                 if (button != null) {
                                     this.handler.activity.streamHandler.post(new SelectRunnable(this.handler, button));
                                     this.handler.activity.heldKeys.add(button);
-                                    button.setGroup(motionEvent.getPointerId(idx));
+                                    button.setPointerId(motionEvent.getPointerId(idx));
                                 } else {
                                     // Two keys held: the new pointer is the only free finger, so
                                     // it gets a single DOWN. One key held: the new pointer and the
@@ -176,13 +176,13 @@ final class TouchDispatchLoop implements Runnable {
                                         KeyView firstHeld = this.handler.activity.heldKeys.peek();
                                         // Picks the pointer that is neither the new one nor the
                                         // one holding the key.
-                                        if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
+                                        if (firstHeld.getPointerId() != motionEvent.getPointerId(0) && idx != 0) {
                                             motionEvent.getPointerCoords(0, coords[1]);
                                             ids[1] = motionEvent.getPointerId(0);
-                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
+                                        } else if (firstHeld.getPointerId() != motionEvent.getPointerId(1) && idx != 1) {
                                             motionEvent.getPointerCoords(1, coords[1]);
                                             ids[1] = motionEvent.getPointerId(1);
-                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
+                                        } else if (firstHeld.getPointerId() != motionEvent.getPointerId(2) && idx != 2) {
                                             motionEvent.getPointerCoords(2, coords[1]);
                                             ids[1] = motionEvent.getPointerId(2);
                                         }
@@ -205,7 +205,7 @@ final class TouchDispatchLoop implements Runnable {
                                 int i = 0;
                                 while (i < length) {
                                     KeyView heldKey = (KeyView) heldArray[i];
-                                    if (motionEvent.getPointerId(idx) == heldKey.getGroup()) {
+                                    if (motionEvent.getPointerId(idx) == heldKey.getPointerId()) {
                                         button = heldKey;
                                         break;
                                     }
@@ -231,13 +231,13 @@ final class TouchDispatchLoop implements Runnable {
                                         ids[0] = motionEvent.getPointerId(idx);
 
                                         KeyView firstHeld = this.handler.activity.heldKeys.peek();
-                                        if (firstHeld.getGroup() != motionEvent.getPointerId(0) && idx != 0) {
+                                        if (firstHeld.getPointerId() != motionEvent.getPointerId(0) && idx != 0) {
                                             motionEvent.getPointerCoords(0, coords[1]);
                                             ids[1] = motionEvent.getPointerId(0);
-                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(1) && idx != 1) {
+                                        } else if (firstHeld.getPointerId() != motionEvent.getPointerId(1) && idx != 1) {
                                             motionEvent.getPointerCoords(1, coords[1]);
                                             ids[1] = motionEvent.getPointerId(1);
-                                        } else if (firstHeld.getGroup() != motionEvent.getPointerId(2) && idx != 2) {
+                                        } else if (firstHeld.getPointerId() != motionEvent.getPointerId(2) && idx != 2) {
                                             motionEvent.getPointerCoords(2, coords[1]);
                                             ids[1] = motionEvent.getPointerId(2);
                                         }
@@ -268,13 +268,13 @@ final class TouchDispatchLoop implements Runnable {
                                     // matches no pointer removes none.
                                     for (Object held : this.handler.activity.heldKeys.toArray()) {
                                         KeyView heldKey = (KeyView) held;
-                                        if (motionEvent.getPointerId(0) == heldKey.getGroup()) {
+                                        if (motionEvent.getPointerId(0) == heldKey.getPointerId()) {
                                             remainingSize--;
                                             remove0 = 1;
-                                        } else if (motionEvent.getPointerId(1) == heldKey.getGroup()) {
+                                        } else if (motionEvent.getPointerId(1) == heldKey.getPointerId()) {
                                             remainingSize--;
                                             remove1 = 1;
-                                        } else if (motionEvent.getPointerId(2) == heldKey.getGroup()) {
+                                        } else if (motionEvent.getPointerId(2) == heldKey.getPointerId()) {
                                             remainingSize--;
                                             remove2 = 1;
                                         }

@@ -25,7 +25,7 @@ public class KeyView extends RelativeLayout {
     private int alpha = 0xff;
     private int pressedBackground;
     private int normalBackground;
-    private int group = 0;
+    private int pointerId = 0;
 
     public int keyCode;
     public char character;
@@ -166,11 +166,11 @@ public class KeyView extends RelativeLayout {
         this.pressedBackground = 0;
     }
 
-    public final void setGroup(int group) {
-        this.group = group;
+    public final void setPointerId(int pointerId) {
+        this.pointerId = pointerId;
     }
 
-    public final int getGroup() {
-        return this.group;
+    public final int getPointerId() {
+        return this.pointerId;
     }
 }
