@@ -20,12 +20,10 @@ final class RootHandler extends Handler {
 		switch (msg.what) {
 		// Codes 0 and 1 both show the mode 2 security alert.
 		case 0:
-			ComputerData localTemp1 = (ComputerData) msg.obj;
-			activity.showMode2SecurityAlert(localTemp1);
+			activity.showMode2SecurityAlert((ComputerData) msg.obj);
 			break;
 		case 1:
-			ComputerData localTemp2 = (ComputerData) msg.obj;
-			activity.showMode2SecurityAlert(localTemp2);
+			activity.showMode2SecurityAlert((ComputerData) msg.obj);
 			break;
 		case 2:
 			activity.showDialog(1);
@@ -49,16 +47,14 @@ final class RootHandler extends Handler {
 			activity.closeApp();
 			break;
 		case 11:
-			int delay = msg.arg1;
 			// arg1 is the delay in milliseconds before the app closes.
-			postDelayed(new RootDelayedCloseTask(this), delay);
+			postDelayed(new RootDelayedCloseTask(this), msg.arg1);
 			break;
 		case 13:
 			// Messages that arrive before connectView exists are dropped.
 			if (activity.connectView == null)
 				break;
-			String errorMessage = (String) msg.obj;
-			activity.connectView.setMessage(errorMessage);
+			activity.connectView.setMessage((String) msg.obj);
 			break;
 		case 14:
 			activity.showRefreshView();
