@@ -242,7 +242,7 @@ public class RootActivity extends Activity {
 	/**
 	 * A computer found by discovery is stored by name, MAC and connect type, then listed.
 	 */
-	void showHubConsole(ComputerData data) {
+	void addFoundComputer(ComputerData data) {
 		dao.updateAddress(data);
 		reloadList();
 	}

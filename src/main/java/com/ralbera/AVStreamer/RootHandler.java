@@ -41,7 +41,7 @@ final class RootHandler extends Handler {
 			activity.handleStatusMessage(msg.arg1, (String) msg.obj);
 			break;
 		case 7:
-			activity.showHubConsole((ComputerData) msg.obj);
+			activity.addFoundComputer((ComputerData) msg.obj);
 			break;
 		case 9:
 			activity.closeApp();
