@@ -25,8 +25,8 @@ final class ComputerSelectListener implements
 					.getDefaultSharedPreferences(activity);
 			boolean allow3G = settings.getBoolean("Allow3G", false);
 			// Shows dialog 4 instead when Allow3G is off (it defaults to false) and
-			// isNetworkConnected returns true.
-			if ((!allow3G) && (activity.isNetworkConnected())) {
+			// isMobileNetworkConnected returns true.
+			if ((!allow3G) && (activity.isMobileNetworkConnected())) {
 				activity.showDialog(4);
 			} else {
 				// selectedComputer is set before onComputerSelected and checkConnection run.

@@ -108,7 +108,7 @@ public class RootActivity extends Activity {
 	/**
 	 * True when the mobile network is connected or connecting.
 	 */
-	boolean isNetworkConnected() {
+	boolean isMobileNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		return info != null && info.isConnectedOrConnecting();
@@ -301,7 +301,7 @@ public class RootActivity extends Activity {
 		serverListView.setOnItemClickListener(new ComputerSelectListener(this));
 		reloadList();
 		new LicenseChecker(this).checkAccess(new LicenseCallback(this));
-		StreamerService.setCellNetwork(isNetworkConnected());
+		StreamerService.setCellNetwork(isMobileNetworkConnected());
 		StreamerService.initSetting(getFilesDir().getAbsolutePath());
 		new Thread(new HubNetworkCheckTask(this)).start();
 		new Thread(new BroadcastCheckTask(this)).start();
@@ -319,7 +319,7 @@ public class RootActivity extends Activity {
 		// count past it (6) or start it again (0).
 		if (prefs.getInt("NormalConnectionCount", 0) == 5)
 			uiHandler.post(new ShowDialogRunnable(this));
-		if (isNetworkConnected() && prefs.getBoolean("Show3GAlert", true))
+		if (isMobileNetworkConnected() && prefs.getBoolean("Show3GAlert", true))
 			showDialog(2);
 	}
 
