@@ -16,8 +16,8 @@ final class PasswordDismissListener implements
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		// Skipped while securityCodeWrong is set. Otherwise it reports false with the typed text.
-		if (!activity.securityCodeWrong) {
+		// Skipped while securityCodeAnswered is set. Otherwise it reports false with the typed text.
+		if (!activity.securityCodeAnswered) {
 			EditText editText = (EditText) view
 					.findViewById(R.id.computer_security);
 			String token = editText.getText().toString();

@@ -51,7 +51,7 @@ public class RootActivity extends Activity {
 	ListView serverListView;
 	ComputerData selectedComputer;
 	boolean useHubServer;
-	boolean securityCodeWrong;
+	boolean securityCodeAnswered;
 
 	private ComputerDao dao;
 	// [0] manually added (connect type 2), [1] remote network (0), [2] local network (1).
@@ -192,7 +192,7 @@ public class RootActivity extends Activity {
 	 * A button of the security-code dialog has answered, so its dismissal must not answer again.
 	 */
 	void onPasswordAlertClicked() {
-		securityCodeWrong = true;
+		securityCodeAnswered = true;
 	}
 
 	void removeOverlayReference() {
@@ -361,7 +361,7 @@ public class RootActivity extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		// Each showing of the security-code dialog answers once.
 		if (id == 1)
-			securityCodeWrong = false;
+			securityCodeAnswered = false;
 	}
 
 	@Override
