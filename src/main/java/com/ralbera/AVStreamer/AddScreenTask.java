@@ -1,5 +1,7 @@
 package com.ralbera.AVStreamer;
 
+import android.view.ViewGroup;
+
 /**
  * Adds the keyboard editor to the root layout, then loads the named keyboard or starts a new one.
  */
@@ -13,9 +15,9 @@ final class AddScreenTask implements Runnable {
 	}
 
 	public final void run() {
-		// Sizes of -1 mean match parent, so the overlay fills the root layout. A null token starts
-		// a new keyboard instead.
-		this.activity.rootLayout.addView(this.activity.overlayView, -1, -1);
+		// The overlay fills the root layout. A null token starts a new keyboard instead.
+		this.activity.rootLayout.addView(this.activity.overlayView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		if (token == null)
 			this.activity.overlayView.createKeyboard();
 		else

@@ -161,7 +161,7 @@ public class RootActivity extends Activity {
 	void onComputerSelected() {
 		if (connectView == null) {
 			connectView = new ConnectView(this);
-			rootLayout.addView(connectView, -1, -1);
+			rootLayout.addView(connectView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		connectView.setMessage(selectedComputer.m_szNickName);
 	}
@@ -184,7 +184,7 @@ public class RootActivity extends Activity {
 		// Still attached while its fade-out runs.
 		if (sidePanel.getParent() != null)
 			return;
-		rootLayout.addView(touchBlocker, -1, -1);
+		rootLayout.addView(touchBlocker, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		sidePanel.show(rootLayout, null);
 	}
 
