@@ -63,19 +63,32 @@ public class ComputerActivity extends Activity
 					.show();
 			return;
 		}
-		String privateAddr = computer.m_szAddress;
-		String pubAddr = computer.m_szPrivateAddress;
+		String publicAddr = computer.m_szAddress;
+		String privateAddr = computer.m_szPrivateAddress;
 		String userAddr = ipEdit.getText().toString();
-		int privatePort = computer.m_nPort;
-		int pubPort = computer.m_nPrivatePort;
+		int publicPort = computer.m_nPort;
+		int privatePort = computer.m_nPrivatePort;
 		int userPort = Integer.parseInt(portEdit.getText().toString());
 
+		if (publicAddr == null || publicAddr.length() == 0)
+		{
+			if (userAddr == null || userAddr.length() == 0)
+			{
+				publicAddr = privateAddr;
+				publicPort = privatePort;
+			}
+			else
+			{
+				publicAddr = userAddr;
+				publicPort = userPort;
+			}
+		}
 		if (privateAddr == null || privateAddr.length() == 0)
 		{
 			if (userAddr == null || userAddr.length() == 0)
 			{
-				privateAddr = pubAddr;
-				privatePort = pubPort;
+				privateAddr = publicAddr;
+				privatePort = publicPort;
 			}
 			else
 			{
@@ -83,26 +96,13 @@ public class ComputerActivity extends Activity
 				privatePort = userPort;
 			}
 		}
-		if (pubAddr == null || pubAddr.length() == 0)
-		{
-			if (userAddr == null || userAddr.length() == 0)
-			{
-				pubAddr = privateAddr;
-				pubPort = privatePort;
-			}
-			else
-			{
-				pubAddr = userAddr;
-				pubPort = userPort;
-			}
-		}
 
 		computer.m_szNickName = nameEdit.getText().toString();
 		computer.m_szPassword = securityEdit.getText().toString();
-		computer.m_szAddress = privateAddr;
-		computer.m_nPort = privatePort;
-		computer.m_szPrivateAddress = pubAddr;
-		computer.m_nPrivatePort = pubPort;
+		computer.m_szAddress = publicAddr;
+		computer.m_nPort = publicPort;
+		computer.m_szPrivateAddress = privateAddr;
+		computer.m_nPrivatePort = privatePort;
 		computer.m_szUserAddress = userAddr;
 		computer.m_nUserPort = userPort;
 
