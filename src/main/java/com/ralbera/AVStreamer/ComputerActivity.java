@@ -131,7 +131,6 @@ public class ComputerActivity extends Activity
 	static String getTargetAddress(ComputerActivity activity)
 	{
 		String address = activity.computer.m_szAddress;
-		int connectAuto = activity.connectAuto;
 		if (address == null || address.length() == 0)
 		{
 			address = activity.computer.m_szUserAddress;
