@@ -36,7 +36,6 @@ public class ComputerDao {
      */
     private boolean hasIndex(int nIdx)
     {
-        boolean flag = true;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(String.format("SELECT * FROM computers WHERE idx='%d'", nIdx), null);
         cursor.moveToFirst();
@@ -47,7 +46,7 @@ public class ComputerDao {
             return false;
         }
         
-        return flag;
+        return true;
     }
     
     
@@ -75,7 +74,6 @@ public class ComputerDao {
      */
     public final boolean hasComputer(ComputerData csdata)
     {
-        boolean flag = true;
         // A missing MAC is stored as an empty string, so it is looked up as one.
         if(csdata.m_szMACAddress == null)
             csdata.m_szMACAddress = "";
@@ -90,14 +88,13 @@ public class ComputerDao {
             if(cursor.getString(1).equals(csdata.m_szName))
             {
                 cursor.close();
-                return flag;
+                return true;
             }
             cursor.moveToNext();
         } while(true);
         cursor.close();
-        flag = false;
         
-        return flag;
+        return false;
     }
     
     
