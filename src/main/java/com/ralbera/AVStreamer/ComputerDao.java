@@ -113,20 +113,20 @@ public class ComputerDao {
      */
     public  final boolean hasNickname(ComputerData csdata)
     {
-        boolean flag;
+        boolean found;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM computers WHERE nickname=? and connectType=" + csdata.m_nConnectType, new String[] {String.valueOf(csdata.m_szNickName)});
         cursor.moveToFirst();
         if(!cursor.isAfterLast())
         {
             cursor.close();
-            flag = true;
+            found = true;
         } else
         {
             cursor.close();
-            flag = false;
+            found = false;
         }
-        return flag;
+        return found;
     }
     
     
@@ -319,13 +319,13 @@ public class ComputerDao {
             contentvalues.put("privatePort", csdata.m_nPrivatePort);
         contentvalues.put("isOffline", csdata.m_nIsOffline);
         // Only rows with the same name, MAC and connect type are updated.
-        String s = "name=? AND macAddr=? AND connectType=?";
-        String as[] = {
+        String where = "name=? AND macAddr=? AND connectType=?";
+        String whereArgs[] = {
             csdata.m_szName, csdata.m_szMACAddress, String.format("%d", new Object[] {
                 Integer.valueOf(csdata.m_nConnectType)
             })
         };
-        db.update("computers", contentvalues, s, as);
+        db.update("computers", contentvalues, where, whereArgs);
     }
     
     
@@ -357,11 +357,11 @@ public class ComputerDao {
             contentvalues.put("wolPort", csdata.m_nWolPort);
             // SQLite column names ignore case, so this matches isOffLine.
             contentvalues.put("isOffLine", csdata.m_nIsOffline);
-            String s = "idx=?";
-            String as[] = {
+            String where = "idx=?";
+            String whereArgs[] = {
                 (new StringBuilder()).append(csdata.m_nIndex).toString()
             };
-            db.update("computers", contentvalues, s, as);
+            db.update("computers", contentvalues, where, whereArgs);
         }
     }
     
@@ -386,22 +386,22 @@ public class ComputerDao {
             contentvalues.put("macAddr", csdata.m_szMACAddress);
             contentvalues.put("capability", csdata.m_nCapability);
             contentvalues.put("osversion", csdata.m_nOSVersion);
-            String s = "name=?";
-            String as[] = {
+            String where = "name=?";
+            String whereArgs[] = {
                 csdata.m_szName
             };
-            db.update("computers", contentvalues, s, as);
+            db.update("computers", contentvalues, where, whereArgs);
         } else
         if(hasComputer(csdata))
         {
             contentvalues.put("lastConnectDate", csdata.m_nLastConnectDate);
             contentvalues.put("lastConnectType", csdata.m_nLastConnectType);
             contentvalues.put("directConnectType", csdata.m_nLastDirectConnectType);
-            String s1 = "name=? AND macAddr=?";
-            String as1[] = {
+            String where = "name=? AND macAddr=?";
+            String whereArgs[] = {
                 csdata.m_szName, csdata.m_szMACAddress
             };
-            db.update("computers", contentvalues, s1, as1);
+            db.update("computers", contentvalues, where, whereArgs);
         }
     }
     
@@ -420,11 +420,11 @@ public class ComputerDao {
             contentvalues.put("capability", csdata.m_nCapability);
             contentvalues.put("osversion", csdata.m_nOSVersion);
             contentvalues.put("macAddr", csdata.m_szMACAddress);
-            String s = "idx=?";
-            String as[] = {
+            String where = "idx=?";
+            String whereArgs[] = {
                 (new StringBuilder()).append(csdata.m_nIndex).toString()
             };
-            dbHelper.getWritableDatabase().update("computers", contentvalues, s, as);
+            dbHelper.getWritableDatabase().update("computers", contentvalues, where, whereArgs);
         }
     }
     
