@@ -321,9 +321,7 @@ public class ComputerDao {
         // Only rows with the same name, MAC and connect type are updated.
         String where = "name=? AND macAddr=? AND connectType=?";
         String whereArgs[] = {
-            csdata.m_szName, csdata.m_szMACAddress, String.format("%d", new Object[] {
-                Integer.valueOf(csdata.m_nConnectType)
-            })
+            csdata.m_szName, csdata.m_szMACAddress, String.format("%d", csdata.m_nConnectType)
         };
         db.update("computers", contentvalues, where, whereArgs);
     }
@@ -359,7 +357,7 @@ public class ComputerDao {
             contentvalues.put("isOffLine", csdata.m_nIsOffline);
             String where = "idx=?";
             String whereArgs[] = {
-                (new StringBuilder()).append(csdata.m_nIndex).toString()
+                Integer.toString(csdata.m_nIndex)
             };
             db.update("computers", contentvalues, where, whereArgs);
         }
@@ -422,7 +420,7 @@ public class ComputerDao {
             contentvalues.put("macAddr", csdata.m_szMACAddress);
             String where = "idx=?";
             String whereArgs[] = {
-                (new StringBuilder()).append(csdata.m_nIndex).toString()
+                Integer.toString(csdata.m_nIndex)
             };
             dbHelper.getWritableDatabase().update("computers", contentvalues, where, whereArgs);
         }
