@@ -40,11 +40,11 @@ public final class SectionedAdapter extends BaseAdapter
     public final int getCount()
     {
         int total = 0;
-        final Iterator caption = this.sections.values().iterator();
+        final Iterator adapters = this.sections.values().iterator();
 
-        while (caption.hasNext())
+        while (adapters.hasNext())
         {
-            final Adapter adapter = (Adapter)caption.next();
+            final Adapter adapter = (Adapter)adapters.next();
             // Each section counts one header plus its rows: sections of 3 and 0 rows give 4 + 1 =
             // 5.
             total += 1 + adapter.getCount();
@@ -60,14 +60,14 @@ public final class SectionedAdapter extends BaseAdapter
     public final Object getItem(int position)
     {
         Object item = null;
-        final Iterator section = this.sections.keySet().iterator();
+        final Iterator captions = this.sections.keySet().iterator();
         Object caption;
         Adapter adapter;
         int size;
 
-        while (section.hasNext())
+        while (captions.hasNext())
         {
-            caption = section.next();
+            caption = captions.next();
             adapter = (Adapter)this.sections.get(caption);
             size = 1 + adapter.getCount();
 
@@ -106,12 +106,12 @@ public final class SectionedAdapter extends BaseAdapter
     {
         int result = -1;
         int type = 1;
-        final Iterator caption = this.sections.keySet().iterator();
+        final Iterator captions = this.sections.keySet().iterator();
 
-        while (caption.hasNext())
+        while (captions.hasNext())
         {
-            final Object section = caption.next();
-            final Adapter adapter = (Adapter)this.sections.get(section);
+            final Object caption = captions.next();
+            final Adapter adapter = (Adapter)this.sections.get(caption);
             final int size = 1 + adapter.getCount();
 
             if (position == 0)
@@ -141,12 +141,12 @@ public final class SectionedAdapter extends BaseAdapter
     {
         View result = null;
         int section = 0;
-        final Iterator caption = this.sections.keySet().iterator();
+        final Iterator captions = this.sections.keySet().iterator();
 
-        while (caption.hasNext())
+        while (captions.hasNext())
         {
-            final Object object = caption.next();
-            final Adapter adapter = (Adapter)this.sections.get(object);
+            final Object caption = captions.next();
+            final Adapter adapter = (Adapter)this.sections.get(caption);
             final int size = 1 + adapter.getCount();
 
             if (position == 0)
@@ -175,11 +175,11 @@ public final class SectionedAdapter extends BaseAdapter
     public final int getViewTypeCount()
     {
         int total = 1;
-        final Iterator section = this.sections.values().iterator();
+        final Iterator adapters = this.sections.values().iterator();
 
-        while (section.hasNext())
+        while (adapters.hasNext())
         {
-            final Adapter adapter = (Adapter)section.next();
+            final Adapter adapter = (Adapter)adapters.next();
             total += adapter.getViewTypeCount();
         }
 
