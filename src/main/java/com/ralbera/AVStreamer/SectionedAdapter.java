@@ -26,9 +26,7 @@ public final class SectionedAdapter extends BaseAdapter
 
     public SectionedAdapter(final Context context)
     {
-        final int headerLayoutId = R.layout.list_header;
-
-        this.headerAdapter = new ArrayAdapter(context, headerLayoutId);
+        this.headerAdapter = new ArrayAdapter(context, R.layout.list_header);
     }
 
     public final void addSection(final String caption, final Adapter adapter)
@@ -59,7 +57,6 @@ public final class SectionedAdapter extends BaseAdapter
      */
     public final Object getItem(int position)
     {
-        Object item = null;
         final Iterator captions = this.sections.keySet().iterator();
         Object caption;
         Adapter adapter;
@@ -73,20 +70,18 @@ public final class SectionedAdapter extends BaseAdapter
 
             if (position == 0)
             {
-                item = caption;
-                return  item;
+                return caption;
             }
 
             if (position < size)
             {
-                item = adapter.getItem(position - 1);
-                return item;
+                return adapter.getItem(position - 1);
             }
 
             position -= size;
         }
 
-        return item;
+        return null;
     }
 
     /**
