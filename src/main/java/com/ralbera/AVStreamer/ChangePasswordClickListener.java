@@ -17,12 +17,12 @@ final class ChangePasswordClickListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        EditText edittext = (EditText)dialogView.findViewById(R.id.et_current_password);
-        EditText edittext1 = (EditText)dialogView.findViewById(R.id.et_new_password);
-        EditText edittext2 = (EditText)dialogView.findViewById(R.id.et_new_password_verify);
+        EditText currentPasswordEdit = (EditText)dialogView.findViewById(R.id.et_current_password);
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.et_new_password);
+        EditText verifyPasswordEdit = (EditText)dialogView.findViewById(R.id.et_new_password_verify);
         // The new password and its confirmation must match exactly. On a mismatch nothing is sent
         // and the dialog's fields are left as typed.
-        if (edittext1.getText().toString().compareTo(edittext2.getText().toString()) != 0)
+        if (newPasswordEdit.getText().toString().compareTo(verifyPasswordEdit.getText().toString()) != 0)
         {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, R.string.dont_match_new_password, 0).show();
@@ -30,10 +30,10 @@ final class ChangePasswordClickListener
         } else
         {
             // Kept for 2003: the dialog's fields are cleared when it closes, before the hub answers.
-            activity.newPassword = edittext1.getText().toString();
-            String s = PreferenceManager.getDefaultSharedPreferences(activity).getString("UserID", "");
+            activity.newPassword = newPasswordEdit.getText().toString();
+            String userId = PreferenceManager.getDefaultSharedPreferences(activity).getString("UserID", "");
             // The current password is not checked here; it is passed on with the new one.
-            StreamerService.changeHubPassword(s, edittext.getText().toString(), edittext1.getText().toString());
+            StreamerService.changeHubPassword(userId, currentPasswordEdit.getText().toString(), newPasswordEdit.getText().toString());
             return;
         }
     }

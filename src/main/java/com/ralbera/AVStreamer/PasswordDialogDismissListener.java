@@ -17,12 +17,12 @@ final class PasswordDialogDismissListener
     {
         // All three fields are cleared on every dismissal, whether by OK or cancel, so the dialog
         // never reopens with old passwords in it.
-        EditText edittext = (EditText)dialogView.findViewById(R.id.et_current_password);
-        EditText edittext1 = (EditText)dialogView.findViewById(R.id.et_new_password);
-        EditText edittext2 = (EditText)dialogView.findViewById(R.id.et_new_password_verify);
-        edittext.setText("");
-        edittext1.setText("");
-        edittext2.setText("");
+        EditText currentPasswordEdit = (EditText)dialogView.findViewById(R.id.et_current_password);
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.et_new_password);
+        EditText verifyPasswordEdit = (EditText)dialogView.findViewById(R.id.et_new_password_verify);
+        currentPasswordEdit.setText("");
+        newPasswordEdit.setText("");
+        verifyPasswordEdit.setText("");
     }
 
     final LoginActivity activity;
