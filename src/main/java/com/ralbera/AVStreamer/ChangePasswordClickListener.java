@@ -24,8 +24,7 @@ final class ChangePasswordClickListener
         // and the dialog's fields are left as typed.
         if (newPasswordEdit.getText().toString().compareTo(verifyPasswordEdit.getText().toString()) != 0)
         {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, R.string.dont_match_new_password, 0).show();
+            Toast.makeText(activity, R.string.dont_match_new_password, Toast.LENGTH_SHORT).show();
             return;
         } else
         {
