@@ -1,6 +1,7 @@
 package com.ralbera.AVStreamer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class LoginEditorActionListener
@@ -11,10 +12,10 @@ final class LoginEditorActionListener
         activity = loginactivity;
     }
 
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        // 6 is IME_ACTION_DONE. Returning false lets the default action handling still run.
-        if (i == 6)
+        // Returning false lets the default action handling still run.
+        if (actionId == EditorInfo.IME_ACTION_DONE)
             activity.login();
         return false;
     }
