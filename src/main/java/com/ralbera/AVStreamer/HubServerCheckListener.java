@@ -12,12 +12,12 @@ final class HubServerCheckListener
         activity = loginactivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         // Saves the checkbox state under "UseHUBServer"; commit writes synchronously on the UI
         // thread.
-        editor.putBoolean("UseHUBServer", flag);
+        editor.putBoolean("UseHUBServer", isChecked);
         editor.commit();
     }
 
