@@ -141,8 +141,8 @@ public class LoginActivity extends Activity
 
 		Button saveButton = (Button) findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(new LoginClickListener(this));
-		Button button2 = (Button) findViewById(R.id.btn_change_password);
-		button2.setOnClickListener(new LoginSubmitClickListener(this));
+		Button changePasswordButton = (Button) findViewById(R.id.btn_change_password);
+		changePasswordButton.setOnClickListener(new LoginSubmitClickListener(this));
 
 		handler = new LoginMessageHandler(this);
 		{
