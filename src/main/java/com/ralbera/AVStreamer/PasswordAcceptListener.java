@@ -17,13 +17,11 @@ final class PasswordAcceptListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		EditText editText = (EditText) view
 				.findViewById(R.id.computer_security);
-		String token = editText.getText().toString();
-		final String str = token;
+		String password = editText.getText().toString();
 
 		// The service call runs on a new thread, off the thread handling this click. It reports
 		// the alert as accepted.
-		Thread worker = new Thread(new SendPasswordAcceptTask(this, str));
-		worker.start();
+		new Thread(new SendPasswordAcceptTask(this, password)).start();
 
 		// Called without waiting for the send thread to finish.
 		this.activity.onPasswordAlertClicked();

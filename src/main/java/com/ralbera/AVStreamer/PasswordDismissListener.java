@@ -20,13 +20,10 @@ final class PasswordDismissListener implements
 		if (!activity.securityCodeAnswered) {
 			EditText editText = (EditText) view
 					.findViewById(R.id.computer_security);
-			String token = editText.getText().toString();
-			boolean b = false;
-			final boolean flag = b;
-			final String str = token;
+			String password = editText.getText().toString();
 
 			// Runs on the dismissing thread, not on a new thread as the buttons do.
-			StreamerService.clickedPasswordAlert(flag, str);
+			StreamerService.clickedPasswordAlert(false, password);
 		}
 	}
 

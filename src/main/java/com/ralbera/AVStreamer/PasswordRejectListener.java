@@ -17,12 +17,10 @@ final class PasswordRejectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		EditText editText = (EditText) view
 				.findViewById(R.id.computer_security);
-		String token = editText.getText().toString();
-		final String str = token;
+		String password = editText.getText().toString();
 
 		// Rejection is also sent on a new thread, and it still carries the typed text.
-		Thread worker = new Thread(new SendPasswordRejectTask(this, str));
-		worker.start();
+		new Thread(new SendPasswordRejectTask(this, password)).start();
 
 		// Called without waiting for the send thread to finish.
 		this.activity.onPasswordAlertClicked();
