@@ -2,17 +2,17 @@ package com.ralbera.AVStreamer;
 
 final class SendPasswordAcceptTask implements Runnable {
 	final PasswordAcceptListener owner;
-	private final String token;
+	private final String password;
 
-	SendPasswordAcceptTask(PasswordAcceptListener l, String s) {
-		this.owner = l;
-		this.token = s;
+	SendPasswordAcceptTask(PasswordAcceptListener listener, String password) {
+		this.owner = listener;
+		this.password = password;
 	}
 
 	/**
 	 * Reports the password alert as accepted, passing the entered text.
 	 */
 	public final void run() {
-		StreamerService.clickedPasswordAlert(true, token);
+		StreamerService.clickedPasswordAlert(true, password);
 	}
 }

@@ -2,17 +2,17 @@ package com.ralbera.AVStreamer;
 
 final class SendPasswordRejectTask implements Runnable {
 	final PasswordRejectListener owner;
-	private final String token;
+	private final String password;
 
-	SendPasswordRejectTask(PasswordRejectListener l, String s) {
-		this.owner = l;
-		this.token = s;
+	SendPasswordRejectTask(PasswordRejectListener listener, String password) {
+		this.owner = listener;
+		this.password = password;
 	}
 
 	/**
 	 * Reports the password alert as rejected, still passing the entered text.
 	 */
 	public final void run() {
-		StreamerService.clickedPasswordAlert(false, token);
+		StreamerService.clickedPasswordAlert(false, password);
 	}
 }
