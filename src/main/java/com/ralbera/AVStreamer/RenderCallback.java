@@ -7,7 +7,7 @@ import android.view.Surface;
  */
 public abstract interface RenderCallback
 {
-    public abstract void renderFrame(int texId, int w, int h);
-    public abstract void renderInit(int texId, Surface sf);
-    public abstract void renderTime(int milisec);
+    public abstract void renderFrame(int renderId, int width, int height);
+    public abstract void renderInit(int renderId, Surface surface);
+    public abstract void renderTime(int renderId);
 }
