@@ -55,7 +55,7 @@ final class GestureTypeItemListener implements AdapterView.OnItemClickListener {
 		}
 		ListView listView = new ListView(owner.owner.context);
 		listView.setAdapter(ArrayAdapter.createFromResource(owner.owner.context, res, android.R.layout.simple_list_item_single_choice));
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// If the old action index is beyond the new list, no row is checked.
 		listView.setItemChecked(currentAction, true);
 		listView.setOnItemClickListener(new GestureActionItemListener(this));

@@ -30,7 +30,7 @@ final class MonitorMenuClickListener implements View.OnClickListener {
 
 		ListView listView = new ListView(this.settingsView.context);
 		listView.setAdapter(new ArrayAdapter(this.settingsView.context, android.R.layout.simple_list_item_single_choice, items));
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setItemChecked(monitor, true);
 		listView.setOnItemClickListener(new MonitorItemClickListener(this));
 		this.settingsView.pushView(listView);
