@@ -160,7 +160,7 @@ public class ComputerActivity extends Activity
 
 		this.wolPortEdit = (EditText) findViewById(R.id.wol_port_edit);
 		Button wakeOnLanButton = (Button) findViewById(R.id.btn_wake_on_lan);
-		wakeOnLanButton.setOnClickListener(new ToggleClickListener2(this));
+		wakeOnLanButton.setOnClickListener(new WakeOnLanClickListener(this));
 		Intent intent = getIntent();
 		this.computer = (ComputerData) intent.getParcelableExtra("data");
 		Log.e("ComputerActivity", "Computer Name is " + computer.m_szName);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click, whatever the view, to ComputerActivity.sendWakeOnLan.
  */
-final class ToggleClickListener2 implements View.OnClickListener {
+final class WakeOnLanClickListener implements View.OnClickListener {
 
     final ComputerActivity activity;
 
-    ToggleClickListener2(ComputerActivity activity) {
+    WakeOnLanClickListener(ComputerActivity activity) {
         this.activity = activity;
     }
 
