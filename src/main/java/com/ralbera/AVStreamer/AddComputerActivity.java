@@ -127,7 +127,7 @@ public class AddComputerActivity extends Activity
 		Button saveButtn = (Button) findViewById(R.id.btn_save);
 		saveButtn.setOnClickListener(new AddComputerClickListener(this));
 		Button deleteButton = (Button) findViewById(R.id.btn_delete_remove_list);
-		deleteButton.setOnClickListener(new AddComputerClickListener2(this));
+		deleteButton.setOnClickListener(new ClearMacsClickListener(this));
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu)

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears the stored MAC addresses and closes its AddComputerActivity when clicked.
  */
-final class AddComputerClickListener2 implements View.OnClickListener {
+final class ClearMacsClickListener implements View.OnClickListener {
 	final AddComputerActivity activity;
 
-	AddComputerClickListener2(AddComputerActivity activity) {
+	ClearMacsClickListener(AddComputerActivity activity) {
 		this.activity = activity;
 	}
 
