@@ -142,7 +142,7 @@ public class LoginActivity extends Activity
 		Button saveButton = (Button) findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(new LoginClickListener(this));
 		Button changePasswordButton = (Button) findViewById(R.id.btn_change_password);
-		changePasswordButton.setOnClickListener(new LoginSubmitClickListener(this));
+		changePasswordButton.setOnClickListener(new ShowChangePasswordListener(this));
 
 		handler = new LoginMessageHandler(this);
 		{

@@ -2,10 +2,10 @@ package com.ralbera.AVStreamer;
 
 import android.view.View;
 
-final class LoginSubmitClickListener
+final class ShowChangePasswordListener
     implements android.view.View.OnClickListener
 {
-    LoginSubmitClickListener(LoginActivity loginactivity)
+    ShowChangePasswordListener(LoginActivity loginactivity)
     {
         activity = loginactivity;
     }
