@@ -156,7 +156,7 @@ public class ComputerActivity extends Activity
 		deleteButton.setOnClickListener(new ShowDialogClickListener(this));
 
 		Button saveButton = (Button) findViewById(R.id.btn_save_computer);
-		saveButton.setOnClickListener(new ClickActionListener(this));
+		saveButton.setOnClickListener(new SaveComputerClickListener(this));
 
 		this.wolPortEdit = (EditText) findViewById(R.id.wol_port_edit);
 		Button wakeOnLanButton = (Button) findViewById(R.id.btn_wake_on_lan);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click, whatever the view, to the activity's save().
  */
-final class ClickActionListener implements View.OnClickListener {
+final class SaveComputerClickListener implements View.OnClickListener {
 
     final ComputerActivity activity;
 
-    ClickActionListener(ComputerActivity activity) {
+    SaveComputerClickListener(ComputerActivity activity) {
         this.activity = activity;
     }
 
