@@ -15,7 +15,7 @@ final class ChangePasswordClickListener
         dialogView = view;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         EditText currentPasswordEdit = (EditText)dialogView.findViewById(R.id.et_current_password);
         EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.et_new_password);

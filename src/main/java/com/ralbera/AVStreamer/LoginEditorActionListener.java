@@ -12,7 +12,7 @@ final class LoginEditorActionListener
         activity = loginactivity;
     }
 
-    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
         // Returning false lets the default action handling still run.
         if (actionId == EditorInfo.IME_ACTION_DONE)

@@ -10,7 +10,7 @@ final class NoOpDialogListenerFour
         activity = loginactivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 

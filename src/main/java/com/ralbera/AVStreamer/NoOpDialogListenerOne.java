@@ -13,7 +13,7 @@ final class NoOpDialogListenerOne
     /**
      * Empty handler; pressing the button only closes the dialog.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 

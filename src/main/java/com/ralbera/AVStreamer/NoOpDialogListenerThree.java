@@ -13,7 +13,7 @@ final class NoOpDialogListenerThree
     /**
      * Does nothing on click beyond the dialog closing itself.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 

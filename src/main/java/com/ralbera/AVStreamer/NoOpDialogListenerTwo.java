@@ -13,7 +13,7 @@ final class NoOpDialogListenerTwo
     /**
      * Empty body; the button click just lets the dialog close.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 

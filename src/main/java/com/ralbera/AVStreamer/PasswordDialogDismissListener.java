@@ -13,7 +13,7 @@ final class PasswordDialogDismissListener
         dialogView = view;
     }
 
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         // All three fields are cleared on every dismissal, whether by OK or cancel, so the dialog
         // never reopens with old passwords in it.

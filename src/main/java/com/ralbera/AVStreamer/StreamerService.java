@@ -246,7 +246,7 @@ public class StreamerService extends Service {
 	private final IBinder binder = new ServiceBinder(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Each bind counts one client and cancels a pending idle shutdown.
 		connectionCount++;
 		if (idleTimer != null)
