@@ -8,10 +8,10 @@ final class BackgroundTimerTask extends TimerTask
 {
     final StreamerService service;
 
-    BackgroundTimerTask(StreamerService paramStreamerService)
+    BackgroundTimerTask(StreamerService service)
     {
         super();
-        this.service = paramStreamerService;
+        this.service = service;
     }
 
     /**

@@ -9,9 +9,9 @@ public final class ServiceBinder extends Binder
 {
     final StreamerService service;
 
-    public ServiceBinder(StreamerService paramStreamerService)
+    public ServiceBinder(StreamerService service)
     {
-        this.service = paramStreamerService;
+        this.service = service;
     }
 
     final StreamerService getService()
