@@ -14,12 +14,12 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent i = new Intent();
-        i.putExtra("data", activity.computer);
+        Intent result = new Intent();
+        result.putExtra("data", activity.computer);
         // Marks the result as a deletion
-        i.putExtra("delete", true);
+        result.putExtra("delete", true);
         // RESULT_OK alone does not mean an edit; the caller must check the delete extra.
-        activity.setResult(Activity.RESULT_OK, i);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }
