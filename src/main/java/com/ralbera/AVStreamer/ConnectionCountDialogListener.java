@@ -15,9 +15,9 @@ final class ConnectionCountDialogListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 通常接続の回数を保存します。
-		SharedPreferences pref1 = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(owner);
-		SharedPreferences.Editor editor = pref1.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		// Stores a fixed count of 6 whichever button was pressed; which is ignored.
 		editor.putInt("NormalConnectionCount", 6);
 		// commit writes synchronously on the calling thread; its result is ignored.
