@@ -124,8 +124,8 @@ public class AddComputerActivity extends Activity
 		this.securityEdit = (EditText) findViewById(R.id.add_security);
 		this.ipEdit = (EditText) findViewById(R.id.add_ip);
 		this.portEdit = (EditText) findViewById(R.id.add_port);
-		Button saveButtn = (Button) findViewById(R.id.btn_save);
-		saveButtn.setOnClickListener(new AddComputerClickListener(this));
+		Button saveButton = (Button) findViewById(R.id.btn_save);
+		saveButton.setOnClickListener(new AddComputerClickListener(this));
 		Button deleteButton = (Button) findViewById(R.id.btn_delete_remove_list);
 		deleteButton.setOnClickListener(new ClearMacsClickListener(this));
 	}
