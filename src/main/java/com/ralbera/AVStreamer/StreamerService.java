@@ -418,12 +418,12 @@ public class StreamerService extends Service {
 						switch(version) {
 						case 1:
 							if(inetAddress instanceof Inet4Address) { 
-								tmp_address = inetAddress.getHostAddress().toString();
+								tmp_address = inetAddress.getHostAddress();
 							}
 							break;
 						case 2:
 							if(inetAddress instanceof Inet6Address) { 
-								tmp_address = inetAddress.getHostAddress().toString();
+								tmp_address = inetAddress.getHostAddress();
 							}
 							break;
 						}
