@@ -19,8 +19,8 @@ final class ComputerSelectListener implements
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Rows without a ComputerData tag are ignored.
-		ComputerData tempData = (ComputerData) view.getTag();
-		if (tempData != null) {
+		ComputerData computer = (ComputerData) view.getTag();
+		if (computer != null) {
 			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(activity);
 			boolean allow3G = settings.getBoolean("Allow3G", false);
@@ -30,10 +30,10 @@ final class ComputerSelectListener implements
 				activity.showDialog(4);
 			} else {
 				// selectedComputer is set before onComputerSelected and checkConnection run.
-				activity.selectedComputer = tempData;
+				activity.selectedComputer = computer;
 				activity.onComputerSelected();
-				activity.checkConnection(tempData);
-				RootActivity.selectedServerName = tempData.m_szNickName;
+				activity.checkConnection(computer);
+				RootActivity.selectedServerName = computer.m_szNickName;
 			}
 		}
 	}
