@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 /**
- * Handles row clicks for FileListView. The row's SliderState comes from the view tag set by
+ * Handles row clicks for FileListView. The row's FileInfo comes from the view tag set by
  * FileListAdapter.
  */
 final class FileItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		SliderState state = (SliderState) view.getTag();
+		FileInfo state = (FileInfo) view.getTag();
 
 		// In check mode, a click only toggles the check mark and the entry's isDragging flag.
 		if (listView.checkMode)

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 import java.util.List;
 
 /**
- * Adapter over a list of SliderState entries; each entry is shown either as a folder or as a file.
+ * Adapter over a list of FileInfo entries; each entry is shown either as a folder or as a file.
  */
 public final class FileListAdapter extends BaseAdapter {
 	public FileListAdapter(Context context, List list) {
@@ -49,8 +49,8 @@ public final class FileListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = mInflater.inflate(R.layout.list_file, null);
 		}
-		SliderState state = (SliderState) fileList.get(position);
-		// The tag carries the row's SliderState; FileItemClickListener reads it back on a click.
+		FileInfo state = (FileInfo) fileList.get(position);
+		// The tag carries the row's FileInfo; FileItemClickListener reads it back on a click.
 		view.setId(position);
 		view.setTag(state);
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -93,7 +93,7 @@ public class FileListView
 			if (count <= i) {
 				i = 0;
 			}
-			SliderState state = (SliderState) mFileList.get(i);
+			FileInfo state = (FileInfo) mFileList.get(i);
 			if (isMovieFile(state.getName())) {
 				String szFullPath = mPath + "\\" + state.getName();
 				Log.e (TAG, "MovieFileListView selectNext szFullPath:" + szFullPath);
@@ -119,7 +119,7 @@ public class FileListView
 	 * unchanged. A stop within 10 of the end resets the value to 0.
 	 */
 	public final void updateFileProgress(int position, int duration) {
-		SliderState state = (SliderState) mFileList.get(mSelect);
+		FileInfo state = (FileInfo) mFileList.get(mSelect);
 		if (position != 0) {
 			if (duration < (position + 10)) {
 				state.setValue(0);
@@ -157,7 +157,7 @@ public class FileListView
 		adapter.setCheckMode(mode);
 		for (Iterator i=mFileList.iterator();i.hasNext();)
 		{
-			SliderState s = (SliderState)i.next ();
+			FileInfo s = (FileInfo)i.next ();
 			s.setDragging(false);
 		}
 		invalidateViews();
@@ -182,7 +182,7 @@ public class FileListView
 			if (select < 0)
 				select = count - 1;
 			
-			SliderState s = (SliderState)mFileList.get(select);
+			FileInfo s = (FileInfo)mFileList.get(select);
 			if (isMovieFile(s.getName()))
 			{
 				String path = mPath + "\\" + s.getName();
@@ -214,7 +214,7 @@ public class FileListView
 		List list = new ArrayList ();
 		for (Iterator i=mFileList.iterator();i.hasNext();)
 		{
-			SliderState s = (SliderState)i.next();
+			FileInfo s = (FileInfo)i.next();
 			if (s.isDragging())
 			{
 				// Only folder lists ask the server to delete the file; the -1 list only drops the
@@ -234,9 +234,9 @@ public class FileListView
 			callback.saveRecentlyViewed(mFileList);
 	}
 	
-	public final SliderState getSelectedFile ()
+	public final FileInfo getSelectedFile ()
 	{
-	    return (mFileList != null)? (SliderState)mFileList.get(mSelect) : null;
+	    return (mFileList != null)? (FileInfo)mFileList.get(mSelect) : null;
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class FileListView
 	{
 		if (mIndex != -1)
 		{
-			SliderState state = (SliderState) mFileList.get(mSelect);
+			FileInfo state = (FileInfo) mFileList.get(mSelect);
 			state.setText (mPath, mIndex);
 			Log.e (TAG, "saveDetail path:" + mPath + " index:" + mIndex);
 		}

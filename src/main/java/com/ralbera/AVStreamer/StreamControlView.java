@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.ralbera.AVStreamer.info.FolderInfo;
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class StreamControlView extends LinearLayout {
 							float durationValue = Float.parseFloat(duration);
 							long sizeValue = Long.parseLong(size);
 							int dirIndexValue = Integer.parseInt(dirIndex);
-							SliderState item = new SliderState(name, false, lastValue, durationValue, sizeValue);
+							FileInfo item = new FileInfo(name, false, lastValue, durationValue, sizeValue);
 							String text = "";
 							if(path != null) {
 								text = path;
@@ -309,7 +309,7 @@ public class StreamControlView extends LinearLayout {
 			((FileListView)this.viewStack.get(0)).setVisibility(View.VISIBLE);
 			((FileListView)this.viewStack.get(0)).updateFileProgress(this.moviePlayer.getPosition(), this.moviePlayer.getDuration());
 			((FileListView)this.viewStack.get(0)).saveSelectedDetail();
-			SliderState selected = ((FileListView)this.viewStack.get(0)).getSelectedFile();
+			FileInfo selected = ((FileListView)this.viewStack.get(0)).getSelectedFile();
 			List recent = this.loadRecentlyViewed();
 			if(recent == null) {
 				recent = new ArrayList();
@@ -323,7 +323,7 @@ public class StreamControlView extends LinearLayout {
 					break;
 				}
 
-				if(((SliderState)recent.get(index)).getName().equals(selected.getName())) {
+				if(((FileInfo)recent.get(index)).getName().equals(selected.getName())) {
 					// Inserting and then removing the next element replaces the entry while
 					// keeping its index.
 					recent.add(index, selected);
@@ -403,7 +403,7 @@ public class StreamControlView extends LinearLayout {
 			editor.putInt(serverName + "_CountRecently", list.size());
 			int index = 0;
 			while(index < list.size()) {
-				SliderState item = (SliderState)list.get(index);
+				FileInfo item = (FileInfo)list.get(index);
 				// Field order does not matter, because the loader matches fields by key.
 				editor.putString(serverName + "_Recently" + index, "dirIndex" + "::" + item.getTextCursor() + "," + "path" + "::" + item.getText() + "," + "name" + "::" + item.getName() + "," + "last" + "::" + item.getValue() + "," + "duration" + "::" + item.getMaxValue() + "," + "size" + "::" + item.getTimestamp());
 				++index;

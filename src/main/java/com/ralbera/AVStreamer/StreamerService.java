@@ -23,7 +23,7 @@ import com.ralbera.AVStreamer.info.ComputerData;
 import com.ralbera.AVStreamer.info.FolderInfo;
 import com.ralbera.AVStreamer.info.HostEndpoint;
 import com.ralbera.AVStreamer.info.HubConnectionData;
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -368,7 +368,7 @@ public class StreamerService extends Service {
 	}
 
 	private static void addFile(String file_path, boolean is_directory, float begin_frame, float end_frame, long timestamp) {
-		SliderState data = new SliderState(file_path, is_directory, begin_frame, end_frame, timestamp);
+		FileInfo data = new FileInfo(file_path, is_directory, begin_frame, end_frame, timestamp);
 
 		if(files == null) {
 			files = new ArrayList();

@@ -1,6 +1,6 @@
 package com.ralbera.AVStreamer.info;
 
-public final class SliderState {
+public final class FileInfo {
 
     public final String getName() {
         return name;
@@ -9,7 +9,7 @@ public final class SliderState {
     /**
      * text stays null until setText is called. After that it is never null.
      */
-    public SliderState(String s, boolean flag, float f, float f1, long l) {
+    public FileInfo(String s, boolean flag, float f, float f1, long l) {
         text = null;
         textCursor = 0;
         name = s;
