@@ -23,18 +23,18 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		FileInfo state = (FileInfo) view.getTag();
 
-		// In check mode, a click only toggles the check mark and the entry's isDragging flag.
+		// In check mode, a click only toggles the check mark and the entry's checked flag.
 		if (listView.checkMode)
 		{
 			CheckedTextView ctv = (CheckedTextView)view.findViewById(R.id.file_check);
-			if (state.isDragging())
+			if (state.isChecked())
 			{
-				state.setDragging(false);
+				state.setChecked(false);
 				ctv.setChecked(false);
 			}
 			else
 			{
-				state.setDragging(true);
+				state.setChecked(true);
 				ctv.setChecked(true);
 			}
 		}
@@ -47,21 +47,21 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			if (listView.callback == null) {
 				Log.e (FileListView.TAG, "mContentView is Null!");
 			} else if (listView.mIndex == -1) {
-				String szPath = state.getText() + "\\" + state.getName();
-				Log.d (FileListView.TAG, "fullpath:" + szPath + " dir:" + state.getTextCursor());
-				int cursor = state.getTextCursor();
-				state.getMaxValue();
-				listView.callback.playMovie(szPath, cursor, state.getValue());
+				String szPath = state.getFolderPath() + "\\" + state.getName();
+				Log.d (FileListView.TAG, "fullpath:" + szPath + " dir:" + state.getFolderIndex());
+				int cursor = state.getFolderIndex();
+				state.getDuration();
+				listView.callback.playMovie(szPath, cursor, state.getPosition());
 			} else {
 				Log.d (FileListView.TAG, "fullpath:" + szFullPath + " nSelect:" + listView.mSelect);
 				// A folder is pushed and then opened. A file is played from its saved position in
-				// getValue.
-				if (state.isEnabled()) {
+				// getPosition.
+				if (state.isDirectory()) {
 					listView.callback.pushList(szFullPath, listView.mIndex);
 					listView.callback.selectFolder(szFullPath, listView.mIndex);
 				} else {
-					state.getMaxValue();
-					listView.callback.playMovie(szFullPath, listView.mIndex, state.getValue());
+					state.getDuration();
+					listView.callback.playMovie(szFullPath, listView.mIndex, state.getPosition());
 				}
 			}
 		}

@@ -58,9 +58,9 @@ public final class FileListAdapter extends BaseAdapter {
 		TextView fileTitle = (TextView) view.findViewById(R.id.file_title);
 		View subView = view.findViewById(R.id.file_sub);
 		TextView exIcon = (TextView) view.findViewById(R.id.file_icon_ext);
-		// isEnabled marks a folder row: it gets the folder icon, with no progress line and no
+		// isDirectory marks a folder row: it gets the folder icon, with no progress line and no
 		// extension label.
-		if (state.isEnabled()) {
+		if (state.isDirectory()) {
 			fileImage.setImageResource(R.drawable.content_icon_folder);
 			fileTitle.setText(state.getName());
 			subView.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public final class FileListAdapter extends BaseAdapter {
 				TextView text = (TextView) subView
 						.findViewById(R.id.file_sub_text);
 				String strSize;
-				// The value shown here is taken from getTimestamp and formatted as a byte count.
-				long size = state.getTimestamp();
+				// The value shown here is taken from getSize and formatted as a byte count.
+				long size = state.getSize();
 				// Each threshold is strictly greater, so exactly 1024 prints "1024Bytes". For
 				// example, 1572864 prints "1.5MB".
 				if (size > 1024 * 1024 * 1024) {
@@ -137,11 +137,11 @@ public final class FileListAdapter extends BaseAdapter {
 				}
 				// Shows "played/total size" with times in seconds, e.g. "01:30/45:00 700.0MB".
 				text.setText(String.format("%s/%s %s",
-						MoviePlayerView.formatTime((int) state.getValue(),
+						MoviePlayerView.formatTime((int) state.getPosition(),
 								false), MoviePlayerView.formatTime(
-								(int) state.getMaxValue(), false), strSize));
-				progress.setMax((int) state.getMaxValue());
-				progress.setProgress((int) state.getValue());
+								(int) state.getDuration(), false), strSize));
+				progress.setMax((int) state.getDuration());
+				progress.setProgress((int) state.getPosition());
 			} else {
 				fileImage.setImageResource(R.drawable.ex_icon_notitle);
 				subView.setVisibility(View.GONE);
@@ -154,12 +154,12 @@ public final class FileListAdapter extends BaseAdapter {
 		CheckedTextView checkView = (CheckedTextView) view
 				.findViewById(R.id.file_check);
 		// In check mode the info block gets a 40 dp right margin (scaled by dpScale) to make room
-		// for the check box. isDragging serves as the checked flag.
+		// for the check box. isChecked gives the check mark.
 		if (checkMode) {
 			par.rightMargin = (int) (40 * ScreenActivity.dpScale);
 			infoView.setLayoutParams(par);
 			checkView.setVisibility(View.VISIBLE);
-			checkView.setChecked(state.isDragging());
+			checkView.setChecked(state.isChecked());
 		} else {
 			par.rightMargin = 0;
 			infoView.setLayoutParams(par);

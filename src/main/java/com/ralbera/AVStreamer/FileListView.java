@@ -100,13 +100,13 @@ public class FileListView
 				// In the -1 list, the path and cursor come from the entry itself instead of mPath
 				// and mIndex.
 				if (mIndex == -1) {
-					String path = state.getText() + "\\" + state.getName();
-					int cursor = state.getTextCursor();
-					state.getMaxValue();
-					callback.playMovie(path, cursor, state.getValue());
+					String path = state.getFolderPath() + "\\" + state.getName();
+					int cursor = state.getFolderIndex();
+					state.getDuration();
+					callback.playMovie(path, cursor, state.getPosition());
 				} else {
-					state.getMaxValue();
-					callback.playMovie(szFullPath, mIndex, state.getValue());
+					state.getDuration();
+					callback.playMovie(szFullPath, mIndex, state.getPosition());
 				}
 				mSelect = i;
 				return;
@@ -122,9 +122,9 @@ public class FileListView
 		FileInfo state = (FileInfo) mFileList.get(mSelect);
 		if (position != 0) {
 			if (duration < (position + 10)) {
-				state.setValue(0);
+				state.setPosition(0);
 			} else {
-				state.setValue(position);
+				state.setPosition(position);
 			}
 		}
 		invalidateViews();
@@ -158,7 +158,7 @@ public class FileListView
 		for (Iterator i=mFileList.iterator();i.hasNext();)
 		{
 			FileInfo s = (FileInfo)i.next ();
-			s.setDragging(false);
+			s.setChecked(false);
 		}
 		invalidateViews();
 	}
@@ -189,15 +189,15 @@ public class FileListView
 				Log.e (TAG, "MovieFileListView selectNext szFullPath:" + path);
 				if (mIndex == -1)
 				{
-					String p = s.getText() + "\\" + s.getName();
-					int cursor = s.getTextCursor();
-					s.getMaxValue();
-					callback.playMovie (p, cursor, s.getValue ());
+					String p = s.getFolderPath() + "\\" + s.getName();
+					int cursor = s.getFolderIndex();
+					s.getDuration();
+					callback.playMovie (p, cursor, s.getPosition ());
 				}
 				else
 				{
-					s.getMaxValue();
-					callback.playMovie (path, mIndex, s.getValue ());
+					s.getDuration();
+					callback.playMovie (path, mIndex, s.getPosition ());
 				}
 				mSelect = select;
 				return;
@@ -215,7 +215,7 @@ public class FileListView
 		for (Iterator i=mFileList.iterator();i.hasNext();)
 		{
 			FileInfo s = (FileInfo)i.next();
-			if (s.isDragging())
+			if (s.isChecked())
 			{
 				// Only folder lists ask the server to delete the file; the -1 list only drops the
 				// entry and saves itself.
@@ -248,7 +248,7 @@ public class FileListView
 		if (mIndex != -1)
 		{
 			FileInfo state = (FileInfo) mFileList.get(mSelect);
-			state.setText (mPath, mIndex);
+			state.setFolder (mPath, mIndex);
 			Log.e (TAG, "saveDetail path:" + mPath + " index:" + mIndex);
 		}
 	}

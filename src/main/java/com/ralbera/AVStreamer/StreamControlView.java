@@ -136,7 +136,7 @@ public class StreamControlView extends LinearLayout {
 								text = path;
 							}
 
-							item.setText(text, dirIndexValue);
+							item.setFolder(text, dirIndexValue);
 							recentList.add(item);
 						}
 					}
@@ -405,7 +405,7 @@ public class StreamControlView extends LinearLayout {
 			while(index < list.size()) {
 				FileInfo item = (FileInfo)list.get(index);
 				// Field order does not matter, because the loader matches fields by key.
-				editor.putString(serverName + "_Recently" + index, "dirIndex" + "::" + item.getTextCursor() + "," + "path" + "::" + item.getText() + "," + "name" + "::" + item.getName() + "," + "last" + "::" + item.getValue() + "," + "duration" + "::" + item.getMaxValue() + "," + "size" + "::" + item.getTimestamp());
+				editor.putString(serverName + "_Recently" + index, "dirIndex" + "::" + item.getFolderIndex() + "," + "path" + "::" + item.getFolderPath() + "," + "name" + "::" + item.getName() + "," + "last" + "::" + item.getPosition() + "," + "duration" + "::" + item.getDuration() + "," + "size" + "::" + item.getSize());
 				++index;
 			}
 

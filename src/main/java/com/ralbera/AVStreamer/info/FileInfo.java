@@ -7,79 +7,79 @@ public final class FileInfo {
     }
 
     /**
-     * text stays null until setText is called. After that it is never null.
+     * folderPath stays null until setFolder is called. After that it is never null.
      */
-    public FileInfo(String s, boolean flag, float f, float f1, long l) {
-        text = null;
-        textCursor = 0;
-        name = s;
-        enabled = flag;
-        value = f;
-        maxValue = f1;
-        timestamp = l;
-        dragging = false;
+    public FileInfo(String name, boolean directory, float position, float duration, long size) {
+        folderPath = null;
+        folderIndex = 0;
+        this.name = name;
+        this.directory = directory;
+        this.position = position;
+        this.duration = duration;
+        this.size = size;
+        checked = false;
     }
 
     /**
-     * Values at or above maxValue are dropped, not clamped. With max 100, setValue(100) leaves the
-     * old value in place.
+     * Positions at or above duration are dropped, not clamped. With duration 100, setPosition(100)
+     * leaves the old position in place.
      */
-    public final void setValue(int i) {
-        if (i < maxValue)
-            value = i;
+    public final void setPosition(int position) {
+        if (position < duration)
+            this.position = position;
     }
 
-    public final void setText(String s, int i) {
+    public final void setFolder(String path, int index) {
         // A null string is stored as "".
-        text = s != null ? s : "";
-        textCursor = i;
+        folderPath = path != null ? path : "";
+        folderIndex = index;
     }
 
-    public final void setDragging(boolean flag) {
-        dragging = flag;
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isDirectory() {
+        return directory;
     }
 
-    public final float getValue() {
-        return value;
+    public final float getPosition() {
+        return position;
     }
 
-    public final float getMaxValue() {
-        return maxValue;
+    public final float getDuration() {
+        return duration;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getSize() {
+        return size;
     }
 
-    public final boolean isDragging() {
-        return dragging;
+    public final boolean isChecked() {
+        return checked;
     }
 
-    public final String getText() {
-        return text;
+    public final String getFolderPath() {
+        return folderPath;
     }
 
-    public final int getTextCursor() {
-        return textCursor;
+    public final int getFolderIndex() {
+        return folderIndex;
     }
 
     private String name;
 
-    private boolean enabled;
+    private boolean directory;
 
-    private float value;
+    private float position;
 
-    private float maxValue;
+    private float duration;
 
-    private long timestamp;
+    private long size;
 
-    private boolean dragging;
+    private boolean checked;
 
-    private String text;
+    private String folderPath;
 
-    private int textCursor;
+    private int folderIndex;
 }
