@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralbera.AVStreamer.info.HostEndpoint;
+import com.ralbera.AVStreamer.info.DeviceInfo;
 
 import java.util.List;
 
 /**
- * Adapter for HostEndpoint rows. Each row's id is its position and its tag is the endpoint, which
+ * Adapter for DeviceInfo rows. Each row's id is its position and its tag is the endpoint, which
  * ItemClickListener reads on click.
  */
 public final class DeviceAdapter extends BaseAdapter
@@ -45,7 +45,7 @@ public final class DeviceAdapter extends BaseAdapter
      */
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        HostEndpoint hostendpoint = (HostEndpoint)items.get(i);
+        DeviceInfo hostendpoint = (DeviceInfo)items.get(i);
         View view1 = inflater.inflate(R.layout.list_device, viewgroup, false);
         // Id and tag must stay set, because click handling relies on both.
         view1.setId(i);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralbera.AVStreamer.info.FolderInfo;
-import com.ralbera.AVStreamer.info.HostEndpoint;
+import com.ralbera.AVStreamer.info.DeviceInfo;
 
 /**
  * Click handler for the device and folder lists. It dispatches on the exact class of the row's
@@ -24,11 +24,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
         if (obj != null)
         {
             int j = view.getId();
-            // This is an exact class match, so a subclass of HostEndpoint or FolderInfo would be
+            // This is an exact class match, so a subclass of DeviceInfo or FolderInfo would be
             // ignored.
-            if (HostEndpoint.class.equals(obj.getClass()))
+            if (DeviceInfo.class.equals(obj.getClass()))
             {
-                HostEndpoint hostendpoint = (HostEndpoint)obj;
+                DeviceInfo hostendpoint = (DeviceInfo)obj;
                 Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(hostendpoint.getHost()).append(" index:").append(j).toString());
                 // A second port of -1 means the tap is only logged and nothing is started.
                 if (hostendpoint.getSecondPort() != -1)

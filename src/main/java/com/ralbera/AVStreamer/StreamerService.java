@@ -21,7 +21,7 @@ import android.view.Surface;
 
 import com.ralbera.AVStreamer.info.ComputerData;
 import com.ralbera.AVStreamer.info.FolderInfo;
-import com.ralbera.AVStreamer.info.HostEndpoint;
+import com.ralbera.AVStreamer.info.DeviceInfo;
 import com.ralbera.AVStreamer.info.HubConnectionData;
 import com.ralbera.AVStreamer.info.FileInfo;
 
@@ -350,7 +350,7 @@ public class StreamerService extends Service {
 	}
 
 	private static void addDevice(String server_address,  int system, int visitor) {
-		HostEndpoint info = new HostEndpoint(server_address, system, visitor);
+		DeviceInfo info = new DeviceInfo(server_address, system, visitor);
 
 		if(devices == null) {
 			devices = new ArrayList();

@@ -3,12 +3,12 @@ package com.ralbera.AVStreamer.info;
 /**
  * Immutable host with two ports. Nothing is validated, so host may be null.
  */
-public class HostEndpoint {
+public class DeviceInfo {
 	private String host = null;
 	private int firstPort = 0;	
 	private int secondPort = 0;
 	
-	public HostEndpoint(String host, int first, int second) {
+	public DeviceInfo(String host, int first, int second) {
 		this.host = host;
 		this.firstPort = first;
 		this.secondPort = second;
