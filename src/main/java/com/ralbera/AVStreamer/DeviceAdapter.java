@@ -13,7 +13,7 @@ import com.ralbera.AVStreamer.info.DeviceInfo;
 import java.util.List;
 
 /**
- * Adapter for DeviceInfo rows. Each row's id is its position and its tag is the endpoint, which
+ * Adapter for DeviceInfo rows. Each row's id is its position and its tag is the device, which
  * ItemClickListener reads on click.
  */
 public final class DeviceAdapter extends BaseAdapter
@@ -45,18 +45,18 @@ public final class DeviceAdapter extends BaseAdapter
      */
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        DeviceInfo hostendpoint = (DeviceInfo)items.get(i);
+        DeviceInfo device = (DeviceInfo)items.get(i);
         View view1 = inflater.inflate(R.layout.list_device, viewgroup, false);
         // Id and tag must stay set, because click handling relies on both.
         view1.setId(i);
-        view1.setTag(hostendpoint);
+        view1.setTag(device);
         ImageView imageview = (ImageView)view1.findViewById(R.id.device_image);
         TextView textview = (TextView)view1.findViewById(R.id.device_title);
         TextView textview1 = (TextView)view1.findViewById(R.id.device_sub);
-        textview.setText(hostendpoint.getHost());
-        // The first port picks the icon and subtitle: 2 gives TV, 4 gives HDTV, and 3 gives CAM
+        textview.setText(device.getName());
+        // The type picks the icon and subtitle: 2 gives TV, 4 gives HDTV, and 3 gives CAM
         // with the HDTV icon. Any other value leaves the layout defaults.
-        int j = hostendpoint.getFirstPort();
+        int j = device.getType();
         if (j == 2)
         {
             imageview.setImageResource(R.drawable.content_icon_tv);

@@ -28,11 +28,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             // ignored.
             if (DeviceInfo.class.equals(obj.getClass()))
             {
-                DeviceInfo hostendpoint = (DeviceInfo)obj;
-                Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(hostendpoint.getHost()).append(" index:").append(j).toString());
-                // A second port of -1 means the tap is only logged and nothing is started.
-                if (hostendpoint.getSecondPort() != -1)
-                    browser.startDesktop(hostendpoint.getFirstPort(), hostendpoint.getSecondPort(), hostendpoint.getHost());
+                DeviceInfo device = (DeviceInfo)obj;
+                Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(device.getName()).append(" index:").append(j).toString());
+                // A source of -1 means the tap is only logged and nothing is started.
+                if (device.getSource() != -1)
+                    browser.startDesktop(device.getType(), device.getSource(), device.getName());
             } else
             if (FolderInfo.class.equals(obj.getClass()))
             {

@@ -349,8 +349,8 @@ public class StreamerService extends Service {
 		}
 	}
 
-	private static void addDevice(String server_address,  int system, int visitor) {
-		DeviceInfo info = new DeviceInfo(server_address, system, visitor);
+	private static void addDevice(String name,  int type, int source) {
+		DeviceInfo info = new DeviceInfo(name, type, source);
 
 		if(devices == null) {
 			devices = new ArrayList();

@@ -1,29 +1,30 @@
 package com.ralbera.AVStreamer.info;
 
 /**
- * Immutable host with two ports. Nothing is validated, so host may be null.
+ * Immutable capture device: its name, type (2 TV, 3 camera, 4 HDTV) and source. Nothing is
+ * validated, so name may be null.
  */
 public class DeviceInfo {
-	private String host = null;
-	private int firstPort = 0;	
-	private int secondPort = 0;
+	private String name = null;
+	private int type = 0;	
+	private int source = 0;
 	
-	public DeviceInfo(String host, int first, int second) {
-		this.host = host;
-		this.firstPort = first;
-		this.secondPort = second;
+	public DeviceInfo(String name, int type, int source) {
+		this.name = name;
+		this.type = type;
+		this.source = source;
 	}
 	
-	public final String getHost() {
-		return host;
+	public final String getName() {
+		return name;
 	}
 	
-	public final int getSecondPort() {
-		return secondPort;
+	public final int getSource() {
+		return source;
 	}
 	
-	public final int getFirstPort() {
-		return firstPort;
+	public final int getType() {
+		return type;
 	}
 
 
