@@ -367,8 +367,8 @@ public class StreamerService extends Service {
 		movieDirs.add(movie_dir);
 	}
 
-	private static void addFile(String file_path, boolean is_directory, float begin_frame, float end_frame, long timestamp) {
-		FileInfo data = new FileInfo(file_path, is_directory, begin_frame, end_frame, timestamp);
+	private static void addFile(String name, boolean directory, float position, float duration, long size) {
+		FileInfo data = new FileInfo(name, directory, position, duration, size);
 
 		if(files == null) {
 			files = new ArrayList();
