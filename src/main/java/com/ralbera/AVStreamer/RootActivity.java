@@ -225,7 +225,7 @@ public class RootActivity extends Activity {
 		Toast.makeText(this, getString(R.string.hub_connected) + " " + data.m_szHubUserId, Toast.LENGTH_SHORT).show();
 	}
 
-	void openService(ComputerData data) {
+	void openScreen(ComputerData data) {
 		dao.updateLastConnect(data);
 		if (connectView != null) {
 			rootLayout.removeView(connectView);

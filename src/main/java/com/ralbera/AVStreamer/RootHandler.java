@@ -35,7 +35,7 @@ final class RootHandler extends Handler {
 			activity.showHubServerResponse((HubConnectionData) msg.obj);
 			break;
 		case 6:
-			activity.openService((ComputerData) msg.obj);
+			activity.openScreen((ComputerData) msg.obj);
 			break;
 		case 8:
 			activity.handleStatusMessage(msg.arg1, (String) msg.obj);
