@@ -28,8 +28,8 @@ final class ConnectionCheckRunnable implements Runnable {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(owner);
             // Both settings default to true, so hub login is attempted when nothing is stored.
             boolean autoLogin = pref.getBoolean("UseAutoLogIn", true);
-            boolean hubFlag = pref.getBoolean("UseHUBServer", true);
-            if (autoLogin && hubFlag) {
+            boolean useHub = pref.getBoolean("UseHUBServer", true);
+            if (autoLogin && useHub) {
                 // Missing credentials become empty strings and are still passed to connectToHub.
                 String userID = pref.getString("UserID", "");
                 String userPassword = pref.getString("UserPassword", "");
