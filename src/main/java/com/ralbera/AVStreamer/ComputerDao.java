@@ -36,7 +36,6 @@ public class ComputerDao {
      */
     private boolean hasIndex(int nIdx)
     {
-        boolean flag = true;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(String.format("SELECT * FROM computers WHERE idx='%d'", nIdx), null);
         cursor.moveToFirst();
@@ -47,7 +46,7 @@ public class ComputerDao {
             return false;
         }
         
-        return flag;
+        return true;
     }
     
     
@@ -75,7 +74,6 @@ public class ComputerDao {
      */
     public final boolean hasComputer(ComputerData csdata)
     {
-        boolean flag = true;
         // A missing MAC is stored as an empty string, so it is looked up as one.
         if(csdata.m_szMACAddress == null)
             csdata.m_szMACAddress = "";
@@ -90,14 +88,13 @@ public class ComputerDao {
             if(cursor.getString(1).equals(csdata.m_szName))
             {
                 cursor.close();
-                return flag;
+                return true;
             }
             cursor.moveToNext();
         } while(true);
         cursor.close();
-        flag = false;
         
-        return flag;
+        return false;
     }
     
     
@@ -116,20 +113,20 @@ public class ComputerDao {
      */
     public  final boolean hasNickname(ComputerData csdata)
     {
-        boolean flag;
+        boolean found;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM computers WHERE nickname=? and connectType=" + csdata.m_nConnectType, new String[] {String.valueOf(csdata.m_szNickName)});
         cursor.moveToFirst();
         if(!cursor.isAfterLast())
         {
             cursor.close();
-            flag = true;
+            found = true;
         } else
         {
             cursor.close();
-            flag = false;
+            found = false;
         }
-        return flag;
+        return found;
     }
     
     
@@ -322,13 +319,11 @@ public class ComputerDao {
             contentvalues.put("privatePort", csdata.m_nPrivatePort);
         contentvalues.put("isOffline", csdata.m_nIsOffline);
         // Only rows with the same name, MAC and connect type are updated.
-        String s = "name=? AND macAddr=? AND connectType=?";
-        String as[] = {
-            csdata.m_szName, csdata.m_szMACAddress, String.format("%d", new Object[] {
-                Integer.valueOf(csdata.m_nConnectType)
-            })
+        String where = "name=? AND macAddr=? AND connectType=?";
+        String whereArgs[] = {
+            csdata.m_szName, csdata.m_szMACAddress, String.format("%d", csdata.m_nConnectType)
         };
-        db.update("computers", contentvalues, s, as);
+        db.update("computers", contentvalues, where, whereArgs);
     }
     
     
@@ -360,11 +355,11 @@ public class ComputerDao {
             contentvalues.put("wolPort", csdata.m_nWolPort);
             // SQLite column names ignore case, so this matches isOffLine.
             contentvalues.put("isOffLine", csdata.m_nIsOffline);
-            String s = "idx=?";
-            String as[] = {
-                (new StringBuilder()).append(csdata.m_nIndex).toString()
+            String where = "idx=?";
+            String whereArgs[] = {
+                Integer.toString(csdata.m_nIndex)
             };
-            db.update("computers", contentvalues, s, as);
+            db.update("computers", contentvalues, where, whereArgs);
         }
     }
     
@@ -389,22 +384,22 @@ public class ComputerDao {
             contentvalues.put("macAddr", csdata.m_szMACAddress);
             contentvalues.put("capability", csdata.m_nCapability);
             contentvalues.put("osversion", csdata.m_nOSVersion);
-            String s = "name=?";
-            String as[] = {
+            String where = "name=?";
+            String whereArgs[] = {
                 csdata.m_szName
             };
-            db.update("computers", contentvalues, s, as);
+            db.update("computers", contentvalues, where, whereArgs);
         } else
         if(hasComputer(csdata))
         {
             contentvalues.put("lastConnectDate", csdata.m_nLastConnectDate);
             contentvalues.put("lastConnectType", csdata.m_nLastConnectType);
             contentvalues.put("directConnectType", csdata.m_nLastDirectConnectType);
-            String s1 = "name=? AND macAddr=?";
-            String as1[] = {
+            String where = "name=? AND macAddr=?";
+            String whereArgs[] = {
                 csdata.m_szName, csdata.m_szMACAddress
             };
-            db.update("computers", contentvalues, s1, as1);
+            db.update("computers", contentvalues, where, whereArgs);
         }
     }
     
@@ -423,11 +418,11 @@ public class ComputerDao {
             contentvalues.put("capability", csdata.m_nCapability);
             contentvalues.put("osversion", csdata.m_nOSVersion);
             contentvalues.put("macAddr", csdata.m_szMACAddress);
-            String s = "idx=?";
-            String as[] = {
-                (new StringBuilder()).append(csdata.m_nIndex).toString()
+            String where = "idx=?";
+            String whereArgs[] = {
+                Integer.toString(csdata.m_nIndex)
             };
-            dbHelper.getWritableDatabase().update("computers", contentvalues, s, as);
+            dbHelper.getWritableDatabase().update("computers", contentvalues, where, whereArgs);
         }
     }
     

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralbera.AVStreamer.info.HostEndpoint;
+import com.ralbera.AVStreamer.info.DeviceInfo;
 
 import java.util.List;
 
 /**
- * Adapter for HostEndpoint rows. Each row's id is its position and its tag is the endpoint, which
+ * Adapter for DeviceInfo rows. Each row's id is its position and its tag is the device, which
  * ItemClickListener reads on click.
  */
 public final class DeviceAdapter extends BaseAdapter
@@ -45,18 +45,18 @@ public final class DeviceAdapter extends BaseAdapter
      */
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        HostEndpoint hostendpoint = (HostEndpoint)items.get(position);
+        DeviceInfo device = (DeviceInfo)items.get(position);
         View row = inflater.inflate(R.layout.list_device, parent, false);
         // Id and tag must stay set, because click handling relies on both.
         row.setId(position);
-        row.setTag(hostendpoint);
+        row.setTag(device);
         ImageView imageview = (ImageView)row.findViewById(R.id.device_image);
         TextView titleText = (TextView)row.findViewById(R.id.device_title);
         TextView subText = (TextView)row.findViewById(R.id.device_sub);
-        titleText.setText(hostendpoint.getHost());
-        // The first port picks the icon and subtitle: 2 gives TV, 4 gives HDTV, and 3 gives CAM
+        titleText.setText(device.getName());
+        // The type picks the icon and subtitle: 2 gives TV, 4 gives HDTV, and 3 gives CAM
         // with the HDTV icon. Any other value leaves the layout defaults.
-        int deviceType = hostendpoint.getFirstPort();
+        int deviceType = device.getType();
         if (deviceType == 2)
         {
             imageview.setImageResource(R.drawable.content_icon_tv);

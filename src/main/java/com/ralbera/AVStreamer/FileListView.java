@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,20 +94,20 @@ public class FileListView
 			if (count <= select) {
 				select = 0;
 			}
-			SliderState state = (SliderState) mFileList.get(select);
+			FileInfo state = (FileInfo) mFileList.get(select);
 			if (isMovieFile(state.getName())) {
 				String szFullPath = mPath + "\\" + state.getName();
 				Log.e (TAG, "MovieFileListView selectNext szFullPath:" + szFullPath);
 				// In the -1 list, the path and cursor come from the entry itself instead of mPath
 				// and mIndex.
 				if (mIndex == -1) {
-					String path = state.getText() + "\\" + state.getName();
-					int cursor = state.getTextCursor();
-					state.getMaxValue();
-					callback.playMovie(path, cursor, state.getValue());
+					String path = state.getFolderPath() + "\\" + state.getName();
+					int cursor = state.getFolderIndex();
+					state.getDuration();
+					callback.playMovie(path, cursor, state.getPosition());
 				} else {
-					state.getMaxValue();
-					callback.playMovie(szFullPath, mIndex, state.getValue());
+					state.getDuration();
+					callback.playMovie(szFullPath, mIndex, state.getPosition());
 				}
 				mSelect = select;
 				return;
@@ -120,12 +120,12 @@ public class FileListView
 	 * unchanged. A stop within 10 of the end resets the value to 0.
 	 */
 	public final void updateFileProgress(int position, int duration) {
-		SliderState state = (SliderState) mFileList.get(mSelect);
+		FileInfo state = (FileInfo) mFileList.get(mSelect);
 		if (position != 0) {
 			if (duration < (position + 10)) {
-				state.setValue(0);
+				state.setPosition(0);
 			} else {
-				state.setValue(position);
+				state.setPosition(position);
 			}
 		}
 		invalidateViews();
@@ -158,8 +158,8 @@ public class FileListView
 		adapter.setCheckMode(mode);
 		for (Iterator i=mFileList.iterator();i.hasNext();)
 		{
-			SliderState s = (SliderState)i.next ();
-			s.setDragging(false);
+			FileInfo s = (FileInfo)i.next ();
+			s.setChecked(false);
 		}
 		invalidateViews();
 	}
@@ -183,22 +183,22 @@ public class FileListView
 			if (select < 0)
 				select = count - 1;
 			
-			SliderState s = (SliderState)mFileList.get(select);
+			FileInfo s = (FileInfo)mFileList.get(select);
 			if (isMovieFile(s.getName()))
 			{
 				String path = mPath + "\\" + s.getName();
 				Log.e (TAG, "MovieFileListView selectNext szFullPath:" + path);
 				if (mIndex == -1)
 				{
-					String entryPath = s.getText() + "\\" + s.getName();
-					int cursor = s.getTextCursor();
-					s.getMaxValue();
-					callback.playMovie (entryPath, cursor, s.getValue ());
+					String entryPath = s.getFolderPath() + "\\" + s.getName();
+					int cursor = s.getFolderIndex();
+					s.getDuration();
+					callback.playMovie (entryPath, cursor, s.getPosition ());
 				}
 				else
 				{
-					s.getMaxValue();
-					callback.playMovie (path, mIndex, s.getValue ());
+					s.getDuration();
+					callback.playMovie (path, mIndex, s.getPosition ());
 				}
 				mSelect = select;
 				return;
@@ -215,8 +215,8 @@ public class FileListView
 		List list = new ArrayList ();
 		for (Iterator i=mFileList.iterator();i.hasNext();)
 		{
-			SliderState s = (SliderState)i.next();
-			if (s.isDragging())
+			FileInfo s = (FileInfo)i.next();
+			if (s.isChecked())
 			{
 				// Only folder lists ask the server to delete the file; the -1 list only drops the
 				// entry and saves itself.
@@ -235,9 +235,9 @@ public class FileListView
 			callback.saveRecentlyViewed(mFileList);
 	}
 	
-	public final SliderState getSelectedFile ()
+	public final FileInfo getSelectedFile ()
 	{
-	    return (mFileList != null)? (SliderState)mFileList.get(mSelect) : null;
+	    return (mFileList != null)? (FileInfo)mFileList.get(mSelect) : null;
 	}
 	
 	/**
@@ -248,8 +248,8 @@ public class FileListView
 	{
 		if (mIndex != -1)
 		{
-			SliderState state = (SliderState) mFileList.get(mSelect);
-			state.setText (mPath, mIndex);
+			FileInfo state = (FileInfo) mFileList.get(mSelect);
+			state.setFolder (mPath, mIndex);
 			Log.e (TAG, "saveDetail path:" + mPath + " index:" + mIndex);
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralbera.AVStreamer.info.FolderInfo;
-import com.ralbera.AVStreamer.info.HostEndpoint;
+import com.ralbera.AVStreamer.info.DeviceInfo;
 
 /**
  * Click handler for the device and folder lists. It dispatches on the exact class of the row's
@@ -24,15 +24,15 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
         if (tag != null)
         {
             int rowId = view.getId();
-            // This is an exact class match, so a subclass of HostEndpoint or FolderInfo would be
+            // This is an exact class match, so a subclass of DeviceInfo or FolderInfo would be
             // ignored.
-            if (HostEndpoint.class.equals(tag.getClass()))
+            if (DeviceInfo.class.equals(tag.getClass()))
             {
-                HostEndpoint device = (HostEndpoint)tag;
-                Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(device.getHost()).append(" index:").append(rowId).toString());
-                // A second port of -1 means the tap is only logged and nothing is started.
-                if (device.getSecondPort() != -1)
-                    browser.startCapture(device.getFirstPort(), device.getSecondPort(), device.getHost());
+                DeviceInfo device = (DeviceInfo)tag;
+                Log.e(StreamControlView.TAG, (new StringBuilder("click device:")).append(device.getName()).append(" index:").append(rowId).toString());
+                // A source of -1 means the tap is only logged and nothing is started.
+                if (device.getSource() != -1)
+                    browser.startCapture(device.getType(), device.getSource(), device.getName());
             } else
             if (FolderInfo.class.equals(tag.getClass()))
             {

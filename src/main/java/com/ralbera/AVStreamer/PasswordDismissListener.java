@@ -16,17 +16,14 @@ final class PasswordDismissListener implements
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		// Skipped while securityCodeWrong is set. Otherwise it reports false with the typed text.
-		if (!activity.securityCodeWrong) {
+		// Skipped while securityCodeAnswered is set. Otherwise it reports false with the typed text.
+		if (!activity.securityCodeAnswered) {
 			EditText editText = (EditText) view
 					.findViewById(R.id.computer_security);
-			String token = editText.getText().toString();
-			boolean b = false;
-			final boolean flag = b;
-			final String str = token;
+			String password = editText.getText().toString();
 
 			// Runs on the dismissing thread, not on a new thread as the buttons do.
-			StreamerService.clickedPasswordAlert(flag, str);
+			StreamerService.clickedPasswordAlert(false, password);
 		}
 	}
 

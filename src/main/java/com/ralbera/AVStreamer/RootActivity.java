@@ -51,7 +51,7 @@ public class RootActivity extends Activity {
 	ListView serverListView;
 	ComputerData selectedComputer;
 	boolean useHubServer;
-	boolean securityCodeWrong;
+	boolean securityCodeAnswered;
 
 	private ComputerDao dao;
 	// [0] manually added (connect type 2), [1] remote network (0), [2] local network (1).
@@ -108,7 +108,7 @@ public class RootActivity extends Activity {
 	/**
 	 * True when the mobile network is connected or connecting.
 	 */
-	boolean isNetworkConnected() {
+	boolean isMobileNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		return info != null && info.isConnectedOrConnecting();
@@ -161,7 +161,7 @@ public class RootActivity extends Activity {
 	void onComputerSelected() {
 		if (connectView == null) {
 			connectView = new ConnectView(this);
-			rootLayout.addView(connectView, -1, -1);
+			rootLayout.addView(connectView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		connectView.setMessage(selectedComputer.m_szNickName);
 	}
@@ -184,7 +184,7 @@ public class RootActivity extends Activity {
 		// Still attached while its fade-out runs.
 		if (sidePanel.getParent() != null)
 			return;
-		rootLayout.addView(touchBlocker, -1, -1);
+		rootLayout.addView(touchBlocker, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		sidePanel.show(rootLayout, null);
 	}
 
@@ -192,7 +192,7 @@ public class RootActivity extends Activity {
 	 * A button of the security-code dialog has answered, so its dismissal must not answer again.
 	 */
 	void onPasswordAlertClicked() {
-		securityCodeWrong = true;
+		securityCodeAnswered = true;
 	}
 
 	void removeOverlayReference() {
@@ -225,7 +225,7 @@ public class RootActivity extends Activity {
 		Toast.makeText(this, getString(R.string.hub_connected) + " " + data.m_szHubUserId, Toast.LENGTH_SHORT).show();
 	}
 
-	void openService(ComputerData data) {
+	void openScreen(ComputerData data) {
 		dao.updateLastConnect(data);
 		if (connectView != null) {
 			rootLayout.removeView(connectView);
@@ -242,7 +242,7 @@ public class RootActivity extends Activity {
 	/**
 	 * A computer found by discovery is stored by name, MAC and connect type, then listed.
 	 */
-	void showHubConsole(ComputerData data) {
+	void addFoundComputer(ComputerData data) {
 		dao.updateAddress(data);
 		reloadList();
 	}
@@ -301,7 +301,7 @@ public class RootActivity extends Activity {
 		serverListView.setOnItemClickListener(new ComputerSelectListener(this));
 		reloadList();
 		new LicenseChecker(this).checkAccess(new LicenseCallback(this));
-		StreamerService.setCellNetwork(isNetworkConnected());
+		StreamerService.setCellNetwork(isMobileNetworkConnected());
 		StreamerService.initSetting(getFilesDir().getAbsolutePath());
 		new Thread(new HubNetworkCheckTask(this)).start();
 		new Thread(new BroadcastCheckTask(this)).start();
@@ -319,7 +319,7 @@ public class RootActivity extends Activity {
 		// count past it (6) or start it again (0).
 		if (prefs.getInt("NormalConnectionCount", 0) == 5)
 			uiHandler.post(new ShowDialogRunnable(this));
-		if (isNetworkConnected() && prefs.getBoolean("Show3GAlert", true))
+		if (isMobileNetworkConnected() && prefs.getBoolean("Show3GAlert", true))
 			showDialog(2);
 	}
 
@@ -361,7 +361,7 @@ public class RootActivity extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		// Each showing of the security-code dialog answers once.
 		if (id == 1)
-			securityCodeWrong = false;
+			securityCodeAnswered = false;
 	}
 
 	@Override

@@ -26,9 +26,7 @@ public final class SectionedAdapter extends BaseAdapter
 
     public SectionedAdapter(final Context context)
     {
-        final int headerLayoutId = R.layout.list_header;
-
-        this.headerAdapter = new ArrayAdapter(context, headerLayoutId);
+        this.headerAdapter = new ArrayAdapter(context, R.layout.list_header);
     }
 
     public final void addSection(final String caption, final Adapter adapter)
@@ -40,11 +38,11 @@ public final class SectionedAdapter extends BaseAdapter
     public final int getCount()
     {
         int total = 0;
-        final Iterator caption = this.sections.values().iterator();
+        final Iterator adapters = this.sections.values().iterator();
 
-        while (caption.hasNext())
+        while (adapters.hasNext())
         {
-            final Adapter adapter = (Adapter)caption.next();
+            final Adapter adapter = (Adapter)adapters.next();
             // Each section counts one header plus its rows: sections of 3 and 0 rows give 4 + 1 =
             // 5.
             total += 1 + adapter.getCount();
@@ -59,34 +57,31 @@ public final class SectionedAdapter extends BaseAdapter
      */
     public final Object getItem(int position)
     {
-        Object item = null;
-        final Iterator section = this.sections.keySet().iterator();
+        final Iterator captions = this.sections.keySet().iterator();
         Object caption;
         Adapter adapter;
         int size;
 
-        while (section.hasNext())
+        while (captions.hasNext())
         {
-            caption = section.next();
+            caption = captions.next();
             adapter = (Adapter)this.sections.get(caption);
             size = 1 + adapter.getCount();
 
             if (position == 0)
             {
-                item = caption;
-                return  item;
+                return caption;
             }
 
             if (position < size)
             {
-                item = adapter.getItem(position - 1);
-                return item;
+                return adapter.getItem(position - 1);
             }
 
             position -= size;
         }
 
-        return item;
+        return null;
     }
 
     /**
@@ -106,12 +101,12 @@ public final class SectionedAdapter extends BaseAdapter
     {
         int result = -1;
         int type = 1;
-        final Iterator caption = this.sections.keySet().iterator();
+        final Iterator captions = this.sections.keySet().iterator();
 
-        while (caption.hasNext())
+        while (captions.hasNext())
         {
-            final Object section = caption.next();
-            final Adapter adapter = (Adapter)this.sections.get(section);
+            final Object caption = captions.next();
+            final Adapter adapter = (Adapter)this.sections.get(caption);
             final int size = 1 + adapter.getCount();
 
             if (position == 0)
@@ -141,12 +136,12 @@ public final class SectionedAdapter extends BaseAdapter
     {
         View result = null;
         int section = 0;
-        final Iterator caption = this.sections.keySet().iterator();
+        final Iterator captions = this.sections.keySet().iterator();
 
-        while (caption.hasNext())
+        while (captions.hasNext())
         {
-            final Object object = caption.next();
-            final Adapter adapter = (Adapter)this.sections.get(object);
+            final Object caption = captions.next();
+            final Adapter adapter = (Adapter)this.sections.get(caption);
             final int size = 1 + adapter.getCount();
 
             if (position == 0)
@@ -175,11 +170,11 @@ public final class SectionedAdapter extends BaseAdapter
     public final int getViewTypeCount()
     {
         int total = 1;
-        final Iterator section = this.sections.values().iterator();
+        final Iterator adapters = this.sections.values().iterator();
 
-        while (section.hasNext())
+        while (adapters.hasNext())
         {
-            final Adapter adapter = (Adapter)section.next();
+            final Adapter adapter = (Adapter)adapters.next();
             total += adapter.getViewTypeCount();
         }
 

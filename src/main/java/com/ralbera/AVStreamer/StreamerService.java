@@ -21,9 +21,9 @@ import android.view.Surface;
 
 import com.ralbera.AVStreamer.info.ComputerData;
 import com.ralbera.AVStreamer.info.FolderInfo;
-import com.ralbera.AVStreamer.info.HostEndpoint;
+import com.ralbera.AVStreamer.info.DeviceInfo;
 import com.ralbera.AVStreamer.info.HubConnectionData;
-import com.ralbera.AVStreamer.info.SliderState;
+import com.ralbera.AVStreamer.info.FileInfo;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -246,7 +246,7 @@ public class StreamerService extends Service {
 	private final IBinder binder = new ServiceBinder(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Each bind counts one client and cancels a pending idle shutdown.
 		connectionCount++;
 		if (idleTimer != null)
@@ -349,8 +349,8 @@ public class StreamerService extends Service {
 		}
 	}
 
-	private static void addDevice(String server_address,  int system, int visitor) {
-		HostEndpoint info = new HostEndpoint(server_address, system, visitor);
+	private static void addDevice(String name,  int type, int source) {
+		DeviceInfo info = new DeviceInfo(name, type, source);
 
 		if(devices == null) {
 			devices = new ArrayList();
@@ -367,8 +367,8 @@ public class StreamerService extends Service {
 		movieDirs.add(movie_dir);
 	}
 
-	private static void addFile(String file_path, boolean is_directory, float begin_frame, float end_frame, long timestamp) {
-		SliderState data = new SliderState(file_path, is_directory, begin_frame, end_frame, timestamp);
+	private static void addFile(String name, boolean directory, float position, float duration, long size) {
+		FileInfo data = new FileInfo(name, directory, position, duration, size);
 
 		if(files == null) {
 			files = new ArrayList();
@@ -418,12 +418,12 @@ public class StreamerService extends Service {
 						switch(version) {
 						case 1:
 							if(inetAddress instanceof Inet4Address) { 
-								tmp_address = inetAddress.getHostAddress().toString();
+								tmp_address = inetAddress.getHostAddress();
 							}
 							break;
 						case 2:
 							if(inetAddress instanceof Inet6Address) { 
-								tmp_address = inetAddress.getHostAddress().toString();
+								tmp_address = inetAddress.getHostAddress();
 							}
 							break;
 						}
