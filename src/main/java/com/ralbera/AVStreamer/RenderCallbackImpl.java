@@ -15,18 +15,18 @@ final class RenderCallbackImpl implements RenderCallback
         this.panel = panel;
     }
 
-    public final void renderTime(int milisec)
+    public final void renderTime(int renderId)
     {
-        StreamerService.renderTime(milisec);
+        StreamerService.renderTime(renderId);
     }
 
-    public final void renderFrame(int texId, int width, int height)
+    public final void renderFrame(int renderId, int width, int height)
     {
-        StreamerService.renderFrame(texId, width, height);
+        StreamerService.renderFrame(renderId, width, height);
     }
 
-    public final void renderInit(int texId, Surface sf)
+    public final void renderInit(int renderId, Surface surface)
     {
-        StreamerService.renderInit(texId, sf);
+        StreamerService.renderInit(renderId, surface);
     }
 }
