@@ -112,21 +112,21 @@ public class CapturePanel extends LinearLayout
     }
 
     // Fades the channel keypad in or out.
-    static void toggleKeyboard(CapturePanel capturepanel)
+    static void toggleKeyboard(CapturePanel panel)
     {
         // The flag flips before the animation starts, so keyboardVisible already holds the target
         // state while the animation runs.
-        capturepanel.keyboardVisible = !capturepanel.keyboardVisible;
-        if (capturepanel.keyboardVisible)
+        panel.keyboardVisible = !panel.keyboardVisible;
+        if (panel.keyboardVisible)
         {
-            Animation animation = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_100);
-            animation.setAnimationListener(new ControlsShowListener(capturepanel));
-            capturepanel.keyboardView.startAnimation(animation);
+            Animation animation = AnimationUtils.loadAnimation(panel.context, R.anim.alpha_to_100);
+            animation.setAnimationListener(new ControlsShowListener(panel));
+            panel.keyboardView.startAnimation(animation);
         } else
         {
-            Animation animation = AnimationUtils.loadAnimation(capturepanel.context, R.anim.alpha_to_zero);
-            animation.setAnimationListener(new ControlsFadeOutHideListener(capturepanel));
-            capturepanel.keyboardView.startAnimation(animation);
+            Animation animation = AnimationUtils.loadAnimation(panel.context, R.anim.alpha_to_zero);
+            animation.setAnimationListener(new ControlsFadeOutHideListener(panel));
+            panel.keyboardView.startAnimation(animation);
         }
     }
 

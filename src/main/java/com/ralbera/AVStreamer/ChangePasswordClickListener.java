@@ -9,9 +9,9 @@ import android.widget.Toast;
 final class ChangePasswordClickListener
     implements android.content.DialogInterface.OnClickListener
 {
-    ChangePasswordClickListener(LoginActivity loginactivity, View view)
+    ChangePasswordClickListener(LoginActivity activity, View view)
     {
-        activity = loginactivity;
+        this.activity = activity;
         dialogView = view;
     }
 

@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
 final class HubServerCheckListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
-    HubServerCheckListener(LoginActivity loginactivity)
+    HubServerCheckListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

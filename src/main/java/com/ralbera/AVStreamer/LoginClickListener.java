@@ -5,9 +5,9 @@ import android.view.View;
 final class LoginClickListener
     implements android.view.View.OnClickListener
 {
-    LoginClickListener(LoginActivity loginactivity)
+    LoginClickListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -7,9 +7,9 @@ import android.widget.TextView;
 final class LoginEditorActionListener
     implements android.widget.TextView.OnEditorActionListener
 {
-    LoginEditorActionListener(LoginActivity loginactivity)
+    LoginEditorActionListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)

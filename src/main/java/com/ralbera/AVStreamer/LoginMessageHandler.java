@@ -6,9 +6,9 @@ import android.util.Log;
 
 final class LoginMessageHandler extends Handler
 {
-    LoginMessageHandler(LoginActivity loginactivity)
+    LoginMessageHandler(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)

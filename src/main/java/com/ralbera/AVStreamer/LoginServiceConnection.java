@@ -10,9 +10,9 @@ import android.os.IBinder;
 final class LoginServiceConnection
     implements ServiceConnection
 {
-    LoginServiceConnection(LoginActivity loginactivity)
+    LoginServiceConnection(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final void onServiceConnected(ComponentName name, IBinder service)

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class NoOpDialogListenerFour
     implements android.content.DialogInterface.OnClickListener
 {
-    NoOpDialogListenerFour(LoginActivity loginactivity)
+    NoOpDialogListenerFour(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which)

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class NoOpDialogListenerOne
     implements android.content.DialogInterface.OnClickListener
 {
-    NoOpDialogListenerOne(LoginActivity loginactivity)
+    NoOpDialogListenerOne(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     /**

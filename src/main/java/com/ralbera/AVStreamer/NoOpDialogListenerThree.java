@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class NoOpDialogListenerThree
     implements android.content.DialogInterface.OnClickListener
 {
-    NoOpDialogListenerThree(LoginActivity loginactivity)
+    NoOpDialogListenerThree(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     /**

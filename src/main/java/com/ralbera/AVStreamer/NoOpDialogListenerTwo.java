@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class NoOpDialogListenerTwo
     implements android.content.DialogInterface.OnClickListener
 {
-    NoOpDialogListenerTwo(LoginActivity loginactivity)
+    NoOpDialogListenerTwo(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ import android.widget.EditText;
 final class PasswordDialogDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
-    PasswordDialogDismissListener(LoginActivity loginactivity, View view)
+    PasswordDialogDismissListener(LoginActivity activity, View view)
     {
-        activity = loginactivity;
+        this.activity = activity;
         dialogView = view;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 final class ShowChangePasswordListener
     implements android.view.View.OnClickListener
 {
-    ShowChangePasswordListener(LoginActivity loginactivity)
+    ShowChangePasswordListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)
