@@ -942,17 +942,16 @@ public class ScreenActivity extends Activity {
 	 * fall through to super, as does MENU after toggling the toolbar.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean status = true;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP: {
 				if (this.controlPanel == null || !this.controlPanel.isStreaming()) break;
 				this.controlPanel.volumeUp();
-				return status;
+				return true;
 			}
 			case KeyEvent.KEYCODE_VOLUME_DOWN: {
 				if (this.controlPanel == null || !this.controlPanel.isStreaming()) break;
 				this.controlPanel.volumeDown();
-				return status;
+				return true;
 			}
 			case KeyEvent.KEYCODE_MENU: {
 				// MENU toggles the toolbar only while no control panel is open.
@@ -965,13 +964,11 @@ public class ScreenActivity extends Activity {
 				break;
 			}
 		}
-		status = super.onKeyDown(keyCode, event);
-		return status;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		int menuItemID = menuItem.getItemId();
-		if (menuItemID == 0 && this.controlPanel != null) {
+		if (menuItem.getItemId() == 0 && this.controlPanel != null) {
 			this.controlPanel.toggleSideMenu();
 		}
 		return true;
