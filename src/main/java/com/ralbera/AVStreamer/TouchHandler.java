@@ -19,14 +19,14 @@ public final class TouchHandler implements View.OnTouchListener {
      * bit set is a single-direction swipe. Zero means a tap, and -1 (all bits) means held too
      * long.
      */
-    private final byte FLAG_DOWN = (byte) 8;
-    private final byte FLAG_LEFT = (byte) 1;
-    private final byte FLAG_RIGHT = (byte) 2;
-    private final byte FLAG_UP = (byte) 4;
+    private final byte FLAG_DOWN = 8;
+    private final byte FLAG_LEFT = 1;
+    private final byte FLAG_RIGHT = 2;
+    private final byte FLAG_UP = 4;
     final ScreenActivity activity;
-    byte gestureFlags = (byte) 0;
+    byte gestureFlags = 0;
     MotionEvent threeTouchStart;
-    byte threeTouchGesture = (byte) 0;
+    byte threeTouchGesture = 0;
     MotionEvent twoTouchStart;
     MotionEvent twoTouchPrev;
     double lastPinchDistance;
@@ -216,7 +216,7 @@ public final class TouchHandler implements View.OnTouchListener {
             this.twoTouchActive = true;
             this.twoTouchStart = MotionEvent.obtain(motionEvent);
             this.twoTouchPrev = null;
-            this.gestureFlags = (byte)0;
+            this.gestureFlags = 0;
             StreamerService.twoTouchBegan(px, py);
             this.lastPinchDistance = distance;
         } else if (action == MotionEvent.ACTION_MOVE) {
