@@ -530,9 +530,9 @@ public class CustomKeyboardView extends RelativeLayout {
 	public static List listDefaultKeyboards(String path) {
 		if (path != null) {
 			String keyboardFolder = path + "/defaultkeyboards";
-			File fileList = new File(keyboardFolder);
-			if (fileList.exists() && fileList.isDirectory()) {
-				File[] files = fileList.listFiles();
+			File folder = new File(keyboardFolder);
+			if (folder.exists() && folder.isDirectory()) {
+				File[] files = folder.listFiles();
 				// Null when path is null or the folder is missing or empty. A folder holding only
 				// subfolders yields an empty list.
 				if (files != null && files.length != 0) {
@@ -552,9 +552,9 @@ public class CustomKeyboardView extends RelativeLayout {
 	public static List listUserKeyboards(String path) {
 		if (path != null) {
 			String keyboardFolder = path + "/userkeyboards";
-			File fileList = new File(keyboardFolder);
-			if (fileList.exists() && fileList.isDirectory()) {
-				File[] files = fileList.listFiles();
+			File folder = new File(keyboardFolder);
+			if (folder.exists() && folder.isDirectory()) {
+				File[] files = folder.listFiles();
 				if (files != null && files.length != 0) {
 						List list = new ArrayList();
 					for (int i = 0; i < files.length; i++) {
@@ -573,9 +573,9 @@ public class CustomKeyboardView extends RelativeLayout {
 		if (path != null) {
 				List fileList = new ArrayList();
 			String keyboardFolder = path + "/defaultkeyboards";	       
-			File fileList1 = new File(keyboardFolder);
-			if (fileList1.exists() && fileList1.isDirectory()) {
-				File[] files = fileList1.listFiles();
+			File defaultFolder = new File(keyboardFolder);
+			if (defaultFolder.exists() && defaultFolder.isDirectory()) {
+				File[] files = defaultFolder.listFiles();
 				if (files != null && files.length != 0) {
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].isFile()) {
@@ -586,9 +586,9 @@ public class CustomKeyboardView extends RelativeLayout {
 			}
 			
 			String keyboardFolder1 = path + "/userkeyboards";	       
-			File fileList2 = new File(keyboardFolder1);
-			if (fileList2.exists() && fileList2.isDirectory()) {
-				File[] files = fileList2.listFiles();
+			File userFolder = new File(keyboardFolder1);
+			if (userFolder.exists() && userFolder.isDirectory()) {
+				File[] files = userFolder.listFiles();
 				if (files != null && files.length != 0) {
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].isFile()) {
